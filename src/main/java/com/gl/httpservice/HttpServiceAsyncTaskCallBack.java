@@ -1,0 +1,11 @@
+package com.gl.httpservice;
+
+public interface HttpServiceAsyncTaskCallBack {
+
+	void onBegin();
+
+	void onCancel();
+
+	void onComplete(Object result);
+
+}
