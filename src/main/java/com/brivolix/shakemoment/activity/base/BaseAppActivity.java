@@ -1,0 +1,18 @@
+package com.brivolix.shakemoment.activity.base;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.brivolix.shakemoment.AppManager;
+
+/**
+ * <p>Desc:给乐页面基类，创建时加入AppManager的页面栈</p>
+ */
+public class BaseAppActivity extends Activity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		AppManager.getAppManager().addActivity(this);
+	}
+}

@@ -1,0 +1,14 @@
+package com.brivolix.shakemoment.activity.base;
+
+/**
+ * <p>Desc:首页基类，带左侧菜单</p>
+ */
+public class BaseHomeActivity extends BaseMenuActivity {
+
+	/**
+	 * 已在首页，菜单中的"首页"只关闭菜单
+	 */
+	@Override
+	protected void openHome() {
+	}
+}

@@ -1,0 +1,18 @@
+package com.gl.entry;
+
+/** <p>Desc:排序/筛选选项</p> */
+public class SortEntry {
+	private String sortName;
+	private String sortId;
+
+	public SortEntry(String sortName, String sortId) {
+		this.sortName = sortName;
+		this.sortId = sortId;
+	}
+	public String getSortName() {
+		return sortName;
+	}
+	public String getSortId() {
+		return sortId;
+	}
+}
