@@ -122,27 +122,11 @@ final class GlMember {
 		u.putIfAbsent("visitcount", 0);
 	}
 
-	/** A new member of both services (as ShakeApi makes them). */
+	/** A new member of both services, with the GL defaults. */
 	private static Map<String, Object> newMember(String mobile, String password, String nickname, int coins) {
-		int id = Store.nextId("users", "user_id");
-		Map<String, Object> u = new LinkedHashMap<>();
-		u.put("user_id", id);
-		u.put("userid", "U" + id);
-		u.put("vipsn", String.valueOf(Store.nextId("users", "vipsn")));
-		u.put("mobile", mobile);
-		u.put("username", mobile);
-		u.put("password", password);
-		u.put("nickname", nickname);
-		u.put("avatar", "http://api.example/images/avatar_default.png");
-		u.put("email", "");
-		u.put("gender", 0);
-		u.put("coin_num", coins);
-		u.put("glcoin", 0);
-		u.put("week_coin", 0);
-		u.put("invite_code", "SM" + id);
-		u.put("push", 1);
+		Map<String, Object> u = ShakeApi.newUser(Store.nextId("users", "user_id"), mobile, nickname, password, coins);
 		defaults(u);
-		return Store.add("users", u);
+		return u;
 	}
 
 	/** The member as every member call reads it (the union of the login, HY003 and register fields). */

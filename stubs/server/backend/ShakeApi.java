@@ -293,8 +293,8 @@ final class ShakeApi {
 		return ok(texts).put("coin_num", u == null ? "0" : Store.s(u, "coin_num"));
 	}
 
-	/** A new member record with the defaults of every service. */
-	private static Map<String, Object> newUser(Object userId, String mobile, String nickname, String password) throws JSONException {
+	/** A new member record with the defaults of every service (GlMember makes its members here too). */
+	static Map<String, Object> newUser(Object userId, String mobile, String nickname, String password, int coins) {
 		Map<String, Object> u = new LinkedHashMap<>();
 		u.put("user_id", userId);
 		u.put("userid", "U" + userId);
@@ -306,12 +306,16 @@ final class ShakeApi {
 		u.put("avatar", "http://api.example/images/avatar_default.png");
 		u.put("email", "");
 		u.put("gender", 0);
-		u.put("coin_num", Store.i(Store.map("config"), "register_award"));
+		u.put("coin_num", coins);
 		u.put("glcoin", 0);
 		u.put("week_coin", 0);
 		u.put("invite_code", "SM" + userId);
 		u.put("push", 1);
 		return Store.add("users", u);
+	}
+
+	private static int registerAward() {
+		return Store.i(Store.map("config"), "register_award");
 	}
 
 	/** The member as parseRegisterResult/parseLoginResult read it. */
@@ -333,7 +337,7 @@ final class ShakeApi {
 		}
 		String nick = q.optString("nickname");
 		Map<String, Object> u = newUser(uid.matches("\\d{1,9}") ? (Object) Integer.valueOf(uid) : uid, mobile,
-				nick.isEmpty() && mobile.length() >= 4 ? mobile.substring(mobile.length() - 4) : nick, q.optString("password"));
+				nick.isEmpty() && mobile.length() >= 4 ? mobile.substring(mobile.length() - 4) : nick, q.optString("password"), registerAward());
 		u.put("device_token", q.optString("device_token"));
 		return ok(userInfo(u));
 	}
@@ -369,7 +373,7 @@ final class ShakeApi {
 			return fail(10006, "密码不能少于6位");
 		}
 		Store.map("codes").remove(mobile);
-		Map<String, Object> u = newUser(Store.nextId("users", "user_id"), mobile, nick, q.optString("password"));
+		Map<String, Object> u = newUser(Store.nextId("users", "user_id"), mobile, nick, q.optString("password"), registerAward());
 		u.put("device_id", q.optString("device_id"));
 		u.put("device_token", q.optString("device_token"));
 		if (inviter != null) {
