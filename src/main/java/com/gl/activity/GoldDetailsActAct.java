@@ -83,7 +83,7 @@ public class GoldDetailsActAct extends BaseGlActivity {
 					public void onLastItemVisible() {
 						if (!isLoadingNextPage) {
 							isLoadingNextPage = true;
-							sendGetMyActiceListRequest(currentPage, 10, GET_MYACTIVE_LIST_DOWN, false);
+							sendGetMyActiceListRequest(currentPage, 20, GET_MYACTIVE_LIST_DOWN, false);
 						}
 					}
 				});

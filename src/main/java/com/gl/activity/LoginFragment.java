@@ -41,6 +41,9 @@ import com.brivolix.shakemoment.activity.base.BaseGlActivity;
 import com.brivolix.shakemoment.data.JsonResult;
 import com.brivolix.shakemoment.data.SendRequest;
 
+/**
+ * @Description : 登陆页面
+ */
 public class LoginFragment extends BaseGlActivity implements
 		InvokeListener<MemberEntry> {
 	private EditText mLoginNumEdit;
@@ -177,6 +180,7 @@ public class LoginFragment extends BaseGlActivity implements
 		String loginNum = this.mLoginNumEdit.getText().toString();
 		String loginPassword = mLoginPwdEdit.getText().toString();
 
+		// 记录用户名
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putString("mobilephone", loginNum);
 
@@ -197,6 +201,7 @@ public class LoginFragment extends BaseGlActivity implements
 		String giftInfo = memberEntry.getGiftInfo();
 		if(!TextUtils.isEmpty(giftInfo))
 			showLongToast(giftInfo);
+		// 检查是否在摇拍平台已经注册
 		String ohterId = memberEntry.getOthervipid();
 		if (StringUtil.isNotEmpty(ohterId)) {
 			SendRequest.sendCheakShikeGlUser(handler, CHECK_SHIKE_GL_USER,
@@ -299,12 +304,16 @@ public class LoginFragment extends BaseGlActivity implements
 		overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 	}
 
+	/**
+	 * 判断是否老用户:通过用户的会员SN去获取他的other vip id,如果获取到则处理对接关系
+	 */
 	private void isGeiLeOldUser(String othervipid, String vipSn,
 			final String nickName) {
 		if (StringUtil.isEmpty(othervipid)) {
 			final String loginNum = this.mLoginNumEdit.getText().toString();
 			final String loginPwd = mLoginPwdEdit.getText().toString();
 			MemberService memberService = new MemberServiceImplement();
+			// 获取老用户的other vip id
 			memberService.getGlOtherVipID(new InvokeListener<OperationResult>() {
 				@Override
 				public void failInvoke(Exception e, String reason) {
@@ -319,7 +328,7 @@ public class LoginFragment extends BaseGlActivity implements
 						String nick_name;
 						if (StringUtil.isEmpty(nickName)) {
 							nick_name = loginNum.substring(
-									loginNum.length() - 4, loginNum.length());
+									Math.max(0, loginNum.length() - 4), loginNum.length());
 						} else {
 							nick_name = nickName;
 						}
@@ -328,6 +337,7 @@ public class LoginFragment extends BaseGlActivity implements
 						edit.putString("SP_USER_ID", u_id);
 						edit.putString("SP_USER_NICK_NAME", nick_name);
 						edit.commit();
+						// 向服务器请求,保存老用户的对接关系
 						SendRequest
 								.sendRegisterRequest(
 										u_id,

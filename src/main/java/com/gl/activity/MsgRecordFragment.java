@@ -80,6 +80,7 @@ public class MsgRecordFragment extends BaseGlListActivity implements InvokeListe
 
 	@Override
 	public void completeInvoke(ListResultWrapper<HistoryMessage> wrapper) {
+		isLoading = false;
 		if (listAdapter == null) {
 			throw new RuntimeException("ListAdapter has not set.");
 		}
@@ -109,6 +110,7 @@ public class MsgRecordFragment extends BaseGlListActivity implements InvokeListe
 
 	@Override
 	public void failInvoke(Exception ex, String errorMessage) {
+		isLoading = false;
 		mListView.onRefreshComplete();
 		if (!NetworkHelper.isNetworkAvailable(this)) {
 			if (totelItemCount > 0) {
@@ -139,6 +141,7 @@ public class MsgRecordFragment extends BaseGlListActivity implements InvokeListe
 
 	@Override
 	public void cancelInvoke() {
+		isLoading = false;
 		mListView.onRefreshComplete();
 	}
 

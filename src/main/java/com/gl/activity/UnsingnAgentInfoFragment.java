@@ -126,7 +126,7 @@ public class UnsingnAgentInfoFragment extends BaseGlActivity {
 	
 	private void updateAgentInfo(StoreItem item){
 		String Lat=item.getLatitude();
-		String Lon=item.getLatitude();
+		String Lon=item.getLongitude();
 		((TextView) findViewById(R.id.agent_address)).setText(item.getAddress());
 		if(Lon==null||Lat==null||Lon.equals("0")||Lat.equals("0")||Lon.equals("")||Lat.equals("")){
 			((ImageView) findViewById(R.id.indicator)).setVisibility(View.INVISIBLE);

@@ -135,6 +135,7 @@ public class AgentOrderItemAdapter extends BaseAdapter {
 		}
 		
 		final ReserveItem item = (ReserveItem)this.getItem(position);
+		mHolder.orderPay.setOnClickListener(null);
 		
 		String orderType = item.getOrderType();
 		if (!TextUtils.isEmpty(orderType)) { //未获取的记录不显示

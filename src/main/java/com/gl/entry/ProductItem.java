@@ -278,7 +278,7 @@ public class ProductItem implements Serializable{
 	public void setUnitName(String unitName) {
 		this.unitName = unitName;
 	}
-	public static class GoodsColor{
+	public static class GoodsColor implements Serializable{
 		private String colorId;
 		private String colorName;
 		public GoodsColor(){
@@ -303,7 +303,7 @@ public class ProductItem implements Serializable{
 		
 		
 	}
-	public static class GoodsSize{
+	public static class GoodsSize implements Serializable{
 		private String sizeId;
 		private String sizeName;
 		public GoodsSize(){

@@ -234,7 +234,7 @@ public class FriendNewsDetailActivity extends BaseMenuActivity implements
 			showShortToast(R.string.common_tips_comment_content_null);
 		} else {
 			SendRequest.sendBuddyActionCommontRequest(handler,
-					POST_COMMENT_ACTION, Constants.USER.USER_ID,
+					POST_COMMENT_ACTION, shakeMoment_spref.getString("SP_USER_ID", ""),
 					URLEncoder.encode(commentTxt), fnb.getMessage_id());
 			showProgressDialog(R.string.common_prompt,
 					R.string.common_tips_post_comment_ing, null);

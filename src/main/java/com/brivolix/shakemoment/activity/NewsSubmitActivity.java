@@ -708,7 +708,7 @@ public class NewsSubmitActivity extends BaseActivity implements android.view.Vie
 		}
 		//上传音频
 		case UPLOAD_AUDIO:{
-			if (TextUtils.isEmpty(selectedAudioPath)&&TextUtils.isEmpty(contentTxt)) {
+			if (TextUtils.isEmpty(selectedAudioPath)) {
 				LogCat.e(TAG, "#! beginPost ----> TextUtils.isEmpty(selectedAudioPath)  + "+selectedAudioPath);
 				showShortToast(R.string.please_input_content_or_addaudiofile);
 				return;
@@ -727,7 +727,7 @@ public class NewsSubmitActivity extends BaseActivity implements android.view.Vie
 			}
 		//上传视频
 		case UPLOAD_VIDEO:{
-			if (TextUtils.isEmpty(selectedVideoPath)&&TextUtils.isEmpty(contentTxt)) {
+			if (TextUtils.isEmpty(selectedVideoPath)) {
 				LogCat.e(TAG, "#! beginPost ----> TextUtils.isEmpty(selectedVideoPath)  + "+selectedVideoPath);
 				showShortToast(R.string.please_input_content_orvideo);
 				return;

@@ -50,6 +50,7 @@ public class PlayVideoActivity extends BaseActivity implements View.OnClickListe
 		ivNav.setOnClickListener(this);
 		
 		mVideoView = (VideoView) findViewById(R.id.video_player);
+		mVideoView.setOnPreparedListener(this);
 		
 		if(!TextUtils.isEmpty(enter_path)) {
 			playVideo(enter_path);

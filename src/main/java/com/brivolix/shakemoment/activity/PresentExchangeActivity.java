@@ -327,6 +327,12 @@ public class PresentExchangeActivity extends BaseActivity implements OnClickList
 				b.putInt("gith_id", gb.getGift_id());
 				openActivity(PresentDetailActivity.class, b);
 				break;
+			case ENTER_DETAIL_CLICK:
+				gb = (GiftBean) cartAdapter.getItem(Integer.parseInt(msg.obj.toString()));
+				b = new Bundle();
+				b.putInt("gith_id", gb.getGift_id());
+				openActivity(PresentDetailActivity.class, b);
+				break;
 			default:
 				break;
 			}

@@ -281,6 +281,7 @@ public class PresentMarketActivity extends BaseMenuActivity implements View.OnCl
 			sendGetGiftListRequest(GET_GIFT_LIST_ACTION_UP, pageNo, 10, etSearch.getText().toString(), currentOrderBy, false);
 			break;
 		
+		case R.id.tv_my_gift:
 		case R.id.iv_mygift:
 			if (!Constants.isLogin) {
 				showLoginPopupWindow(bgLayout, -1);
@@ -289,6 +290,7 @@ public class PresentMarketActivity extends BaseMenuActivity implements View.OnCl
 			openActivity(MyGiftActivity.class);
 			break;
 			
+		case R.id.iv_cart:
 		case R.id.tv_collect:
 			if (!Constants.isLogin) {
 				showLoginPopupWindow(bgLayout, -1);

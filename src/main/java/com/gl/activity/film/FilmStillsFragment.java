@@ -14,6 +14,7 @@ import android.widget.ImageView;
 
 import com.gl.common.MemberConstant;
 import com.gl.entry.FilmItem;
+import com.gl.view.GlGridView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
