@@ -1,0 +1,124 @@
+package com.brivolix.shakemoment.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import backend.BackendServer;
+import backend.Store;
+
+import com.brivolix.shakemoment.R;
+import com.brivolix.shakemoment.Replies;
+import com.brivolix.shakemoment.adapter.HomeGalleryAdapter;
+import com.brivolix.shakemoment.widget.MyGallery;
+import com.gl.common.MemberSession;
+
+/**
+ * The program's start, as the README's start command runs it: the launcher activity from the manifest under
+ * MyApplication, with the backend stand-in; the guide on the first launch, then the home screen with the
+ * stand-in's ads, marquee and hot gifts. Screenshots go to target/screenshots/.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartTest {
+
+	@Before
+	public void startServer() {
+		BackendServer.start();
+		Store.reset();
+	}
+
+	@Test
+	public void theGuideOnTheFirstLaunchThenTheHomeScreenWithAdsAndHotGifts() throws Exception {
+		android.content.Context app = RuntimeEnvironment.getApplication();
+		// as on a device: an ANDROID_ID, and the connectivity broadcast kept sticky by the system
+		android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID,
+				"9774d56d682e549c");
+		app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+
+		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setPackage(app.getPackageName());
+		List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(launcher, 0);
+		assertEquals(1, found.size());
+		launcher.setClassName(app, found.get(0).activityInfo.name);
+
+		// first launch: HomeAct opens the guide and finishes behind it
+		Activity first = launch(launcher);
+		assertTrue(first.isFinishing());
+		Intent toGuide = shadowOf(first).getNextStartedActivity();
+		assertEquals(GuideAct.class.getName(), toGuide.getComponent().getClassName());
+		GuideAct guide = Robolectric.buildActivity(GuideAct.class, toGuide).setup().get();
+		screenshot(guide, "guide");
+		ViewPager pager = (ViewPager) guide.findViewById(R.id.vp_guide);
+		View start = guide.findViewById(R.id.btn_guide_start);
+		assertEquals(View.GONE, start.getVisibility());
+		pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+		idle();
+		start.performClick();
+		Intent back = shadowOf(guide).getNextStartedActivity();
+		assertEquals(HomeAct.class.getName(), back.getComponent().getClassName());
+
+		// the guide done, the home screen: welcome, device-id login, ads, marquee and hot gifts
+		HomeAct home = (HomeAct) launch(back);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+		final MyGallery gallery = (MyGallery) home.findViewById(R.id.gallery);
+		final ListView hotGifts = (ListView) home.findViewById(R.id.lv_home);
+		final TextView marquee = (TextView) home.findViewById(R.id.tv_marquee);
+		Replies.until(() -> gallery.getAdapter().getCount() > 0 && hotGifts.getAdapter().getCount() > 0
+				&& marquee.getText().length() > 0 && MemberSession.getSession().isLogin());
+		assertEquals(View.GONE, home.findViewById(R.id.fl_welcome).getVisibility());
+		assertTrue(((HomeGalleryAdapter) gallery.getAdapter()).getListSize() > 1);
+		assertTrue(hotGifts.getAdapter().getCount() > 1);
+		// the device-id login (GD002): a new device becomes a member, signed in
+		assertTrue(MemberSession.getSession().isLogin());
+		screenshot(home, "home");
+	}
+
+	private static Activity launch(Intent intent) throws ClassNotFoundException {
+		@SuppressWarnings("unchecked")
+		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Draws the activity's window into target/screenshots/NAME.png. */
+	static void screenshot(Activity activity, String name) throws Exception {
+		idle();
+		View root = activity.getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		File dir = new File("target/screenshots");
+		dir.mkdirs();
+		try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+}
