@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.List;
 
@@ -20,20 +18,15 @@ import org.robolectric.annotation.GraphicsMode;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import backend.BackendServer;
-import backend.Store;
-
 import com.brivolix.shakemoment.R;
 import com.brivolix.shakemoment.Replies;
+import com.brivolix.shakemoment.Screens;
 import com.brivolix.shakemoment.adapter.HomeGalleryAdapter;
 import com.brivolix.shakemoment.widget.MyGallery;
 import com.gl.common.MemberSession;
@@ -49,17 +42,12 @@ public class StartTest {
 
 	@Before
 	public void startServer() {
-		BackendServer.start();
-		Store.reset();
+		Screens.startBackend();
 	}
 
 	@Test
 	public void theGuideOnTheFirstLaunchThenTheHomeScreenWithAdsAndHotGifts() throws Exception {
 		android.content.Context app = RuntimeEnvironment.getApplication();
-		// as on a device: an ANDROID_ID, and the connectivity broadcast kept sticky by the system
-		android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID,
-				"9774d56d682e549c");
-		app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 
 		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage(app.getPackageName());
@@ -73,12 +61,12 @@ public class StartTest {
 		Intent toGuide = shadowOf(first).getNextStartedActivity();
 		assertEquals(GuideAct.class.getName(), toGuide.getComponent().getClassName());
 		GuideAct guide = Robolectric.buildActivity(GuideAct.class, toGuide).setup().get();
-		screenshot(guide, "guide");
+		Screens.screenshot(guide, "guide");
 		ViewPager pager = (ViewPager) guide.findViewById(R.id.vp_guide);
 		View start = guide.findViewById(R.id.btn_guide_start);
 		assertEquals(View.GONE, start.getVisibility());
 		pager.setCurrentItem(pager.getAdapter().getCount() - 1);
-		idle();
+		Screens.idle();
 		start.performClick();
 		Intent back = shadowOf(guide).getNextStartedActivity();
 		assertEquals(HomeAct.class.getName(), back.getComponent().getClassName());
@@ -96,29 +84,12 @@ public class StartTest {
 		assertTrue(hotGifts.getAdapter().getCount() > 1);
 		// the device-id login (GD002): a new device becomes a member, signed in
 		assertTrue(MemberSession.getSession().isLogin());
-		screenshot(home, "home");
+		Screens.screenshot(home, "home");
 	}
 
 	private static Activity launch(Intent intent) throws ClassNotFoundException {
 		@SuppressWarnings("unchecked")
 		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
 		return Robolectric.buildActivity(type, intent).setup().get();
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Draws the activity's window into target/screenshots/NAME.png. */
-	static void screenshot(Activity activity, String name) throws Exception {
-		idle();
-		View root = activity.getWindow().getDecorView();
-		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-		root.draw(new Canvas(bitmap));
-		File dir = new File("target/screenshots");
-		dir.mkdirs();
-		try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
 	}
 }

@@ -1,0 +1,114 @@
+package com.brivolix.shakemoment;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.EditText;
+
+import backend.BackendServer;
+import backend.Store;
+
+import com.brivolix.shakemoment.activity.HomeAct;
+import com.gl.common.MemberSession;
+
+/**
+ * Drives the app as a user does, from its start: HomeAct from the launcher, the screens each click starts
+ * (built from the very Intent the app sent), the member's login through the login screen.
+ */
+public final class Screens {
+
+	private Screens() {
+	}
+
+	/** The backend stand-in, with its store as seeded; the device as a phone is (an ANDROID_ID, a network). */
+	public static void startBackend() {
+		BackendServer.start();
+		Store.reset();
+		Application app = RuntimeEnvironment.getApplication();
+		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+		// the system keeps the connectivity broadcast sticky: HomeAct's NetState receiver gets it on registering
+		app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+	}
+
+	/** HomeAct on a later launch (the guide seen), once its welcome, device-id login and first data load are done. */
+	public static HomeAct home() throws InterruptedException {
+		RuntimeEnvironment.getApplication().getSharedPreferences("userinfo", Activity.MODE_PRIVATE).edit()
+				.putBoolean("toGuide", false).commit();
+		HomeAct home = Robolectric.buildActivity(HomeAct.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+		Replies.until(() -> MemberSession.getSession().isLogin());
+		return home;
+	}
+
+	/** Clicks the view with this id in the activity. */
+	public static void click(Activity activity, int id) {
+		View view = activity.findViewById(id);
+		assertNotNull("no view " + activity.getResources().getResourceEntryName(id), view);
+		assertTrue(view.performClick());
+		idle();
+	}
+
+	/** Types into the EditText with this id. */
+	public static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	/** The screen that the activity (or anything in the app) started last, built from the Intent it sent. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T next(Activity from) throws Exception {
+		idle();
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		if (intent == null) {
+			intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		}
+		assertNotNull("nothing was started from " + from.getClass().getSimpleName(), intent);
+		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		return (T) Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** Logs the seeded member in through the login screen, as the side menu's login button opens it. */
+	public static void signIn(Activity from, String mobile, String password) throws Exception {
+		com.gl.common.GL2Act.enterLogin(from);
+		Activity login = next(from);
+		type(login, R.id.login_num, mobile);
+		type(login, R.id.login_password, password);
+		MemberSession.getSession().signout();
+		click(login, R.id.submit_login);
+		Replies.until(() -> MemberSession.getSession().isLogin());
+		assertTrue(MemberSession.getSession().isLogin());
+	}
+
+	public static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Draws the activity's window into target/screenshots/NAME.png. */
+	public static void screenshot(Activity activity, String name) throws Exception {
+		idle();
+		View root = activity.getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		File dir = new File("target/screenshots");
+		dir.mkdirs();
+		try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+}
