@@ -37,10 +37,14 @@ public final class Screens {
 	private Screens() {
 	}
 
-	/** The backend stand-in, with its store as seeded; the device as a phone is (an ANDROID_ID, a network). */
+	/**
+	 * The backend stand-in, with its store as seeded; no member signed in (the app's statics outlive a test);
+	 * the device as a phone is (an ANDROID_ID, a network).
+	 */
 	public static void startBackend() {
 		BackendServer.start();
 		Store.reset();
+		MemberSession.getSession().signout();
 		Application app = RuntimeEnvironment.getApplication();
 		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
 		// the system keeps the connectivity broadcast sticky: HomeAct's NetState receiver gets it on registering
