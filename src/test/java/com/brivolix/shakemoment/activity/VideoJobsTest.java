@@ -262,6 +262,9 @@ public class VideoJobsTest {
 
 		Screens.click(player, R.id.iv_fullScreen);
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, player.getRequestedOrientation());
+		// the turn it asks for keeps the activity (and the playing video) rather than starting it anew
+		int turn = ActivityInfo.CONFIG_ORIENTATION | ActivityInfo.CONFIG_SCREEN_SIZE;
+		assertEquals(turn, player.getPackageManager().getActivityInfo(player.getComponentName(), 0).configChanges & turn);
 		assertEquals(View.GONE, player.findViewById(R.id.real_content_layout).getVisibility());
 		assertTrue((player.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
 		// Back leaves full screen first, then the player
