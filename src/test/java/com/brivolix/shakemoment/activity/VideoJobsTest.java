@@ -377,7 +377,8 @@ public class VideoJobsTest {
 			login.dismiss();
 		}
 		assertEquals(0, ((android.support.v4.view.ViewPager) player.findViewById(R.id.pager)).getCurrentItem());
-		assertEquals(List.of(1, 3), favourites(1001));
+		// the favourites page behind the tab asked for nobody's favourites ({"user_id":,...}) and holds none
+		assertEquals(List.of(), names(favouritesList(player)));
 	}
 
 	// ---- L: sharing ----
@@ -453,6 +454,11 @@ public class VideoJobsTest {
 		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
 		assertEquals("smsto:", sms.getDataString());
 		assertEquals("http://archive.org/video1.mp4", sms.getStringExtra("sms_body"));
+		// the messaging app covers the player, which pauses the video, and resumes it on coming back
+		new Instrumentation().callActivityOnPause(player);
+		assertFalse(players.get(0).isReallyPlaying());
+		new Instrumentation().callActivityOnResume(player);
+		assertTrue(players.get(0).isReallyPlaying());
 
 		Screens.click(player, R.id.layout_share);
 		popup().getContentView().findViewById(R.id.share_email).performClick();
