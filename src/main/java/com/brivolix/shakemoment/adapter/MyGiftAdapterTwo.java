@@ -124,11 +124,15 @@ public class MyGiftAdapterTwo extends BaseAdapter {
 
 			holder.tvIdent.setText(gb.getCoupon_code());
 			holder.tvDate.setText(sdf.format(new Date(gb.getOutdate()*1000L)));
+			holder.tvStatus.setOnClickListener(null);
+			holder.tvStatus.setClickable(false);
 			//根据exchange_status值判定是否领取商品
 			switch (gb.getExchange_status()) {
 				case 0:
 					break;
 				case 1:
+					holder.tvStatus.setText(R.string.common_tips_get);
+					holder.tvStatus.setOnClickListener(new GetListener(position));
 					break;
 				case 2:
 					break;
@@ -153,6 +157,21 @@ public class MyGiftAdapterTwo extends BaseAdapter {
 			holder.recordLayout.setOnClickListener(new ItemListener(position));
 		}
 		return convertView;
+	}
+
+	class GetListener implements View.OnClickListener {
+		private int position;
+		public GetListener(int position) {
+			this.position = position;
+		}
+
+		@Override
+		public void onClick(View v) {
+			Message msg = Message.obtain();
+			msg.obj = position;
+			msg.what = 222;
+			handler.sendMessage(msg);
+		}
 	}
 
 	class ItemListener implements View.OnClickListener {
