@@ -7,6 +7,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -77,6 +78,12 @@ public class RankActivity extends BaseActivity implements View.OnClickListener {
         mPullRefreshListView = (ListView) findViewById(R.id.rank_list);
         mPullRefreshListView.setAdapter(mAdapter);
         mPullRefreshListView.setEmptyView(tvNoData);
+        mPullRefreshListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                sendFindRequest(((WeekRankBean) mAdapter.getItem(position)).getNickname());
+            }
+        });
 
         tvPosition = (TextView) findViewById(R.id.tv_position);
         tvAward = (TextView) findViewById(R.id.tv_award);
