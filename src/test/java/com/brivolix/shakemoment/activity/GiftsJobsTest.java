@@ -15,6 +15,7 @@ import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -27,6 +28,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -173,6 +175,11 @@ public class GiftsJobsTest {
 		Screens.click(detail, R.id.iv_pImage);
 		ImageShower shower = open(detail);
 		assertEquals("http://api.example/images/gift4_big.jpg", shower.getIntent().getStringExtra(ImageShower.SHOW_IMAGE));
+		// the loading dialog stays until the picture has come and is drawn
+		android.app.Dialog loading = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		assertEquals(com.brivolix.shakemoment.widget.ImageLoadingDialog.class, loading.getClass());
+		waitFor(() -> !loading.isShowing());
+		assertNotNull(shower.findViewById(R.id.show_image).getBackground());
 		Screens.screenshot(shower, "gifts-image-shower");
 		shower.onTouchEvent(null);
 		assertTrue(shower.isFinishing());
@@ -202,9 +209,7 @@ public class GiftsJobsTest {
 		latestPopup().getContentView().findViewById(R.id.btn_confirm).performClick();
 		waitFor(() -> Store.i(Store.find("user_gifts", "id", 2), "exchange_status") == 3);
 		assertEquals("已登记领取，联系手机：" + MOBILE, Store.s(Store.find("user_gifts", "id", 2), "gift_receive"));
-		waitFor(() -> exchange.getString(R.string.common_tips_getting).equals(
-				text(row(records, 0), R.id.btn_get)));
-		assertEquals(exchange.getString(R.string.common_tips_getting), text(row(records, 0), R.id.btn_get));
+		waitFor(() -> exchange.getString(R.string.common_tips_getting).equals(text(row(records, 0), R.id.btn_get)));
 		Screens.screenshot(exchange, "gifts-exchange-records");
 	}
 
@@ -285,7 +290,13 @@ public class GiftsJobsTest {
 		assertEquals("我的排名：2", text(rank, R.id.tv_position));
 		assertEquals("我的周摇币：120", text(rank, R.id.tv_goldCount));
 		assertEquals("阿乐", text(list.getAdapter().getView(0, null, list), R.id.tv_nickName));
-		assertEquals("摇摇", text(list.getAdapter().getView(1, null, list), R.id.tv_nickName));
+		View mine = list.getAdapter().getView(1, null, list);	// my own row stands out
+		assertEquals("摇摇", text(mine, R.id.tv_nickName));
+		assertEquals("2", text(mine, R.id.tv_rank));
+		assertEquals(rank.getResources().getColor(R.color.gifts_rank_mine_bg),
+				((android.graphics.drawable.ColorDrawable) mine.getBackground()).getColor());
+		assertEquals(rank.getResources().getColor(R.color.transparent),
+				((android.graphics.drawable.ColorDrawable) list.getAdapter().getView(0, null, list).getBackground()).getColor());
 		Screens.screenshot(rank, "gifts-rank");
 
 		Screens.click(rank, R.id.iv_gift_first);		// the first prize of the week
@@ -319,7 +330,7 @@ public class GiftsJobsTest {
 	public void theRankAsksAGuestToLogInFirstThenOpens() throws Exception {
 		HomeAct home = Screens.home();
 		ShakeCoinsActivity shake = shake(home);
-		com.gl.common.MemberSession.getSession().signout();
+		com.gl.common.MemberSession.getSession().signout();	// a guest: the device's member signed out
 		Screens.click(shake, R.id.composer_buttons_show_hide_button);
 		Screens.click(shake, R.id.composer_button_rank);
 		Activity login = open(shake);
@@ -365,18 +376,25 @@ public class GiftsJobsTest {
 		waitFor(() -> Store.i(Store.user(1001), "gender") == 0);
 		waitFor(() -> text(info, R.id.tv_gender).equals(info.getString(R.string.man)));
 
-		// a new avatar from the album: the gallery answers with the photo picked
+		// a new avatar from the album (the gallery answers with the photo picked), then from the camera (it
+		// writes its photo where it was asked to): each is uploaded and becomes the avatar
 		Screens.click(info, R.id.head_layout);
 		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.alert_btn_first).performClick();
 		Intent gallery = shadowOf(info).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_PICK, gallery.getAction());
-		java.io.File photo = new java.io.File(info.getCacheDir(), "photo.png");
-		try (FileOutputStream out = new FileOutputStream(photo)) {
-			Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-		shadowOf(info).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-		waitFor(() -> Store.s(Store.user(1001), "avatar").startsWith("http://api.example/upload/"));
-		waitFor(() -> prefs().getString("SP_USER_AVATAR", "").equals(Store.s(Store.user(1001), "avatar")));
+		java.io.File picked = photo(new java.io.File(info.getCacheDir(), "photo.png"));
+		shadowOf(info).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+		waitFor(() -> Store.s(Store.user(1001), "avatar").equals("http://api.example/upload/1.jpg"));
+		waitFor(() -> prefs().getString("SP_USER_AVATAR", "").equals("http://api.example/upload/1.jpg"));
+
+		Robolectric.buildContentProvider(MediaScanner.class).create(MediaStore.AUTHORITY);
+		Screens.click(info, R.id.head_layout);
+		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.alert_btn_second).performClick();
+		Intent camera = shadowOf(info).getNextStartedActivityForResult().intent;
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		photo(new java.io.File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+		shadowOf(info).receiveResult(camera, Activity.RESULT_OK, new Intent());
+		waitFor(() -> Store.s(Store.user(1001), "avatar").equals("http://api.example/upload/2.jpg"));
 
 		Screens.click(info, R.id.nickName_layout);
 		ModifyNickNameActivity nick = open(info);
@@ -565,6 +583,54 @@ public class GiftsJobsTest {
 
 	private static SharedPreferences prefs() {
 		return RuntimeEnvironment.getApplication().getSharedPreferences("userinfo", 0);
+	}
+
+	/** A photo as a camera or the album keeps it: a PNG in this file. */
+	private static java.io.File photo(java.io.File file) throws Exception {
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		return file;
+	}
+
+	/** The phone's media store, as much of it as the camera's Intent uses: a photo file is scanned as itself. */
+	public static class MediaScanner extends android.content.ContentProvider {
+		@Override
+		public android.os.Bundle call(String method, String path, android.os.Bundle extras) {
+			android.os.Bundle out = new android.os.Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new java.io.File(path)));
+			return out;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public android.database.Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			return null;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, android.content.ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, android.content.ContentValues values, String selection, String[] args) {
+			return 0;
+		}
 	}
 
 	/** The member's newest gift pack in the stand-in's store. */
