@@ -256,7 +256,10 @@ final class GlOrder {
 		return r;
 	}
 
-	/** HY026: a reservation of one product; a 乐豆 deposit (orderSaleLdMoney) is taken from the member. */
+	/**
+	 * HY026: a reservation of one product at its price (the special price when there is one), paid at the shop
+	 * (paystate 1, as HY080) or online; a 乐豆 deposit (orderSaleLdMoney) is taken from the member.
+	 */
 	private static Map<String, Object> submitReserveOrder(Q q) {
 		Map<String, Object> u = member(q.s("vipSN"));
 		if (u == null) {
@@ -278,19 +281,21 @@ final class GlOrder {
 		if (money(u.get("ldmoney")).compareTo(deposit) < 0) {
 			return fail("乐豆余额不足");
 		}
-		BigDecimal price = money(p.get("itemprice"));
+		String special = Store.s(p, "specialtype");
+		BigDecimal price = money(special.isEmpty() || "10".equals(special) ? p.get("itemprice") : p.get("specialprice"));
 		List<Object> items = new ArrayList<>();
 		items.add(item(p, price, n, q.s("colorId"), q.s("sizeId")));
 		map(items.get(0)).put("colorname", q.s("colorName"));
 		map(items.get(0)).put("sizename", q.s("sizeName"));
 		take(p, n);
-		Map<String, Object> o = order(u, a, "0", "4".equals(q.s("paystate")) ? "4" : "0",
+		Map<String, Object> o = order(u, a, "0", "1".equals(q.s("paystate")) ? "4" : "0",
 				price.multiply(BigDecimal.valueOf(n)), items);
 		o.put("viporderman", q.s("vipOrderMan"));
 		o.put("vipordermantel", q.s("vipOrderManTel"));
 		o.put("viporderaddress", q.s("recAddress"));
 		o.put("ordertext", q.s("orderText"));
 		o.put("reservedate", q.s("orderDate"));
+		o.put("reservemarketid", q.s("orderMarketId"));
 		if (deposit.signum() > 0) {
 			GlMember.flow(u, "ld", deposit.negate(), "预订定金", Store.s(a, "agentsn"), Store.s(a, "agentname"),
 					"订单" + o.get("ordersn"));
@@ -418,8 +423,8 @@ final class GlOrder {
 		for (Object x : list(o.get("items"))) {
 			items.add(map(x));
 		}
-		return GlService.all(items, x -> pick(x, "itemid", "itemsn", "itemname", "itemprice", "ordernum", "colorname",
-				"sizename", "itemmainimage"));
+		return GlService.all(items, x -> GlShop.url(pick(x, "itemid", "itemsn", "itemname", "itemprice", "ordernum", "colorname",
+				"sizename", "itemmainimage"), "itemmainimage"));
 	}
 
 	// ---- helpers ----

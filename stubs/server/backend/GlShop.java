@@ -35,8 +35,9 @@ import static backend.GlService.where;
  * <p>Desc: the shop calls of gdVipAppService (StoreServiceImplement, ProductServiceImplement,
  * FavouriteServiceImplement).</p>
  * Merchants (gl.agents) have an industry (a level-2 id of the asset database, 10101...), a city (76 广州, 77 深圳)
- * and a district (692...703); filters by a level-1 industry take its level-2 ones. Images are paths under
- * itemImagePrefix (the store stand-in answers every image GET).
+ * and a district (692...703); filters by a level-1 industry take its level-2 ones; flag 0 is a settled merchant
+ * (its space opens when canusespace is 1). Images are paths under itemImagePrefix, or full URLs in the lists
+ * that give no prefix (the store stand-in answers every image GET).
  */
 final class GlShop {
 
@@ -48,9 +49,9 @@ final class GlShop {
 	static void register(Map<String, Cmd> c) {
 		c.put("HY019", q -> stores(q, true));
 		c.put("HY019new", q -> stores(q, false));
-		c.put("HY020", q -> page(q, actives(q.s("agentSN"), null, "", "", "news"), a -> pick(a, "activeid",
+		c.put("HY020", q -> page(q, actives(q.s("agentSN"), null, "", "", "news"), a -> url(pick(a, "activeid",
 				"activetitle=title", "activetext=text", "activestate=state", "activebegdate=begdate",
-				"activeenddate=enddate", "activepic=pic")));
+				"activeenddate=enddate", "activepic=pic"), "activepic")));
 		c.put("HY043", q -> page(q, actives("", q.s("activetype"), q.s("cityid"), q.s("district"), "active"),
 				GlShop::activity));
 		c.put("HY089", q -> page(q, actives(q.s("agentSN"), q.s("activetype"), q.s("city"), "", q.s("appflag")),
@@ -68,7 +69,7 @@ final class GlShop {
 		c.put("HY090", GlShop::specials);
 		c.put("HY091", GlShop::specials);
 		c.put("HY092", GlShop::guide);
-		c.put("HY095", q -> all(photos(q.s("agentsn")), p -> pick(p, "agentsn", "pic", "title", "text")));
+		c.put("HY095", q -> all(photos(q.s("agentsn")), p -> url(pick(p, "agentsn", "pic", "title", "text"), "pic")));
 		c.put("GD004", q -> page(q, newest(where("event_records", "vipsn", sn(q.s("vipSN")))), r -> pick(r,
 				"activename", "date", "agentname", "agentaddress", "iteminfo")));
 		c.put("GD005", GlShop::events);
@@ -87,6 +88,20 @@ final class GlShop {
 		c.put("HY024", GlShop::favouriteStores);
 		c.put("HY030", GlShop::addFavouriteStore);
 		c.put("HY028", GlShop::deleteFavouriteStore);
+	}
+
+	/**
+	 * The record with these picture fields as full URLs: the lists that come without itemImagePrefix (HY020,
+	 * HY024, HY043, HY090/HY091, HY095) are shown from the path as given.
+	 */
+	static Map<String, Object> url(Map<String, Object> o, String... fields) {
+		for (String f : fields) {
+			String path = o.get(f) == null ? "" : String.valueOf(o.get(f));
+			if (!path.isEmpty() && !path.startsWith("http")) {
+				o.put(f, IMAGE_PREFIX + path);
+			}
+		}
+		return o;
 	}
 
 	private static String sn(String key) {
@@ -221,9 +236,9 @@ final class GlShop {
 		Map<String, Object> a = agent(Store.s(e, "agentsn"));
 		Map<String, Object> o = pick(a, "agent_sn=agentsn", "spacestyle", "agent_name=agentname",
 				"agent_short_name=agentshortname", "agentpic");
-		o.putAll(pick(e, "active_title=title", "active_pic=pic", "active_text=text", "active_statedate=statedate",
+		o.putAll(pick(e, "activetype", "active_title=title", "active_pic=pic", "active_text=text", "active_statedate=statedate",
 				"active_begdate=begdate", "active_enddate=enddate"));
-		return o;
+		return url(o, "agentpic", "active_pic");
 	}
 
 	private static List<Map<String, Object>> photos(String agentSn) {
@@ -503,7 +518,7 @@ final class GlShop {
 			} else {
 				o.put("itemnum", Store.s(p, "specialnum"));
 			}
-			return o;
+			return url(o, "itemmainimage");
 		});
 	}
 
@@ -632,7 +647,7 @@ final class GlShop {
 			long d = distance(q, a);
 			o.put("distance", d < 0 ? "" : String.valueOf(d));
 			o.put("integral", points);
-			return o;
+			return url(o, "agent_pic");
 		});
 	}
 
