@@ -323,6 +323,9 @@ public class StoreServiceImplement extends AbstractService implements
 								.getString("active_begdate")));
 						entryItem.setEndDate(Encryptor.decode(jsonItem
 								.getString("active_enddate")));
+						if (jsonItem.has("activetype")) {
+							entryItem.setActiveType(Encryptor.decode(jsonItem.getString("activetype")));
+						}
 
 						return entryItem;
 					}
