@@ -711,13 +711,17 @@ final class GlMember {
 		return ok("支付信息已确认");
 	}
 
-	/** HY083: how a bill splits between 乐币 (saletype 1), 乐豆 (2), both (3) and what is left to pay. */
+	/**
+	 * HY083: how what is still due of a bill (less what the pay gateway has already been paid for the voucher,
+	 * reoldPayMoney) splits between 乐币 (saletype 1), 乐豆 (2), both (3), and the cash left to pay (rePayMoney).
+	 */
 	private static Map<String, Object> payDetail(Q q) {
 		Map<String, Object> u = member(q.s("vipsn"));
 		if (u == null) {
 			return fail("会员账号不存在");
 		}
-		BigDecimal bill = money(q.s("billMoney")), lb = BigDecimal.ZERO, ld = BigDecimal.ZERO;
+		BigDecimal old = PayGateway.paidSoFar(q.s("voucherID"));
+		BigDecimal bill = money(q.s("billMoney")).subtract(old).max(BigDecimal.ZERO), lb = BigDecimal.ZERO, ld = BigDecimal.ZERO;
 		String type = q.s("saletype");
 		if ("1".equals(type) || "3".equals(type)) {
 			if ("1".equals(Store.s(u, "YHDChangeIntegral"))) {
@@ -735,10 +739,10 @@ final class GlMember {
 			}
 		}
 		Map<String, Object> r = ok("查询成功");
-		r.put("rePayMoney", text(bill));
+		r.put("rePayMoney", text(bill.subtract(lb).subtract(ld.max(BigDecimal.ZERO))));
 		r.put("rePayYHLDMoney", text(lb));
 		r.put("rePayLDMoney", text(ld.max(BigDecimal.ZERO)));
-		r.put("reoldPayMoney", text(bill.subtract(lb).subtract(ld.max(BigDecimal.ZERO))));
+		r.put("reoldPayMoney", text(old));
 		return r;
 	}
 

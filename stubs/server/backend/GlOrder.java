@@ -296,6 +296,7 @@ final class GlOrder {
 		o.put("ordertext", q.s("orderText"));
 		o.put("reservedate", q.s("orderDate"));
 		o.put("reservemarketid", q.s("orderMarketId"));
+		o.put("reserveenddate", q.s("orderEndDate"));
 		if (deposit.signum() > 0) {
 			GlMember.flow(u, "ld", deposit.negate(), "预订定金", Store.s(a, "agentsn"), Store.s(a, "agentname"),
 					"订单" + o.get("ordersn"));

@@ -145,6 +145,13 @@ final class PayGateway {
 		return rec != null && "paid".equals(rec.get("state")) && Store.s(rec, "payNo").equals(payNo);
 	}
 
+	/** What has been paid of the order so far: GL coins, GL points and, once settled, UnionPay's cash. */
+	static BigDecimal paidSoFar(String orderNo) {
+		Map<String, Object> rec = record(orderNo);
+		return rec == null ? BigDecimal.ZERO : money(Store.s(rec, "payYMoney")).add(money(Store.s(rec, "payLMoney")))
+				.add(money(Store.s(rec, "payCashMoney")));
+	}
+
 	/** The order is given up before UnionPay paid its part: the GL coins and points paid go back. */
 	static void refund(String orderNo) {
 		Map<String, Object> rec = record(orderNo);
