@@ -20,6 +20,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.time.Duration;
 import java.util.Map;
 
 import org.junit.Before;
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import android.app.Activity;
 import android.app.ActivityGroup;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Gallery;
 import android.widget.ListView;
@@ -47,6 +49,7 @@ import com.gl.entry.ActionItem;
 import com.gl.entry.ActivityItem;
 import com.gl.entry.CommentItem;
 import com.gl.entry.FavoriteItem;
+import com.gl.entry.ProductBuyItem;
 import com.gl.entry.ProductItem;
 import com.gl.entry.SpecailProductItem;
 import com.gl.view.xlv.XListView;
@@ -65,6 +68,8 @@ public class MerchantsJobsTest {
 	@Before
 	public void start() throws Exception {
 		Screens.startBackend();
+		// the merchant cart lives in the session, which outlives a test
+		MemberSession.getSession().getAgentCartList().clear();
 		allowActivityGroups();
 	}
 
@@ -279,6 +284,12 @@ public class MerchantsJobsTest {
 		Screens.screenshot(product, "merchants-special-product");
 		assertEquals("拿铁咖啡", text(product, R.id.product_name));
 		assertEquals("￥19.90", text(product, R.id.product_price));
+		Screens.click(product, R.id.btn_submit_add); // to the merchant cart, at the special price
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals("1", text(product, R.id.detail_shopping_new));
+		ProductBuyItem inCart = MemberSession.getSession().getAgentCartList().get(0).getProItem().get(0);
+		assertEquals("19.90", inCart.getMarketPrice());
+		assertEquals("80101", inCart.getAgentSn());
 
 		Screens.click(hub, R.id.new_index);
 		SpecialProductFragment brandNew = Screens.next(hub);
