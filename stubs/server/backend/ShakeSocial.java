@@ -431,6 +431,8 @@ final class ShakeSocial {
 			}
 			Map<String, Object> from = Store.user(r.get("from_user_id"));
 			list.put(pick(r, "message", "message_id", "accept_status", "isReceived", "inter_time")
+					// only a friend request waits to be accepted: the app offers "accept" where accept_status is 0
+					.put("accept_status", Store.i(r, "type") == FRIEND_REQUEST ? Store.i(r, "accept_status") : 1)
 					.put("friend_user_icon", from == null ? "" : Store.s(from, "avatar"))
 					.put("friend_user_id", from == null ? 0 : Store.i(from, "user_id"))
 					.put("friend_user_name", from == null ? "" : Store.s(from, "nickname"))

@@ -96,6 +96,10 @@ public class NewsJobsTest {
 		Replies.until(() -> rows(list) == 2);
 		assertEquals(2, rows(list));
 		assertEquals("今天摇到了咖啡券，开心", text(list, 1, R.id.tv_content));
+
+		// the bottom bar leads to the friends
+		Screens.click(news, R.id.tv_interactive);
+		assertEquals(InteractiveActivity.class.getName(), shadowOf(news).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
