@@ -255,6 +255,7 @@ public class FriendsJobsTest {
 		// uploaded: the mobiles, without the landline
 		List<Map<String, Object>> kept = Store.where("contacts", "owner", 1001);
 		assertEquals(3, kept.size());
+		assertEquals("13800000002", kept.get(1).get("mobile"));
 		assertEquals("老李", kept.get(2).get("name"));
 		assertEquals("13900000011", kept.get(2).get("mobile"));
 
@@ -305,7 +306,10 @@ public class FriendsJobsTest {
 		Screens.screenshot(invite, "friends-invite");
 		assertEquals("13900000022", ((EditText) invite.findViewById(R.id.et_mobile)).getText().toString());
 
-		// a member's mobile: the server refuses
+		// my own mobile: the screen refuses; a member's: the server does
+		Screens.type(invite, R.id.et_mobile, "13800000001");
+		Screens.click(invite, R.id.btn_invite);
+		assertEquals(invite.getString(R.string.invite_not_self), prompt());
 		Screens.type(invite, R.id.et_mobile, "13800000002");
 		Screens.click(invite, R.id.btn_invite);
 		Replies.until(() -> invite.getString(R.string.invite_mobile_registered).equals(prompt()));

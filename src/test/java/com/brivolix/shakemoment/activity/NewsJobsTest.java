@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -42,12 +43,14 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -123,12 +126,16 @@ public class NewsJobsTest {
 		assertEquals(detail.getString(R.string.common_tips_comment_content_null), ShadowToast.getTextOfLatestToast());
 		assertEquals(2, Store.where("news_comments", "news_id", 1).size());
 
-		Screens.type(detail, R.id.et_comment, "我也去抽奖");
+		// at most 140 characters, a Chinese one counting two: what is pasted beyond is cut
+		EditText comment = (EditText) detail.findViewById(R.id.et_comment);
+		comment.append("我也去抽奖" + "哈".repeat(70));
+		assertEquals("输入内容不能多于140个字符", ShadowToast.getTextOfLatestToast());
+		assertEquals("我也去抽奖" + "哈".repeat(65), comment.getText().toString());
 		Screens.click(detail, R.id.btn_postCom);
 		Replies.until(detail::isFinishing);
 		List<Map<String, Object>> kept = Store.where("news_comments", "news_id", 1);
 		assertEquals(3, kept.size());
-		assertEquals("我也去抽奖", kept.get(2).get("mark_message"));
+		assertEquals("我也去抽奖" + "哈".repeat(65), kept.get(2).get("mark_message"));
 		assertEquals(1001, ((Number) kept.get(2).get("user_id")).intValue());
 	}
 
@@ -155,6 +162,8 @@ public class NewsJobsTest {
 		assertEquals(Intent.ACTION_PICK, album.intent.getAction());
 		shadowOf(submit).receiveResult(album.intent, Activity.RESULT_OK,
 				new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+		// one attachment: the photo takes the "add" tile's place
+		assertEquals(1, grid.getAdapter().getCount());
 		assertEquals(photo.getAbsolutePath(), grid.getAdapter().getItem(0));
 		Screens.screenshot(submit, "news-submit-photo");
 
@@ -360,27 +369,35 @@ public class NewsJobsTest {
 		Screens.signIn(home, "13800000001", "123456");
 		Screens.click(home, R.id.img_shake);
 		ShakeCoinsActivity shake = Screens.next(home);
+		pause(shake);
 		Screens.click(shake, R.id.composer_buttons_show_hide_button);
 		Screens.click(shake, R.id.composer_button_news);
-		pause(shake);
 		NewsActivity news = Screens.next(shake);
 		ListView list = listOf(news, R.id.news_pull_refresh_list);
 		Replies.until(() -> rows(list) > 2);
 		return news;
 	}
 
-	/**
-	 * HomeAct, paused as the screens it opens cover it: its ad gallery's timer (real time) then stops, whose
-	 * scroll would never end on Robolectric's still clock.
-	 */
+	/** HomeAct, paused as the screens it opens cover it (see pause). */
 	static HomeAct home() throws Exception {
 		HomeAct home = Screens.home();
 		pause(home);
 		return home;
 	}
 
+	/**
+	 * The activity paused, as when another screen covers it. The ad galleries of the home and shake screens step
+	 * by a real-time Timer, which stops posting once paused; a step it posted already is dropped, as a Gallery
+	 * scroll never ends on Robolectric's still clock.
+	 */
 	static void pause(Activity activity) {
 		ShadowInstrumentation.getInstrumentation().callActivityOnPause(activity);
+		try {
+			int step = ReflectionHelpers.getStaticField(activity.getClass(), "GALLERY_SELECTED_ACTION");
+			((Handler) ReflectionHelpers.getField(activity, "handler")).removeMessages(step);
+		} catch (RuntimeException noGallery) {
+			// a screen without an ad gallery
+		}
 	}
 
 	/** The feed's "我要吐槽" button. */

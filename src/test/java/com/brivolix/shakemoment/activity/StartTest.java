@@ -14,6 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -85,6 +86,9 @@ public class StartTest {
 		// the device-id login (GD002): a new device becomes a member, signed in
 		assertTrue(MemberSession.getSession().isLogin());
 		Screens.screenshot(home, "home");
+		// paused, as when another screen covers it: its ad gallery's real-time Timer stops, which would otherwise go
+		// on stepping a Gallery, whose scroll never ends on Robolectric's still clock, in the tests run after this one
+		ShadowInstrumentation.getInstrumentation().callActivityOnPause(home);
 	}
 
 	private static Activity launch(Intent intent) throws ClassNotFoundException {
