@@ -382,7 +382,7 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
 					public void completeInvoke(
 							ListResultWrapper<StoreItem> result) {
 						GlProgressDialog.cancelProgressDialog();
-						if(result != null){
+						if(result != null && !result.getItems().isEmpty()){
 							StoreItem item = result.getItems().get(0);
 							if(!TextUtils.isEmpty(agentSn) && !TextUtils.isEmpty(itemSn)){
 								enterProductCenter(item, itemSn);
