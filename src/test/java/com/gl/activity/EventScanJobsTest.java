@@ -165,7 +165,7 @@ public class EventScanJobsTest {
 		latestPopup().dismiss();
 
 		shakePhone(event);
-		assertEquals(event.getString(R.string.select_event), ShadowToast.getTextOfLatestToast());
+		assertTrue(WalletJobsTest.toasted(event.getString(R.string.select_event)));
 		assertTrue(latestPopup().isShowing());
 
 		// 摇电影 has no prize left: its shake is refused before any draw
@@ -186,7 +186,7 @@ public class EventScanJobsTest {
 		Screens.screenshot(scan, "scan");
 		show(scan, GIFT_CODE);
 		Replies.until(scan::isFinishing);
-		assertEquals("恭喜您获得10个乐币", ShadowToast.getTextOfLatestToast());
+		assertTrue(WalletJobsTest.toasted("恭喜您获得10个乐币"));
 		assertEquals(110, Store.i(Store.userBySn(VIPSN), "glcoin"));
 	}
 
@@ -239,7 +239,7 @@ public class EventScanJobsTest {
 		MemberSession.getSession().signout();
 		MipcaActivityCapture scan = scanner(home);
 		show(scan, GIFT_CODE);
-		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+		assertTrue(WalletJobsTest.toasted("请先登录"));
 		assertFalse(scan.isFinishing());
 		Activity login = Screens.next(scan);
 		assertTrue(login instanceof LoginFragment);
@@ -257,7 +257,7 @@ public class EventScanJobsTest {
 		MipcaActivityCapture second = scanner(home);
 		ShadowToast.reset();
 		show(second, GIFT_CODE);
-		assertEquals("您已参加过该活动", ShadowToast.getTextOfLatestToast());
+		assertTrue(WalletJobsTest.toasted("您已参加过该活动"));
 		assertFalse(second.isFinishing());
 		assertEquals(110, Store.i(Store.userBySn(VIPSN), "glcoin"));
 	}

@@ -73,7 +73,7 @@ public class WalletJobsTest {
 		ToggleButton cardFirst = (ToggleButton) fortune.findViewById(R.id.bankcard_lock);
 		assertTrue(cardFirst.isChecked());
 		cardFirst.performClick();
-		Replies.until(() -> "刷卡停止支付积分".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(toasted("刷卡停止支付积分"));
 		assertEquals("0", member(VIPSN).get("canallcomm"));
 		assertEquals("0", MemberSession.getSession().getCurrentMemberEntry().getCanAllcomm());
 
@@ -81,7 +81,7 @@ public class WalletJobsTest {
 		ToggleButton glCoinPay = (ToggleButton) fortune.findViewById(R.id.lbcoin_lock);
 		assertTrue(glCoinPay.isChecked());
 		glCoinPay.performClick();
-		Replies.until(() -> "已停止乐币支付".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(toasted("已停止乐币支付"));
 		assertEquals("1", member(VIPSN).get("YHDChangeIntegral"));
 		assertFalse(glCoinPay.isChecked());
 	}
@@ -177,7 +177,7 @@ public class WalletJobsTest {
 		Screens.screenshot(add, "wallet-add-bankcard");
 		Screens.click(add, R.id.add_card);
 		Replies.until(add::isFinishing);
-		assertEquals("银行卡绑定成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(toasted("银行卡绑定成功"));
 		assertEquals(3, cardsOf(VIPSN).size());
 		assertEquals("中国农业银行", cardsOf(VIPSN).get(2).get("bankname"));
 
@@ -197,7 +197,7 @@ public class WalletJobsTest {
 		Screens.type(transfer, R.id.transfer_password, PASSWORD);
 		Screens.screenshot(transfer, "wallet-transfer");
 		Screens.click(transfer, R.id.submit_transfer);
-		Replies.until(() -> "转账成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(toasted("转账成功"));
 		assertEquals("90", Store.s(member(VIPSN), "glcoin"));
 		assertEquals("12", Store.s(member("880002"), "glcoin"));
 		assertEquals("90.0", prefs().getString("glcoin", null));
@@ -208,15 +208,23 @@ public class WalletJobsTest {
 		Screens.type(transfer, R.id.transfer_num, "20");
 		ShadowToast.reset();
 		Screens.click(transfer, R.id.submit_transfer);
-		Replies.until(() -> "转账成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(toasted("转账成功"));
 		assertEquals("480.00", Store.s(member(VIPSN), "ldmoney"));
 		assertEquals("50.00", Store.s(member("880002"), "ldmoney"));
 		assertEquals("480.0", prefs().getString("ldmoney", null));
 
-		// back on 我的财富 the balances show both transfers (onRestart)
+		// back on 我的财富 the balances show both transfers (onRestart), and 乐币明细 the one out, as spent
 		comeBack(fortune);
 		assertEquals("余额  90.0", text(fortune, R.id.txt_gl_coin));
 		assertEquals("余额  480.0", text(fortune, R.id.txt_gl_money));
+		Screens.click(fortune, R.id.rl_gl_coin);
+		GlcoinDetailsListActivity details = Screens.next(fortune);
+		ListView list = list(details, R.id.pull_listview);
+		Replies.until(() -> rows(list).size() > 0);
+		assertEquals(3, rows(list).size());
+		assertTrue(rows(list).get(0), rows(list).get(0).matches("转出\\|-10 乐币\\|[-0-9: ]+\\|余额：90"));
+		TextView spent = (TextView) row(list, 0).findViewById(R.id.txt_glcoin_trade_money);
+		assertEquals(details.getResources().getColor(R.color.wallet_expense), spent.getCurrentTextColor());
 	}
 
 	@Test
@@ -229,7 +237,7 @@ public class WalletJobsTest {
 		assertEquals("50", text(convert, R.id.edit_glcoin));
 		Screens.screenshot(convert, "wallet-convert");
 		Screens.click(convert, R.id.btn_transler_glcoin);
-		Replies.until(() -> "兑换成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(toasted("兑换成功"));
 		assertEquals("我的摇币：450", text(convert, R.id.txt_my_shake_gold));
 		assertEquals(450, Store.i(member(VIPSN), "coin_num"));
 		assertEquals(150, Store.i(member(VIPSN), "glcoin"));
@@ -257,8 +265,7 @@ public class WalletJobsTest {
 		Screens.type(add, R.id.bankcard_number, "62284800");
 		Screens.type(add, R.id.cardower, "王瑶");
 		Screens.click(add, R.id.add_card);
-		Replies.until(() -> ShadowToast.getTextOfLatestToast() != null);
-		assertEquals("银行卡号格式不正确", ShadowToast.getTextOfLatestToast());
+		assertTrue(toasted("银行卡号格式不正确"));
 		assertFalse(add.isFinishing());
 		assertEquals(2, cardsOf(VIPSN).size());
 	}
@@ -280,15 +287,13 @@ public class WalletJobsTest {
 
 		Screens.type(transfer, R.id.transfer_password, "000000");
 		Screens.click(transfer, R.id.submit_transfer);
-		Replies.until(() -> ShadowToast.getTextOfLatestToast() != null);
-		assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+		assertTrue(toasted("密码错误"));
 
 		Screens.type(transfer, R.id.transfer_num, "101");
 		Screens.type(transfer, R.id.transfer_password, PASSWORD);
 		ShadowToast.reset();
 		Screens.click(transfer, R.id.submit_transfer);
-		Replies.until(() -> ShadowToast.getTextOfLatestToast() != null);
-		assertEquals("乐币余额不足", ShadowToast.getTextOfLatestToast());
+		assertTrue(toasted("乐币余额不足"));
 		assertEquals(100, Store.i(member(VIPSN), "glcoin"));
 		assertEquals("100.0", prefs().getString("glcoin", null));
 	}
@@ -303,11 +308,11 @@ public class WalletJobsTest {
 		assertEquals("请输入转账数量!", alertMessage());
 		Screens.type(convert, R.id.transfer_num, "501");
 		Screens.click(convert, R.id.btn_transler_glcoin);
-		assertEquals("您输入的转账数量大于您的剩余数量", ShadowToast.getTextOfLatestToast());
+		assertTrue(toasted("您输入的转账数量大于您的剩余数量"));
 		assertEquals("", text(convert, R.id.transfer_num));
 		Screens.type(convert, R.id.transfer_num, "0");
 		Screens.click(convert, R.id.btn_transler_glcoin);
-		assertEquals("您输入的转账数量小于或等于 0", ShadowToast.getTextOfLatestToast());
+		assertTrue(toasted("您输入的转账数量小于或等于 0"));
 		Screens.idle();
 		assertEquals(500, Store.i(member(VIPSN), "coin_num"));
 		assertEquals(100, Store.i(member(VIPSN), "glcoin"));
@@ -407,6 +412,12 @@ public class WalletJobsTest {
 			}
 		}
 		return mine;
+	}
+
+	/** Whether the app showed a toast of this text (waiting, bounded, for a server's answer). */
+	static boolean toasted(String text) throws InterruptedException {
+		Replies.until(() -> ShadowToast.showedToast(text));
+		return ShadowToast.showedToast(text);
 	}
 
 	private static String text(Activity activity, int id) {
