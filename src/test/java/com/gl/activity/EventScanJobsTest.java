@@ -37,7 +37,9 @@ import android.content.Context;
 import android.hardware.Camera;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.media.SoundPool;
 import android.os.Looper;
+import android.os.Vibrator;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -137,6 +139,9 @@ public class EventScanJobsTest {
 			prompt = shake(event);
 		}
 		Screens.screenshot(event, "event-won");
+		// every shake sounds (the sound is on) and vibrates
+		assertTrue(shadowOf((SoundPool) ReflectionHelpers.getField(event, "sp")).wasResourcePlayed(R.raw.shake));
+		assertEquals(500, shadowOf((Vibrator) event.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
 		assertEquals(event.getString(R.string.event_success) + "\n商家名称：摇瞬间咖啡馆\n奖品名称：5个乐币", prompt);
 		assertEquals(105, Store.i(Store.userBySn(VIPSN), "glcoin"));
 		assertEquals(3, records(VIPSN));
@@ -168,10 +173,15 @@ public class EventScanJobsTest {
 		assertTrue(WalletJobsTest.toasted(event.getString(R.string.select_event)));
 		assertTrue(latestPopup().isShowing());
 
-		// 摇电影 has no prize left: its shake is refused before any draw
+		// with the sound switched off, and 摇电影 chosen, which has no prize left: its shake is silent, and
+		// refused before any draw
+		Screens.click(event, R.id.iv_toggle);
+		SoundPool sound = ReflectionHelpers.getField(event, "sp");
+		shadowOf(sound).clearPlayed();
 		events.performItemClick(null, 1, 1);
 		assertEquals("摇一摇赢影票", text(event, R.id.txt_channel));
 		assertEquals(event.getString(R.string.event_can_not_play), shake(event));
+		assertFalse(shadowOf(sound).wasResourcePlayed(R.raw.shake));
 		assertEquals(100, Store.i(Store.userBySn(VIPSN), "glcoin"));
 		assertEquals(2, records(VIPSN));
 	}
