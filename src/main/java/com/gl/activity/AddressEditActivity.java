@@ -543,6 +543,8 @@ public class AddressEditActivity extends BaseGlActivity implements
 		adapter.setTextSize(18);
 		city.setViewAdapter(adapter);
 		city.setCurrentItem(cityArea.length / 2);
+		// 城市位置未变时滚轮不通知变化，区县也要随新的城市更新
+		updatecCities((WheelView) ((View) city.getParent()).findViewById(R.id.district), city.getCurrentItem());
 
 	}
 
