@@ -581,7 +581,12 @@ final class GlShop {
 				l.add(g);
 			}
 		}
-		return page(q, l, g -> pick(g, "goodsid", "goodsname", "marketprice", "integral", "goodsminthumb=goodsthumb"));
+		// HY011 has no itemImagePrefix: the app shows goodsminthumb as it comes, a whole address
+		return page(q, l, g -> {
+			Map<String, Object> o = pick(g, "goodsid", "goodsname", "marketprice", "integral");
+			o.put("goodsminthumb", IMAGE_PREFIX + Store.s(g, "goodsthumb"));
+			return o;
+		});
 	}
 
 	/** HY029 / HY027: goods are kept once; keeping them again or dropping goods not kept is refused. */
