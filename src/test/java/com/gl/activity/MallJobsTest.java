@@ -11,12 +11,14 @@ import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -33,8 +35,10 @@ import android.app.Instrumentation;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.pm.IPackageManager;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -200,6 +204,7 @@ public class MallJobsTest {
 		String html = shadowOf((android.webkit.WebView) description.findViewById(R.id.goods_description_web))
 				.getLastLoadDataWithBaseURL().data;
 		assertTrue(html, html.contains("心率监测，14天续航"));
+		Screens.screenshot(description, "mall-goods-description");
 	}
 
 	@Test
@@ -226,6 +231,21 @@ public class MallJobsTest {
 		lines.getChildAt(0).findViewById(R.id.mall_cart_remove).performClick();
 		assertEquals(View.GONE, cart.findViewById(R.id.cart_list_checkout_view).getVisibility());
 		assertTrue(MemberSession.getSession().getShoppingCartList().isEmpty());
+	}
+
+	@Test
+	public void theUserCentreCartTabHoldsTheMallCartAndChecksItOut() throws Exception {
+		HomeAct home = home("13800000001", "123456");
+		GlMallFragment mall = open(home, R.id.img_gl_mall);
+		buy(mall, "坚果礼盒");
+		UserCenterAct centre = open(home, R.id.img_user_center);
+		UserCartAct carts = open(centre, R.id.rl_cart);
+		CartListActivity cart = (CartListActivity) carts.getLocalActivityManager()
+				.getActivity(CartListActivity.class.getName());
+		assertEquals(1, ((ListView) cart.findViewById(R.id.cart_list_view)).getAdapter().getCount());
+		assertEquals("80.0乐豆", text(cart, R.id.cart_list_total));
+		CheckoutActivity checkout = open(cart, R.id.cart_list_checkout_button);
+		assertEquals("80.0乐豆", text(checkout, R.id.cart_list_total));
 	}
 
 	@Test
@@ -263,6 +283,7 @@ public class MallJobsTest {
 		ListView list = loaded(picker, 2);
 		assertEquals("广东深圳福田区福华路100号2栋501", text(list, 0, R.id.mall_address_text));
 		assertEquals("广东广州天河区体育西路50号", text(list, 1, R.id.mall_address_text));
+		Screens.screenshot(picker, "mall-address-picker");
 
 		// 地址管理 leads to the address list
 		AddressListActivity manager = open(picker, R.id.txt_right);
@@ -317,6 +338,7 @@ public class MallJobsTest {
 		UserCenterAct centre = open(home("13800000001", "123456"), R.id.img_user_center);
 		AddressListActivity list = open(centre, R.id.rl_address);
 		loaded(list, 2);
+		Screens.screenshot(list, "mall-address-list");
 		AddressEditActivity edit = open(list, R.id.txt_right);
 		assertEquals("新增地址", text(edit, R.id.top_bar_title));
 		fillAddress(edit, "王瑶", "13800000009", "深南大道1号");
@@ -434,6 +456,8 @@ public class MallJobsTest {
 		ListView rows = loaded(mallOrders, 2);
 		assertTrue(text(rows, 0, R.id.mall_order_sn).endsWith("M202406080001"));
 		assertTrue(text(rows, 1, R.id.mall_order_sn).endsWith("M202405200001"));
+		((android.support.v4.view.ViewPager) orders.findViewById(R.id.space_container)).setCurrentItem(1, false);
+		Screens.screenshot(orders, "mall-orders");
 		assertEquals(View.GONE, rows.getAdapter().getView(rows.getHeaderViewsCount() + 1, null, rows)
 				.findViewById(R.id.mall_order_cancel).getVisibility());
 
@@ -472,13 +496,17 @@ public class MallJobsTest {
 	// ---- helpers ----
 
 	/**
-	 * HomeAct after its start, signed in as the seeded member (or as the device's new member when mobile is null).
-	 * Its ad gallery is stopped as when a screen covers it: the gallery's timer runs on the wall clock and its
-	 * scroll spins on the test's still one.
+	 * HomeAct after its start (as Screens.home(): a later launch, the welcome, the device-id login), signed in as the
+	 * seeded member (or as the device's new member when mobile is null). It is paused as soon as it shows, as when
+	 * the user taps a tile: its ad gallery advances on a wall-clock Timer, and a Gallery fling never ends on the
+	 * test's still clock.
 	 */
 	private static HomeAct home(String mobile, String password) throws Exception {
-		HomeAct home = Screens.home();
-		new Instrumentation().callActivityOnPause(home);
+		RuntimeEnvironment.getApplication().getSharedPreferences("userinfo", Activity.MODE_PRIVATE).edit()
+				.putBoolean("toGuide", false).commit();
+		HomeAct home = Robolectric.buildActivity(HomeAct.class, new Intent(Intent.ACTION_MAIN)).setup().pause().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+		Replies.until(() -> MemberSession.getSession().isLogin());
 		if (mobile != null) {
 			Screens.signIn(home, mobile, password);
 		}
