@@ -473,6 +473,26 @@ public class MallJobsTest {
 	}
 
 	@Test
+	public void aCancelTheServerRefusesIsShownAndTakesNothingBack() throws Exception {
+		UserCenterAct centre = open(home("13800000001", "123456"), R.id.img_user_center);
+		UserOrderAct orders = open(centre, R.id.rl_order);
+		GlOrderHistoryListActivity mallOrders = (GlOrderHistoryListActivity) orders.getLocalActivityManager()
+				.getActivity(GlOrderHistoryListActivity.class.getName());
+		ListView rows = loaded(mallOrders, 2);
+
+		// the merchant confirms the order while the list shows it unconfirmed
+		order("M202406080001").put("orderstatus", "1");
+		rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows).findViewById(R.id.mall_order_cancel)
+				.performClick();
+		alert(mallOrders.getString(R.string.account_confirm_cancel_order)).getButton(DialogInterface.BUTTON_POSITIVE)
+				.performClick();
+		Replies.until(() -> "订单已确认，不能取消".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("订单已确认，不能取消", ShadowToast.getTextOfLatestToast());
+		assertEquals("1", order("M202406080001").get("orderstatus"));
+		assertEquals("500.00", member("880001").get("ldmoney"));
+	}
+
+	@Test
 	public void theFavouriteGoodsOfTheUserCentreOpenTheirDetail() throws Exception {
 		UserCenterAct centre = open(home("13800000001", "123456"), R.id.img_user_center);
 		UserFavoriteAct favourites = open(centre, R.id.rl_my_favorites);
@@ -497,14 +517,15 @@ public class MallJobsTest {
 
 	/**
 	 * HomeAct after its start (as Screens.home(): a later launch, the welcome, the device-id login), signed in as the
-	 * seeded member (or as the device's new member when mobile is null). It is paused as soon as it shows, as when
-	 * the user taps a tile: its ad gallery advances on a wall-clock Timer, and a Gallery fling never ends on the
-	 * test's still clock.
+	 * seeded member (or as the device's new member when mobile is null). Its window is never laid out and it is
+	 * paused at once, as when the user taps a tile: its ad gallery advances on a wall-clock Timer, and a fling of a
+	 * laid-out Gallery never ends on the test's still clock (the main looper's idle() then never returns).
 	 */
 	private static HomeAct home(String mobile, String password) throws Exception {
 		RuntimeEnvironment.getApplication().getSharedPreferences("userinfo", Activity.MODE_PRIVATE).edit()
 				.putBoolean("toGuide", false).commit();
-		HomeAct home = Robolectric.buildActivity(HomeAct.class, new Intent(Intent.ACTION_MAIN)).setup().pause().get();
+		HomeAct home = Robolectric.buildActivity(HomeAct.class, new Intent(Intent.ACTION_MAIN)).create().start()
+				.postCreate(null).resume().pause().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
 		Replies.until(() -> MemberSession.getSession().isLogin());
 		if (mobile != null) {
