@@ -185,7 +185,11 @@ public class BaseMenuActivity extends BaseActivity {
 			menu.toggle();
 			switch (v.getId()) {
 			case R.id.btn_menu_login:
-				GL2Act.enterLogin(BaseMenuActivity.this);
+				if (BaseMenuActivity.this instanceof HomeAct) {
+					((HomeAct) BaseMenuActivity.this).showLoginPup();	// 首页：登录提示框，登录后进入个人中心
+				} else {
+					GL2Act.enterLogin(BaseMenuActivity.this);
+				}
 				break;
 			case R.id.tv_menu_home:
 				openHome();
