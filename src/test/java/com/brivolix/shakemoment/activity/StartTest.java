@@ -72,7 +72,8 @@ public class StartTest {
 		assertEquals(HomeAct.class.getName(), back.getComponent().getClassName());
 
 		// the guide done, the home screen: welcome, device-id login, ads, marquee and hot gifts
-		HomeAct home = (HomeAct) launch(back);
+		// kept paused, as StartJobsTest explains: its ad gallery's Timer would scroll the Gallery for ever
+		HomeAct home = StartJobsTest.pausedFromTheStart(HomeAct.class, back);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
 		final MyGallery gallery = (MyGallery) home.findViewById(R.id.gallery);
 		final ListView hotGifts = (ListView) home.findViewById(R.id.lv_home);
