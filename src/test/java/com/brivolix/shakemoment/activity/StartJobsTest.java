@@ -276,6 +276,7 @@ public class StartJobsTest {
 		new Instrumentation().callActivityOnResume(home);
 		pause(home);
 		assertEquals("摇摇", ((TextView) home.findViewById(R.id.tv_menu_nickname)).getText().toString());
+		assertEquals("摇币：500　乐币：100", ((TextView) home.findViewById(R.id.tv_menu_coins)).getText().toString());
 		assertEquals(View.GONE, home.findViewById(R.id.btn_menu_login).getVisibility());
 	}
 
