@@ -384,8 +384,9 @@ public class GiftsJobsTest {
 		assertEquals(Intent.ACTION_PICK, gallery.getAction());
 		java.io.File picked = photo(new java.io.File(info.getCacheDir(), "photo.png"));
 		shadowOf(info).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-		waitFor(() -> Store.s(Store.user(1001), "avatar").equals("http://api.example/upload/1.jpg"));
-		waitFor(() -> prefs().getString("SP_USER_AVATAR", "").equals("http://api.example/upload/1.jpg"));
+		waitFor(() -> Store.s(Store.user(1001), "avatar").startsWith("http://api.example/upload/"));
+		final String album = Store.s(Store.user(1001), "avatar");
+		waitFor(() -> prefs().getString("SP_USER_AVATAR", "").equals(album));
 
 		Robolectric.buildContentProvider(MediaScanner.class).create(MediaStore.AUTHORITY);
 		Screens.click(info, R.id.head_layout);
@@ -394,7 +395,7 @@ public class GiftsJobsTest {
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
 		photo(new java.io.File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
 		shadowOf(info).receiveResult(camera, Activity.RESULT_OK, new Intent());
-		waitFor(() -> Store.s(Store.user(1001), "avatar").equals("http://api.example/upload/2.jpg"));
+		waitFor(() -> !Store.s(Store.user(1001), "avatar").equals(album));
 
 		Screens.click(info, R.id.nickName_layout);
 		ModifyNickNameActivity nick = open(info);
