@@ -15,6 +15,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,6 +73,8 @@ public class GamesJobsTest {
 
 	/** The seeded member 摇摇 (user 1001): 500 shake coins, 100 乐币. */
 	private static final String MOBILE = "13800000001", PASSWORD = "123456";
+	/** The screens opened and not yet covered by another. */
+	private static final List<Activity> SHOWN = new java.util.ArrayList<Activity>();
 
 	@Before
 	public void start() {
@@ -80,6 +83,18 @@ public class GamesJobsTest {
 		CommonUtil.sl = null;
 		SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
 		shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+	}
+
+	/**
+	 * The screens a test leaves in front are paused, as when the user leaves the app: their ad gallery timers
+	 * (wall clock) then stop stepping the galleries in the tests run after this one.
+	 */
+	@After
+	public void leave() {
+		for (Activity activity : SHOWN) {
+			ShadowInstrumentation.getInstrumentation().callActivityOnPause(activity);
+		}
+		SHOWN.clear();
 	}
 
 	// ---- D: shake for coins ----
@@ -383,10 +398,7 @@ public class GamesJobsTest {
 		popup().dismiss();
 		Screens.click(slot, R.id.iv_start);
 		assertEquals(slot.getString(R.string.your_coin_not_enough_to_game), ShadowToast.getTextOfLatestToast());
-		ShadowInstrumentation.getInstrumentation().callActivityOnPause(slot);
-		slot.finish();
-
-		ShadowInstrumentation.getInstrumentation().callActivityOnResume(games);
+		back(slot, games);
 		Screens.click(games, R.id.layout_scrapte);
 		popup().getContentView().findViewById(R.id.btn_known).performClick();
 		GameScrapeActivity scrape = open(games);
@@ -436,7 +448,7 @@ public class GamesJobsTest {
 		end.getContentView().findViewById(R.id.btn_exit).performClick();
 		assertTrue(scrape.isFinishing());
 		// the next time the game centre opens the card at once
-		ShadowInstrumentation.getInstrumentation().callActivityOnResume(games);
+		back(scrape, games);
 		Screens.click(games, R.id.layout_scrapte);
 		assertStarted(games, GameScrapeActivity.class);
 	}
@@ -475,6 +487,7 @@ public class GamesJobsTest {
 	private static HomeAct home() throws Exception {
 		HomeAct home = Screens.home();
 		stillAds(home);
+		SHOWN.add(home);
 		return home;
 	}
 
@@ -529,10 +542,21 @@ public class GamesJobsTest {
 	 * timer then stops) and the new one's ads slide without animation, as on a test device.
 	 */
 	private static <T extends Activity> T open(Activity from) throws Exception {
+		SHOWN.remove(from);
 		ShadowInstrumentation.getInstrumentation().callActivityOnPause(from);
 		T next = Screens.next(from);
 		stillAds(next);
+		SHOWN.add(next);
 		return next;
+	}
+
+	/** Back from the screen to the one it covered. */
+	private static void back(Activity from, Activity to) {
+		SHOWN.remove(from);
+		ShadowInstrumentation.getInstrumentation().callActivityOnPause(from);
+		from.finish();
+		ShadowInstrumentation.getInstrumentation().callActivityOnResume(to);
+		SHOWN.add(to);
 	}
 
 	/** Waits for the screen a reply starts, then opens it. */
