@@ -161,8 +161,8 @@ public class GamesJobsTest {
 		await(() -> Store.i(won, "exchange_status") == 3);
 		assertEquals(3, Store.i(won, "exchange_status"));
 		assertTrue(Store.s(won, "gift_receive").contains(MOBILE));
-		await(() -> shake.getString(R.string.coin_receive_successful).equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(shake.getString(R.string.coin_receive_successful), ShadowToast.getTextOfLatestToast());
+		await(() -> ShadowToast.showedToast(shake.getString(R.string.coin_receive_successful)));
+		assertToast(shake.getString(R.string.coin_receive_successful));
 		assertFalse(gift.isShowing());
 	}
 
@@ -172,7 +172,7 @@ public class GamesJobsTest {
 		PopupWindow channels = popup();
 		channels.dismiss();
 		shake(shake);
-		assertEquals("请选择频道！", ShadowToast.getTextOfLatestToast());
+		assertToast("请选择频道！");
 		assertSame(channels, popup());
 		assertTrue(channels.isShowing());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
@@ -304,7 +304,7 @@ public class GamesJobsTest {
 		assertEquals(100 + 10 * draw.win, coins(1001, "glcoin"));
 		// no leaving in the middle of a game
 		Screens.click(dice, R.id.iv_back);
-		assertEquals(dice.getString(R.string.game_after_exit_please_continue_game), ShadowToast.getTextOfLatestToast());
+		assertToast(dice.getString(R.string.game_after_exit_please_continue_game));
 		assertFalse(dice.isFinishing());
 		// the player shakes for their own dice, then the result
 		shake(dice);
@@ -331,7 +331,7 @@ public class GamesJobsTest {
 		for (String[] c : cases) {
 			count.setText(c[0]);
 			ok.performClick();
-			assertEquals(c[1], ShadowToast.getTextOfLatestToast());
+			assertToast(c[1]);
 		}
 		// more than the member holds
 		Store.user(1001).put("glcoin", 5);
@@ -341,12 +341,12 @@ public class GamesJobsTest {
 		PopupWindow again = popup();
 		((EditText) again.getContentView().findViewById(R.id.et_bet)).setText("6");
 		again.getContentView().findViewById(R.id.popup_btn).performClick();
-		assertEquals(dice.getString(R.string.bet_count_not_big_total_coin), ShadowToast.getTextOfLatestToast());
+		assertToast(dice.getString(R.string.bet_count_not_big_total_coin));
 		assertTrue(again.isShowing());
 		again.dismiss();
 		// a shake before any bet asks for one
 		shake(dice);
-		assertEquals(dice.getString(R.string.please_lower_right_bet), ShadowToast.getTextOfLatestToast());
+		assertToast(dice.getString(R.string.please_lower_right_bet));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertEquals(5, coins(1001, "glcoin"));
 	}
@@ -397,12 +397,12 @@ public class GamesJobsTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		popup().dismiss();
 		Screens.click(slot, R.id.iv_start);
-		assertEquals(slot.getString(R.string.your_coin_not_enough_to_game), ShadowToast.getTextOfLatestToast());
+		assertToast(slot.getString(R.string.your_coin_not_enough_to_game));
 		back(slot, games);
 		Screens.click(games, R.id.layout_scrapte);
 		popup().getContentView().findViewById(R.id.btn_known).performClick();
 		GameScrapeActivity scrape = open(games);
-		assertEquals(scrape.getString(R.string.your_coin_not_enough_to_game), ShadowToast.getTextOfLatestToast());
+		assertToast(scrape.getString(R.string.your_coin_not_enough_to_game));
 		assertEquals(View.VISIBLE, scrape.findViewById(R.id.tv_fakeView).getVisibility());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertEquals(0, coins(me, "glcoin"));
@@ -591,6 +591,12 @@ public class GamesJobsTest {
 		}
 	}
 
+	/** The app showed a toast of this text since the last one looked for. */
+	private static void assertToast(String text) {
+		assertTrue("no toast " + text, ShadowToast.showedToast(text));
+		ShadowToast.reset();
+	}
+
 	private static PopupWindow popup() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 	}
@@ -638,7 +644,7 @@ public class GamesJobsTest {
 		Screens.click(slot, R.id.iv_start);
 		await(() -> !gold.equals(slot.getSharedPreferences("userinfo", 0).getString("glcoin", gold)));
 		Screens.click(slot, R.id.iv_start);	// while the wheels turn: nothing more
-		assertEquals(slot.getString(R.string.gameing), ShadowToast.getTextOfLatestToast());
+		assertToast(slot.getString(R.string.gameing));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
 		int[] items = new int[3];
 		int[] wheels = {R.id.slot_1, R.id.slot_2, R.id.slot_3};
