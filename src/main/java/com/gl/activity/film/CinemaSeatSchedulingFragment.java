@@ -295,6 +295,12 @@ public class CinemaSeatSchedulingFragment extends GlBaseFragment implements OnCl
 		public void completeInvoke(List<FilmItem> result) {
 			if (mBaseActivity != null) {
 				mBaseActivity.dismissProgressDialog();
+				// 从影片选影院进入时(参数filmNo)先展示该影片
+				for (int i = 0; result != null && i < result.size(); i++) {
+					if (result.get(i).getFilmNo().equals(startArgs.getString("filmNo"))) {
+						curFilmIndex = i;
+					}
+				}
 				// 索引越界时按第一个展示
 				if (result != null && curFilmIndex > result.size() - 1) {
 					curFilmIndex = 0;

@@ -1,0 +1,248 @@
+package com.gl.activity.film;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import android.app.Activity;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.FrameLayout;
+import android.widget.GridView;
+import android.widget.RadioButton;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import backend.Store;
+
+import com.brivolix.shakemoment.R;
+import com.brivolix.shakemoment.Replies;
+import com.brivolix.shakemoment.Screens;
+import com.brivolix.shakemoment.activity.HomeAct;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+/** Area W, film tickets: from the home tile img_discount through the film section, as a user goes. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class FilmJobsTest {
+
+	@Before
+	public void startServer() {
+		Screens.startBackend();
+	}
+
+	@Test
+	public void theFilmsOfTheCityAndAFilmsBriefAndStills() throws Exception {
+		FilmHomeActivity filmHome = filmHome(null);
+		ListView films = list(filmHome);
+		Screens.screenshot(filmHome, "film-home");
+		// 深圳市 (the app's default city): the films of its two cinemas
+		assertEquals(3, rows(films));
+		assertEquals("深圳市", ((TextView) filmHome.findViewById(R.id.film_top_bar_city_btn)).getText().toString());
+
+		FilmDetailsActivity details = open(filmHome, films, "星际旅行");
+		Screens.screenshot(details, "film-details");
+		assertEquals("星际旅行", text(details, R.id.film_detail_name));
+		assertTrue(text(details, R.id.film_introducation).contains("虫洞"));
+
+		tab(details, R.id.film_detail_tab_stills);
+		GridView stills = (GridView) details.findViewById(R.id.gridview);
+		Replies.until(() -> stills.isShown() && stills.getAdapter().getCount() == 2);
+		assertEquals(2, stills.getAdapter().getCount());
+		stills.performItemClick(stills.getChildAt(1), 1, 1);
+		FileImageDetailActivity still = Screens.next(details);
+		ViewPager pager = (ViewPager) still.findViewById(R.id.image_pager);
+		assertEquals(2, pager.getAdapter().getCount());
+		assertEquals(1, pager.getCurrentItem());
+	}
+
+	@Test
+	public void aMemberReviewsAFilmOfFiveCharactersOrMore() throws Exception {
+		HomeAct home = home();
+		Screens.signIn(home, "13800000001", "123456");
+		FilmHomeActivity filmHome = filmHome(home);
+		FilmDetailsActivity details = open(filmHome, list(filmHome), "星际旅行");
+		tab(details, R.id.film_detail_tab_comments);
+		LinearLayout comments = (LinearLayout) details.findViewById(R.id.film_comment_content);
+		Replies.until(() -> comments.getChildCount() == 2);
+		Screens.screenshot(details, "film-comments");
+		// newest first; a name that is a phone number shows as anonymous
+		assertEquals("匿名用户", ((TextView) comments.getChildAt(0).findViewById(R.id.nick_name)).getText().toString());
+		assertEquals("阿乐", ((TextView) comments.getChildAt(1).findViewById(R.id.nick_name)).getText().toString());
+
+		int reviews = reviews().size();
+		Screens.type(details, R.id.input_comment_text, "很好看");
+		Screens.click(details, R.id.submit_comment);
+		assertEquals("评论不能少于5个字!", ShadowToast.getTextOfLatestToast());
+		assertEquals(reviews, reviews().size());
+
+		Screens.type(details, R.id.input_comment_text, "配乐也非常出色");
+		Screens.click(details, R.id.submit_comment);
+		Replies.until(() -> comments.getChildCount() > 0 && texts(comments.getChildAt(0)).contains("配乐也非常出色"));
+		Map<String, Object> review = reviews().get(reviews);
+		assertEquals("配乐也非常出色", review.get("content"));
+		assertEquals("13800000001", review.get("mobile"));
+		assertEquals(3, comments.getChildCount());
+		assertEquals("配乐也非常出色", ((TextView) comments.getChildAt(0).findViewById(R.id.comment_content)).getText().toString());
+	}
+
+	@Test
+	public void aMemberBuysTwoSeatsOfAFilmAtACinemaAndPaysWithPoints() throws Exception {
+		HomeAct home = home();
+		Screens.signIn(home, "13800000001", "123456");
+		FilmHomeActivity filmHome = filmHome(home);
+		FilmDetailsActivity details = open(filmHome, list(filmHome), "夏日喜剧");
+		Screens.click(details, R.id.film_detail_buy);
+		ChooseCinemaActivity choose = Screens.next(details);
+		ExpandableListView cinemas = (ExpandableListView) choose.findViewById(R.id.all_cinema_list);
+		Replies.until(() -> cinemas.isShown() && cinemas.getCount() == 2);
+		Screens.screenshot(choose, "film-choose-cinema");
+		// 夏日喜剧 plays in 深圳市 at one cinema, in the group of its district
+		assertTrue(texts(cinemas.getChildAt(0)).startsWith("南山区|"));
+		CinemaSchedulingActivity scheduling = open(choose, cinemas, "南山海岸影城");
+
+		// the film chosen before, its one show tomorrow
+		ListView shows = (ListView) scheduling.findViewById(R.id.schedule_list);
+		Replies.until(() -> shows.isShown() && shows.getCount() == 1);
+		Screens.screenshot(scheduling, "film-scheduling");
+		assertEquals("夏日喜剧", text(scheduling, R.id.film_name));
+		assertTrue(text(scheduling, R.id.cinema_detail_film).contains("夏日喜剧"));
+		// the first day with shows takes the first tab, named by its date
+		assertEquals(java.time.LocalDate.now().plusDays(1).format(java.time.format.DateTimeFormatter.ofPattern("MM月dd日")),
+				text(scheduling, R.id.today));
+		assertEquals(View.GONE, scheduling.findViewById(R.id.tomorrow_layout).getVisibility());
+		CinemaChooseSeatActivity seats = open(scheduling, shows, "19:00");
+
+		// row 3, seats 5 and 6 of hall H1 (20 px a seat at 1x)
+		FrameLayout map = (FrameLayout) seats.findViewById(R.id.seatViewLayout);
+		Replies.until(() -> map.getChildCount() == 1);
+		touch(map.getChildAt(0), 2, 4);
+		touch(map.getChildAt(0), 2, 5);
+		Screens.screenshot(seats, "film-seats");
+		assertEquals("3排5座，3排6座", text(seats, R.id.select_seat));
+		assertTrue(text(seats, R.id.total_price).contains("72.00"));
+		Screens.click(seats, R.id.confirm_choose);
+		Replies.until(() -> orders().size() == 1);
+		Map<String, Object> order = orders().get(0);
+		assertEquals(java.util.Arrays.asList("01|3|5", "01|3|6"), order.get("seats"));
+		assertEquals(72.0, ((Number) order.get("orderPrice")).doubleValue(), 0.001);
+
+		// pay in points (乐豆): 500 - 72
+		MoviePayFragment pay = Screens.next(seats);
+		assertEquals(order.get("orderNo"), text(pay, R.id.order_num));
+		((RadioButton) pay.findViewById(R.id.ldmoney_select_radio_btn)).setChecked(true);
+		Replies.until(() -> text(pay, R.id.paytoatal_label).startsWith("乐豆"));
+		Screens.screenshot(pay, "film-pay");
+		Screens.click(pay, R.id.submit_pay);
+		Replies.until(() -> pay.isFinishing());
+		assertEquals(3, ((Number) order.get("status")).intValue());
+		assertEquals("428.00", member("880001").get("ldmoney"));
+		assertEquals(1, ((List<?>) Store.map("cinema").get("vouchers")).size());
+	}
+
+	// ---- the way there ----
+
+	/** HomeAct once its start is done, paused as when another screen covers it (its ad carousel stops). */
+	private static HomeAct home() throws Exception {
+		HomeAct home = Screens.home();
+		ReflectionHelpers.callInstanceMethod(home, "performPause");
+		return home;
+	}
+
+	/** The film section's home, from the home tile img_discount and the service centre's movie tile. */
+	private static FilmHomeActivity filmHome(HomeAct home) throws Exception {
+		if (home == null) {
+			home = home();
+		}
+		Screens.click(home, R.id.img_discount);
+		Activity service = Screens.next(home);
+		Screens.click(service, R.id.movie_index);
+		FilmHomeActivity filmHome = Screens.next(service);
+		return filmHome;
+	}
+
+	/** The shown pull-to-refresh list of the screen, once it has items. */
+	private static ListView list(Activity activity) throws Exception {
+		final ListView list = ((PullToRefreshListView) activity.findViewById(R.id.pull_listview)).getRefreshableView();
+		Replies.until(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+		return list;
+	}
+
+	/** The rows of a list, less its header and footer views. */
+	private static int rows(ListView list) {
+		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	/** Checks a tab (a RadioButton: its click returns false, having no listener of its own). */
+	private static void tab(Activity activity, int id) {
+		activity.findViewById(id).performClick();
+		Screens.idle();
+	}
+
+	/** Clicks the row whose text holds name, and returns the screen it opens. */
+	private static <T extends Activity> T open(Activity from, android.widget.AbsListView list, String name) throws Exception {
+		Screens.idle();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (texts(list.getChildAt(i)).contains(name)) {
+				list.performItemClick(list.getChildAt(i), list.getFirstVisiblePosition() + i, 0);
+				return Screens.next(from);
+			}
+		}
+		throw new AssertionError("no row " + name);
+	}
+
+	private static String texts(android.view.View v) {
+		if (v instanceof TextView) {
+			return ((TextView) v).getText().toString();
+		}
+		StringBuilder sb = new StringBuilder();
+		if (v instanceof android.view.ViewGroup) {
+			android.view.ViewGroup g = (android.view.ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				sb.append(texts(g.getChildAt(i))).append('|');
+			}
+		}
+		return sb.toString();
+	}
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** Touches the seat in row i, column j of the seat map (20 px a seat at 1x), down and up. */
+	private static void touch(View seatView, int i, int j) {
+		float x = j * 20 + 10, y = i * 20 + 10;
+		long t = android.os.SystemClock.uptimeMillis();
+		seatView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		seatView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		Screens.idle();
+	}
+
+	@SuppressWarnings("unchecked")
+	private static List<Map<String, Object>> orders() {
+		return (List<Map<String, Object>>) Store.map("cinema").get("orders");
+	}
+
+	/** The member's record (its GL balances are put on it by the first GL request). */
+	private static Map<String, Object> member(String vipsn) {
+		return Store.userBySn(vipsn);
+	}
+
+	@SuppressWarnings("unchecked")
+	private static List<Map<String, Object>> reviews() {
+		return (List<Map<String, Object>>) Store.map("cinema").get("reviews");
+	}
+}
