@@ -49,6 +49,7 @@ public class MyOrderFragment extends GlBaseFragment implements View.OnClickListe
         mobile = MemberSession.getSession().getCurrentMemberEntry().getMobilephone();
         service = new MovieServiceImplement();
         mOrderListAdapter = new MyOrderListAdapter(getActivity());
+        mOrderListAdapter.setMovieOrderOperationListener(new MovieOperationListener());
     }
 
     @Override

@@ -146,7 +146,19 @@ public class MyOrderListAdapter extends BaseAdapter {
 			break;
 		}
 
-		holder.ll_operation_view.setVisibility(View.GONE);
+		// 未支付且未取消的订单可去支付
+		if (payType == 1 && orderStatus != 3 && mListener != null) {
+			final MovieOrderItem payItem = item;
+			holder.orderPay.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					mListener.onOrderOperation(1, payItem);
+				}
+			});
+			holder.ll_operation_view.setVisibility(View.VISIBLE);
+		} else {
+			holder.ll_operation_view.setVisibility(View.GONE);
+		}
 		
 		return convertView;
 	}

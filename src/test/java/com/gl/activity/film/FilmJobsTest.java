@@ -9,12 +9,17 @@ import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,6 +29,7 @@ import android.widget.GridView;
 import android.widget.RadioButton;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import backend.Store;
@@ -33,6 +39,7 @@ import com.brivolix.shakemoment.Replies;
 import com.brivolix.shakemoment.Screens;
 import com.brivolix.shakemoment.activity.HomeAct;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.unionpay.uppay.PayActivity;
 
 /** Area W, film tickets: from the home tile img_discount through the film section, as a user goes. */
 @RunWith(RobolectricTestRunner.class)
@@ -151,8 +158,107 @@ public class FilmJobsTest {
 		assertEquals(3, ((Number) order.get("status")).intValue());
 		assertEquals("428.00", member("880001").get("ldmoney"));
 		assertEquals(1, ((List<?>) Store.map("cinema").get("vouchers")).size());
+
+		// the ticket in the personal centre's "my tickets"
+		tab(filmHome, R.id.film_tab_personal);
+		Screens.click(filmHome, R.id.my_tickets_layout);
+		MyTicketsActivity tickets = Screens.next(filmHome);
+		ListView mine = list(tickets);
+		Screens.screenshot(tickets, "film-my-tickets");
+		assertEquals(1, rows(mine));
+		assertTrue(texts(mine.getChildAt(1)).contains("南山海岸影城"));
+		assertTrue(texts(mine.getChildAt(1)).contains("3排5座,3排6座"));
 	}
 
+	@Test
+	public void theCinemasOfTheCityByTypeAndACinemasInfo() throws Exception {
+		FilmHomeActivity filmHome = filmHome(null);
+		tab(filmHome, R.id.film_tab_cinema);
+		ExpandableListView cinemas = (ExpandableListView) filmHome.findViewById(R.id.all_cinema_list);
+		Replies.until(() -> cinemas.isShown() && cinemas.getCount() == 4);
+		Screens.screenshot(filmHome, "film-cinemas");
+		assertTrue(texts(cinemas.getChildAt(0)).startsWith("南山区|"));
+		assertTrue(texts(cinemas.getChildAt(2)).startsWith("福田区|"));
+
+		// 可选座: only the cinema that sells seats (福田国际影城 sells vouchers only)
+		pick(filmHome, R.id.industry_filter, "可选座");
+		assertEquals(2, cinemas.getCount());
+		assertTrue(texts(cinemas.getChildAt(1)).contains("南山海岸影城"));
+		pick(filmHome, R.id.district_filter, "福田区");
+		View tab = filmHome.getSupportFragmentManager().findFragmentByTag("cinema").getView();
+		assertEquals(View.VISIBLE, tab.findViewById(R.id.empty_layout).getVisibility());
+		pick(filmHome, R.id.industry_filter, "通兑票");
+		ListView found = ((PullToRefreshListView) tab.findViewById(R.id.pull_listview)).getRefreshableView();
+		assertEquals(1, rows(found));
+		pick(filmHome, R.id.district_filter, "全部地区");
+		pick(filmHome, R.id.industry_filter, "全部分类");
+
+		CinemaDetailActivity cinema = open(filmHome, cinemas, "南山海岸影城");
+		Replies.until(() -> text(cinema, R.id.cinema_detail_address).startsWith("深圳市"));
+		Screens.click(cinema, R.id.cinema_detail_info_layout);
+		PopupWindow info = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(info instanceof CinemaInfoPopUp && info.isShowing());
+		Screens.screenshot(cinema, "film-cinema-detail");
+		View popup = info.getContentView();
+		assertEquals("地铁2号线后海站A出口", ((TextView) popup.findViewById(R.id.cinema_bus_pass)).getText().toString());
+		popup.findViewById(R.id.movie_mobile_view).performClick();
+		Intent dial = shadowOf(cinema).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertEquals("tel:075586660003", dial.getDataString());
+	}
+
+	@Test
+	public void aMemberBuysVouchersUnionPayLeavesThemUnpaidAndTheOrderIsPaidLaterFromMyOrders() throws Exception {
+		HomeAct home = home();
+		Screens.signIn(home, "13800000001", "123456");
+		FilmHomeActivity filmHome = filmHome(home);
+		tab(filmHome, R.id.film_tab_cinema);
+		ExpandableListView cinemas = (ExpandableListView) filmHome.findViewById(R.id.all_cinema_list);
+		Replies.until(() -> cinemas.isShown() && cinemas.getCount() == 4);
+		// 福田国际影城 sells vouchers only: no tabs, its vouchers at once
+		CinemaDetailActivity cinema = open(filmHome, cinemas, "福田国际影城");
+		assertEquals(View.GONE, cinema.findViewById(R.id.cinema_detail_tabs).getVisibility());
+		ListView vouchers = (ListView) cinema.findViewById(R.id.schedule_list);
+		Replies.until(() -> vouchers.isShown() && vouchers.getAdapter().getCount() > 1);
+		Screens.screenshot(cinema, "film-vouchers");
+		AutoTicketOrderConfirmActivity confirm = open(cinema, vouchers, "深圳影城通兑券");
+		Screens.click(confirm, R.id.picker_increment);
+		Screens.screenshot(confirm, "film-voucher-order");
+		assertTrue(text(confirm, R.id.should_pay).contains("80.00"));
+		Screens.click(confirm, R.id.submit_order);
+		Replies.until(() -> orders().size() == 1);
+		Map<String, Object> order = orders().get(0);
+		assertEquals(2, ((Number) order.get("count")).intValue());
+
+		// online: the UnionPay stand-in answers unpaid
+		MoviePayFragment pay = Screens.next(confirm);
+		Screens.click(pay, R.id.submit_pay);
+		unionPay(pay);
+		assertEquals("支付失败！", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, ((Number) order.get("status")).intValue());
+
+		// my orders: the order waits to be paid; paid now through UnionPay
+		PayActivity.setTestPayResult("success");
+		try {
+			tab(filmHome, R.id.film_tab_personal);
+			Screens.click(filmHome, R.id.my_orders_layout);
+			MyOrdersActivity mine = Screens.next(filmHome);
+			ListView list = list(mine);
+			Screens.screenshot(mine, "film-my-orders");
+			assertTrue(texts(list.getChildAt(1)).contains("未支付"));
+			list.getChildAt(1).findViewById(R.id.order_pay).performClick();
+			MoviePayFragment later = Screens.next(mine);
+			Screens.click(later, R.id.submit_pay);
+			unionPay(later);
+			Replies.until(() -> ((Number) order.get("status")).intValue() == 3);
+			assertTrue(later.isFinishing());
+		} finally {
+			PayActivity.setTestPayResult(null);
+		}
+		assertEquals(1, ((List<?>) Store.map("cinema").get("vouchers")).size());
+	}
+
+	// ---- the way there ----
 	// ---- the way there ----
 
 	/** HomeAct once its start is done, paused as when another screen covers it (its ad carousel stops). */
@@ -220,6 +326,30 @@ public class FilmJobsTest {
 
 	private static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** Opens the filter menu of the button and picks the item. */
+	private static void pick(Activity activity, int button, String item) {
+		Screens.click(activity, button);
+		PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		ListView items = (ListView) menu.getContentView().findViewById(R.id.sort_list);
+		for (int i = 0; i < items.getAdapter().getCount(); i++) {
+			if (item.equals(items.getAdapter().getItem(i))) {
+				items.performItemClick(null, i, i);
+				Screens.idle();
+				return;
+			}
+		}
+		throw new AssertionError("no item " + item);
+	}
+
+	/** The UnionPay screen the pay screen opened, and its answer back to the pay screen. */
+	private static void unionPay(Activity payScreen) throws Exception {
+		Replies.until(() -> shadowOf(payScreen).peekNextStartedActivityForResult() != null);
+		org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(payScreen).getNextStartedActivityForResult();
+		PayActivity unionPay = Robolectric.buildActivity(PayActivity.class, started.intent).setup().get();
+		shadowOf(payScreen).receiveResult(started.intent, shadowOf(unionPay).getResultCode(), shadowOf(unionPay).getResultIntent());
+		Screens.idle();
 	}
 
 	/** Touches the seat in row i, column j of the seat map (20 px a seat at 1x), down and up. */
