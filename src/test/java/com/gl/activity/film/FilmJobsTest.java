@@ -258,7 +258,41 @@ public class FilmJobsTest {
 		assertEquals(1, ((List<?>) Store.map("cinema").get("vouchers")).size());
 	}
 
-	// ---- the way there ----
+	@Test
+	public void anotherCityPickedByItsLetterShowsItsOwnActivities() throws Exception {
+		FilmHomeActivity filmHome = filmHome(null);
+		tab(filmHome, R.id.film_tab_activity);
+		ListView acts = list(tabView(filmHome, "activity"));
+		assertEquals(2, rows(acts)); // 深圳市's and those of every city
+		assertTrue(texts(acts.getChildAt(1)).contains("新片首映抢票"));
+
+		tab(filmHome, R.id.film_tab_film);
+		Screens.click(filmHome, R.id.film_top_bar_city_btn);
+		CitySelectActivity cities = Screens.next(filmHome);
+		assertTrue(filmHome.isFinishing());
+		ListView list = (ListView) cities.findViewById(R.id.city_list);
+		Screens.screenshot(cities, "film-cities");
+		// the cities the service centre fetched (getAreaList), in pinyin order, with their letters
+		assertEquals(2, list.getCount());
+		assertEquals("G|广州市|", texts(list.getChildAt(0)));
+		View letters = cities.findViewById(R.id.letter_list);
+		float y = letters.getHeight() * (18 + 0.5f) / 27; // S
+		long t = android.os.SystemClock.uptimeMillis();
+		letters.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, y, 0));
+		Screens.idle();
+		assertEquals("S", text(cities, R.id.currentChar));
+		assertEquals(View.VISIBLE, cities.findViewById(R.id.currentChar).getVisibility());
+		letters.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, y, 0));
+		assertEquals(View.INVISIBLE, cities.findViewById(R.id.currentChar).getVisibility());
+
+		FilmHomeActivity guangzhou = open(cities, list, "广州市");
+		assertEquals("广州市", text(guangzhou, R.id.film_top_bar_city_btn));
+		tab(guangzhou, R.id.film_tab_activity);
+		acts = list(tabView(guangzhou, "activity"));
+		assertEquals(3, rows(acts));
+		assertTrue(texts(acts).contains("周二半价观影日"));
+	}
+
 	// ---- the way there ----
 
 	/** HomeAct once its start is done, paused as when another screen covers it (its ad carousel stops). */
@@ -282,9 +316,18 @@ public class FilmJobsTest {
 
 	/** The shown pull-to-refresh list of the screen, once it has items. */
 	private static ListView list(Activity activity) throws Exception {
-		final ListView list = ((PullToRefreshListView) activity.findViewById(R.id.pull_listview)).getRefreshableView();
+		return list(activity.getWindow().getDecorView());
+	}
+
+	private static ListView list(View view) throws Exception {
+		final ListView list = ((PullToRefreshListView) view.findViewById(R.id.pull_listview)).getRefreshableView();
 		Replies.until(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
 		return list;
+	}
+
+	/** The view of the film home's tab (film, cinema, activity, personal). */
+	private static View tabView(FilmHomeActivity filmHome, String tag) {
+		return filmHome.getSupportFragmentManager().findFragmentByTag(tag).getView();
 	}
 
 	/** The rows of a list, less its header and footer views. */
