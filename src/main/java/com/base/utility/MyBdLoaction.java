@@ -2,10 +2,14 @@ package com.base.utility;
 
 import android.content.Context;
 import android.location.Location;
+import android.location.LocationListener;
 import android.location.LocationManager;
+import android.os.Looper;
+
+import com.gl.common.MemberSession;
 
 /**
- * <p>Desc:定位，取系统LocationManager最近一次的位置</p>
+ * <p>Desc:定位，取系统LocationManager最近一次的位置，并接收此后的定位结果；位置也记入MemberSession(影院距离由此计算)</p>
  */
 public class MyBdLoaction {
 
@@ -17,6 +21,28 @@ public class MyBdLoaction {
 	public static void InitLocation(Context context) {
 		mContext = context.getApplicationContext();
 		updateLocation();
+		LocationManager lm = (LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE);
+		try {
+			for (String provider : lm.getAllProviders()) {
+				lm.requestLocationUpdates(provider, 60000, 0, LISTENER, Looper.getMainLooper());
+			}
+		} catch (RuntimeException e) {
+			LogCat.e(TAG, "no location updates: " + e.getMessage());
+		}
+	}
+
+	private static final LocationListener LISTENER = new LocationListener() {
+		@Override
+		public void onLocationChanged(Location location) {
+			save(location);
+		}
+	};
+
+	private static void save(Location location) {
+		latitude = String.valueOf(location.getLatitude());
+		longitude = String.valueOf(location.getLongitude());
+		MemberSession.getSession().setLatitude(latitude);
+		MemberSession.getSession().setLongitude(longitude);
 	}
 
 	/** 纬度，未定位时为null */
@@ -51,8 +77,7 @@ public class MyBdLoaction {
 			LogCat.e(TAG, "no location permission");
 		}
 		if (best != null) {
-			latitude = String.valueOf(best.getLatitude());
-			longitude = String.valueOf(best.getLongitude());
+			save(best);
 		}
 	}
 }

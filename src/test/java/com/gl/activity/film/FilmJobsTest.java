@@ -1,8 +1,10 @@
 package com.gl.activity.film;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
@@ -13,16 +15,25 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
+import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.ExpandableListView;
 import android.widget.FrameLayout;
 import android.widget.GridView;
@@ -38,6 +49,8 @@ import com.brivolix.shakemoment.R;
 import com.brivolix.shakemoment.Replies;
 import com.brivolix.shakemoment.Screens;
 import com.brivolix.shakemoment.activity.HomeAct;
+import com.gl.activity.LoginFragment;
+import com.gl.common.MemberSession;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.unionpay.uppay.PayActivity;
 
@@ -171,7 +184,13 @@ public class FilmJobsTest {
 	}
 
 	@Test
-	public void theCinemasOfTheCityByTypeAndACinemasInfo() throws Exception {
+	public void theCinemasOfTheCityByTypeOrNearestAndACinemasInfo() throws Exception {
+		// the phone is at 海岸城, under 1 km from 南山海岸影城, 11 km from 福田国际影城
+		Location here = new Location(LocationManager.GPS_PROVIDER);
+		here.setLatitude(22.5200);
+		here.setLongitude(113.9350);
+		here.setTime(System.currentTimeMillis());
+		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
 		FilmHomeActivity filmHome = filmHome(null);
 		tab(filmHome, R.id.film_tab_cinema);
 		ExpandableListView cinemas = (ExpandableListView) filmHome.findViewById(R.id.all_cinema_list);
@@ -192,6 +211,10 @@ public class FilmJobsTest {
 		assertEquals(1, rows(found));
 		pick(filmHome, R.id.district_filter, "全部地区");
 		pick(filmHome, R.id.industry_filter, "全部分类");
+		pick(filmHome, R.id.sort_filter, "附近优先");
+		assertEquals(1, rows(found));
+		assertTrue(texts(found.getChildAt(1)).contains("南山海岸影城"));
+		pick(filmHome, R.id.sort_filter, "默认排序");
 
 		CinemaDetailActivity cinema = open(filmHome, cinemas, "南山海岸影城");
 		Replies.until(() -> text(cinema, R.id.cinema_detail_address).startsWith("深圳市"));
@@ -293,6 +316,112 @@ public class FilmJobsTest {
 		assertTrue(texts(acts).contains("周二半价观影日"));
 	}
 
+	@Test
+	public void aGuestIsSentToSignInAndAMemberShortOfPointsIsRefused() throws Exception {
+		// this device's member signed out before: the start leaves the user a guest
+		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID,
+				"a1b2c3d4e5f60003");
+		RuntimeEnvironment.getApplication().getSharedPreferences("userinfo", Activity.MODE_PRIVATE).edit()
+				.putBoolean("toGuide", false).commit();
+		HomeAct home = Robolectric.buildActivity(HomeAct.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+		ReflectionHelpers.callInstanceMethod(home, "performPause");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4)); // the welcome, then GD002 refused
+		assertFalse(MemberSession.getSession().isLogin());
+		FilmHomeActivity filmHome = filmHome(home);
+		tab(filmHome, R.id.film_tab_personal);
+		Screens.click(filmHome, R.id.my_orders_layout);
+		assertEquals(LoginFragment.class.getName(), shadowOf(filmHome).getNextStartedActivity().getComponent().getClassName());
+
+		tab(filmHome, R.id.film_tab_cinema);
+		ExpandableListView cinemas = (ExpandableListView) filmHome.findViewById(R.id.all_cinema_list);
+		Replies.until(() -> cinemas.isShown() && cinemas.getCount() == 4);
+		CinemaDetailActivity cinema = open(filmHome, cinemas, "福田国际影城");
+		ListView vouchers = (ListView) cinema.findViewById(R.id.schedule_list);
+		Replies.until(() -> vouchers.isShown() && vouchers.getAdapter().getCount() > 1);
+		AutoTicketOrderConfirmActivity confirm = open(cinema, vouchers, "深圳影城通兑券");
+		Screens.click(confirm, R.id.submit_order);
+		Activity login = Screens.next(confirm);
+		assertEquals(LoginFragment.class, login.getClass());
+		assertTrue(orders().isEmpty());
+
+		// 白晓 has 30 乐豆, a voucher costs 40
+		Screens.type(login, R.id.login_num, "13800000002");
+		Screens.type(login, R.id.login_password, "123456");
+		Screens.click(login, R.id.submit_login);
+		Replies.until(() -> MemberSession.getSession().isLogin());
+		Screens.click(confirm, R.id.submit_order);
+		Replies.until(() -> orders().size() == 1);
+		MoviePayFragment pay = Screens.next(confirm);
+		((RadioButton) pay.findViewById(R.id.ldmoney_select_radio_btn)).setChecked(true);
+		Replies.until(() -> text(pay, R.id.paytoatal_label).startsWith("乐豆"));
+		Screens.click(pay, R.id.submit_pay);
+		Replies.until(() -> "乐豆余额不足".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("乐豆余额不足", ShadowToast.getTextOfLatestToast());
+		assertFalse(pay.isFinishing());
+		assertEquals(1, ((Number) orders().get(0).get("status")).intValue());
+		assertEquals("30.00", member("880002").get("ldmoney"));
+	}
+
+	@Test
+	public void theSeatMapTakesUpToFourFreeSeatsAndASeatSoldMeanwhileIsRefused() throws Exception {
+		CinemaChooseSeatActivity seats = seatMap();
+		View map = ((FrameLayout) seats.findViewById(R.id.seatViewLayout)).getChildAt(0);
+		touch(map, 0, 0); // 1排1座 is sold
+		assertEquals("", text(seats, R.id.select_seat));
+		touch(map, 1, 0);
+		touch(map, 1, 1);
+		touch(map, 1, 2);
+		touch(map, 1, 3);
+		touch(map, 1, 6);
+		assertEquals("最多只能选择四个座位!", ShadowToast.getTextOfLatestToast());
+		touch(map, 1, 3); // chosen again: let go
+		assertEquals("2排1座，2排2座，2排3座", text(seats, R.id.select_seat));
+		assertTrue(text(seats, R.id.total_price).contains("150.00"));
+
+		// someone else buys 2排2座 meanwhile
+		showS3001Sold().add("01|2|2");
+		Screens.click(seats, R.id.confirm_choose);
+		Replies.until(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().startsWith("座位已被占用"));
+		assertEquals("座位已被占用: 2排2座", ShadowToast.getTextOfLatestToast());
+		assertTrue(orders().isEmpty());
+	}
+
+	@Test
+	public void aSeatOrderIsPaidWithinFifteenMinutesOrTheScreenCloses() throws Exception {
+		CinemaChooseSeatActivity seats = seatMap();
+		touch(((FrameLayout) seats.findViewById(R.id.seatViewLayout)).getChildAt(0), 3, 0);
+		Screens.click(seats, R.id.confirm_choose);
+		Replies.until(() -> orders().size() == 1);
+		MoviePayFragment pay = Screens.next(seats);
+		Button submit = (Button) pay.findViewById(R.id.submit_pay);
+		Replies.until(() -> submit.getText().toString().startsWith("确认支付(14分"));
+
+		// Back asks before leaving a seat order
+		pay.onBackPressed();
+		AlertDialog leave = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertTrue(leave.isShowing());
+		leave.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		assertFalse(pay.isFinishing());
+
+		// three minutes left: paying asks first
+		MovieTimerUtil timer = ReflectionHelpers.getField(pay, "timerUtil");
+		ReflectionHelpers.setField(timer, "tempTime", 181);
+		Replies.until(() -> timer.getLeftTime() <= 180);
+		Screens.click(pay, R.id.submit_pay);
+		AlertDialog warning = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertTrue(shadowOf(warning).getMessage().toString().startsWith("订单支付剩余时间(3分0秒)"));
+		warning.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+
+		// the time is up: the screen closes, the order unpaid
+		ReflectionHelpers.setField(timer, "tempTime", 1);
+		Replies.until(() -> ShadowDialog.getLatestDialog() != warning && ShadowDialog.getLatestDialog().isShowing());
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Screens.idle();
+		assertTrue(pay.isFinishing());
+		assertEquals("确认支付", submit.getText().toString());
+		assertEquals(1, ((Number) orders().get(0).get("status")).intValue());
+	}
+
 	// ---- the way there ----
 
 	/** HomeAct once its start is done, paused as when another screen covers it (its ad carousel stops). */
@@ -312,6 +441,53 @@ public class FilmJobsTest {
 		Screens.click(service, R.id.movie_index);
 		FilmHomeActivity filmHome = Screens.next(service);
 		return filmHome;
+	}
+
+	/**
+	 * The seat map of 星际旅行 today at 南山海岸影城 (show S3001, 50 a seat, 1排1座 sold), for 王瑶 signed in: through
+	 * the cinemas tab, the cinema's seat tab and its film strip (夏日喜剧 picked, then 星际旅行 again).
+	 */
+	private static CinemaChooseSeatActivity seatMap() throws Exception {
+		HomeAct home = home();
+		Screens.signIn(home, "13800000001", "123456");
+		FilmHomeActivity filmHome = filmHome(home);
+		tab(filmHome, R.id.film_tab_cinema);
+		ExpandableListView cinemas = (ExpandableListView) filmHome.findViewById(R.id.all_cinema_list);
+		Replies.until(() -> cinemas.isShown() && cinemas.getCount() == 4);
+		CinemaDetailActivity cinema = open(filmHome, cinemas, "南山海岸影城");
+		ListView shows = (ListView) cinema.findViewById(R.id.schedule_list);
+		Replies.until(() -> shows.isShown() && shows.getCount() == 1);
+		assertEquals("星际旅行", text(cinema, R.id.film_name));
+		assertTrue(texts(shows).contains("20:00"));
+		ViewGroup strip = (ViewGroup) cinema.findViewById(R.id.film_gallery);
+		tap(strip, strip.getChildAt(1));
+		Replies.until(() -> texts(shows).contains("19:00"));
+		assertEquals("夏日喜剧", text(cinema, R.id.film_name));
+		tap(strip, strip.getChildAt(0));
+		Replies.until(() -> texts(shows).contains("20:00"));
+		CinemaChooseSeatActivity seats = open(cinema, shows, "20:00");
+		FrameLayout map = (FrameLayout) seats.findViewById(R.id.seatViewLayout);
+		Replies.until(() -> map.getChildCount() == 1);
+		return seats;
+	}
+
+	/** A tap on the child of a view that tells taps by its gesture detector (past the double-tap wait). */
+	private static void tap(View parent, View child) {
+		float x = child.getLeft() + child.getWidth() / 2f, y = child.getTop() + child.getHeight() / 2f;
+		long t = android.os.SystemClock.uptimeMillis();
+		parent.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		parent.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+	}
+
+	@SuppressWarnings("unchecked")
+	private static List<Object> showS3001Sold() {
+		for (Map<String, Object> show : (List<Map<String, Object>>) Store.map("cinema").get("shows")) {
+			if ("S3001".equals(show.get("showNo"))) {
+				return (List<Object>) show.get("sold");
+			}
+		}
+		throw new AssertionError("no show S3001");
 	}
 
 	/** The shown pull-to-refresh list of the screen, once it has items. */
