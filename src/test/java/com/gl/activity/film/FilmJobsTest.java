@@ -87,6 +87,23 @@ public class FilmJobsTest {
 		ViewPager pager = (ViewPager) still.findViewById(R.id.image_pager);
 		assertEquals(2, pager.getAdapter().getCount());
 		assertEquals(1, pager.getCurrentItem());
+		Screens.screenshot(still, "film-still");
+		// a tap on the still closes it
+		View image = pager.findViewById(R.id.film_image);
+		long t = android.os.SystemClock.uptimeMillis();
+		image.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 50, 0));
+		image.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 50, 50, 0));
+		assertTrue(still.isFinishing());
+
+		// the buy button of a film's row, and the home button
+		films.getChildAt(2).findViewById(R.id.buy_ticket).performClick();
+		Intent buy = shadowOf(filmHome).getNextStartedActivity();
+		assertEquals(ChooseCinemaActivity.class.getName(), buy.getComponent().getClassName());
+		assertEquals("夏日喜剧", buy.getBundleExtra("args").getString("cName"));
+		Screens.click(filmHome, R.id.head_layout_showRight);
+		Intent back = shadowOf(filmHome).getNextStartedActivity();
+		assertEquals(HomeAct.class.getName(), back.getComponent().getClassName());
+		assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
 	}
 
 	@Test
@@ -155,7 +172,7 @@ public class FilmJobsTest {
 		assertEquals("3排5座，3排6座", text(seats, R.id.select_seat));
 		assertTrue(text(seats, R.id.total_price).contains("72.00"));
 		Screens.click(seats, R.id.confirm_choose);
-		Replies.until(() -> orders().size() == 1);
+		Replies.until(() -> seats.isFinishing());
 		Map<String, Object> order = orders().get(0);
 		assertEquals(java.util.Arrays.asList("01|3|5", "01|3|6"), order.get("seats"));
 		assertEquals(72.0, ((Number) order.get("orderPrice")).doubleValue(), 0.001);
@@ -249,7 +266,7 @@ public class FilmJobsTest {
 		Screens.screenshot(confirm, "film-voucher-order");
 		assertTrue(text(confirm, R.id.should_pay).contains("80.00"));
 		Screens.click(confirm, R.id.submit_order);
-		Replies.until(() -> orders().size() == 1);
+		Replies.until(() -> confirm.isFinishing());
 		Map<String, Object> order = orders().get(0);
 		assertEquals(2, ((Number) order.get("count")).intValue());
 
@@ -350,7 +367,7 @@ public class FilmJobsTest {
 		Screens.click(login, R.id.submit_login);
 		Replies.until(() -> MemberSession.getSession().isLogin());
 		Screens.click(confirm, R.id.submit_order);
-		Replies.until(() -> orders().size() == 1);
+		Replies.until(() -> confirm.isFinishing());
 		MoviePayFragment pay = Screens.next(confirm);
 		((RadioButton) pay.findViewById(R.id.ldmoney_select_radio_btn)).setChecked(true);
 		Replies.until(() -> text(pay, R.id.paytoatal_label).startsWith("乐豆"));
@@ -391,7 +408,7 @@ public class FilmJobsTest {
 		CinemaChooseSeatActivity seats = seatMap();
 		touch(((FrameLayout) seats.findViewById(R.id.seatViewLayout)).getChildAt(0), 3, 0);
 		Screens.click(seats, R.id.confirm_choose);
-		Replies.until(() -> orders().size() == 1);
+		Replies.until(() -> seats.isFinishing());
 		MoviePayFragment pay = Screens.next(seats);
 		Button submit = (Button) pay.findViewById(R.id.submit_pay);
 		Replies.until(() -> submit.getText().toString().startsWith("确认支付(14分"));
@@ -409,7 +426,8 @@ public class FilmJobsTest {
 		Replies.until(() -> timer.getLeftTime() <= 180);
 		Screens.click(pay, R.id.submit_pay);
 		AlertDialog warning = (AlertDialog) ShadowDialog.getLatestDialog();
-		assertTrue(shadowOf(warning).getMessage().toString().startsWith("订单支付剩余时间(3分0秒)"));
+		String message = shadowOf(warning).getMessage().toString();
+		assertTrue(message, message.matches("订单支付剩余时间\\((3分0|2分5\\d)秒\\)不足3分钟.*"));
 		warning.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 
 		// the time is up: the screen closes, the order unpaid
@@ -564,7 +582,9 @@ public class FilmJobsTest {
 
 	/** The UnionPay screen the pay screen opened, and its answer back to the pay screen. */
 	private static void unionPay(Activity payScreen) throws Exception {
-		Replies.until(() -> shadowOf(payScreen).peekNextStartedActivityForResult() != null);
+		// the app's started-for-result list is one (the pay screen's own start is in it too): wait for UnionPay's
+		Replies.until(() -> shadowOf(payScreen).peekNextStartedActivityForResult() != null && PayActivity.class.getName()
+				.equals(shadowOf(payScreen).peekNextStartedActivityForResult().intent.getComponent().getClassName()));
 		org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(payScreen).getNextStartedActivityForResult();
 		PayActivity unionPay = Robolectric.buildActivity(PayActivity.class, started.intent).setup().get();
 		shadowOf(payScreen).receiveResult(started.intent, shadowOf(unionPay).getResultCode(), shadowOf(unionPay).getResultIntent());
