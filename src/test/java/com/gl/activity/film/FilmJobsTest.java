@@ -117,8 +117,8 @@ public class FilmJobsTest {
 		Replies.until(() -> comments.getChildCount() == 2);
 		Screens.screenshot(details, "film-comments");
 		// newest first; a name that is a phone number shows as anonymous
-		assertEquals("匿名用户", ((TextView) comments.getChildAt(0).findViewById(R.id.nick_name)).getText().toString());
-		assertEquals("阿乐", ((TextView) comments.getChildAt(1).findViewById(R.id.nick_name)).getText().toString());
+		assertEquals("匿名用户", nickName(comments, 0));
+		assertEquals("阿乐", nickName(comments, 1));
 
 		int reviews = reviews().size();
 		Screens.type(details, R.id.input_comment_text, "很好看");
@@ -134,6 +134,29 @@ public class FilmJobsTest {
 		assertEquals("13800000001", review.get("mobile"));
 		assertEquals(3, comments.getChildCount());
 		assertEquals("配乐也非常出色", ((TextView) comments.getChildAt(0).findViewById(R.id.comment_content)).getText().toString());
+	}
+
+	@Test
+	public void aFilmsReviewsComeTenAPageAndLoadMoreBringsTheRest() throws Exception {
+		// 夏日喜剧 has one review in the seed; ten more members wrote one
+		for (int i = 1; i <= 10; i++) {
+			Map<String, Object> r = new java.util.LinkedHashMap<String, Object>(reviews().get(2));
+			r.put("reviewNo", "R1" + i);
+			r.put("username", "影迷" + i);
+			reviews().add(r);
+		}
+		FilmHomeActivity filmHome = filmHome(null);
+		FilmDetailsActivity details = open(filmHome, list(filmHome), "夏日喜剧");
+		tab(details, R.id.film_detail_tab_comments);
+		LinearLayout comments = (LinearLayout) details.findViewById(R.id.film_comment_content);
+		Replies.until(() -> comments.getChildCount() == 11);
+		assertEquals("影迷10", nickName(comments, 0));
+		TextView more = (TextView) comments.getChildAt(10);
+		assertEquals("加载更多", more.getText().toString());
+		more.performClick();
+		Replies.until(() -> comments.getChildCount() == 11 && comments.getChildAt(10).findViewById(R.id.nick_name) != null);
+		assertEquals("摇摇", nickName(comments, 10));
+		assertEquals(11, comments.getChildCount());
 	}
 
 	@Test
@@ -198,6 +221,9 @@ public class FilmJobsTest {
 		assertEquals(1, rows(mine));
 		assertTrue(texts(mine.getChildAt(1)).contains("南山海岸影城"));
 		assertTrue(texts(mine.getChildAt(1)).contains("3排5座,3排6座"));
+		// and the hotline
+		Screens.click(filmHome, R.id.hot_tel_layout);
+		assertEquals("tel:4001234567", shadowOf(filmHome).getNextStartedActivity().getDataString());
 	}
 
 	@Test
@@ -522,6 +548,10 @@ public class FilmJobsTest {
 	/** The view of the film home's tab (film, cinema, activity, personal). */
 	private static View tabView(FilmHomeActivity filmHome, String tag) {
 		return filmHome.getSupportFragmentManager().findFragmentByTag(tag).getView();
+	}
+
+	private static String nickName(ViewGroup comments, int i) {
+		return ((TextView) comments.getChildAt(i).findViewById(R.id.nick_name)).getText().toString();
 	}
 
 	/** The rows of a list, less its header and footer views. */
