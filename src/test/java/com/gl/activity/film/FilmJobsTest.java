@@ -3,6 +3,7 @@ package com.gl.activity.film;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import java.time.Duration;
 import java.util.List;
@@ -19,28 +20,26 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ExpandableListView;
 import android.widget.FrameLayout;
 import android.widget.GridView;
-import android.widget.RadioButton;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import backend.Store;
@@ -316,12 +315,14 @@ public class FilmJobsTest {
 			MoviePayFragment later = Screens.next(mine);
 			Screens.click(later, R.id.submit_pay);
 			unionPay(later);
-			Replies.until(() -> ((Number) order.get("status")).intValue() == 3);
 			assertTrue(later.isFinishing());
+			// GlsubmitFinishPay settles the order: it is paid and its voucher issued
+			Replies.until(() -> ((List<?>) Store.map("cinema").get("vouchers")).size() == 1);
 		} finally {
 			PayActivity.setTestPayResult(null);
 		}
 		assertEquals(1, ((List<?>) Store.map("cinema").get("vouchers")).size());
+		assertEquals(3, ((Number) order.get("status")).intValue());
 	}
 
 	@Test
