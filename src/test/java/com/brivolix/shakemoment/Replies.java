@@ -39,11 +39,20 @@ public class Replies extends Handler {
 		return replies.remove(what);
 	}
 
-	/** Runs the main looper until the condition holds (bounded). */
+	/**
+	 * Runs the main looper until the condition holds (bounded). The pay task interrupts the main thread when it is
+	 * done (HttpPayAsyncTask.onPostExecute): that interrupt is cleared here.
+	 */
 	public static void until(java.util.function.BooleanSupplier condition) throws InterruptedException {
 		for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
+			Thread.interrupted();
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				// the pay task's interrupt
+			}
 		}
+		Thread.interrupted();
 	}
 }

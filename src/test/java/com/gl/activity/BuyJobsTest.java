@@ -1,10 +1,10 @@
 package com.gl.activity;
 
-import static com.gl.activity.MerchantScreens.allowActivityGroups;
+import static com.brivolix.shakemoment.Screens.allowActivityGroups;
 import static com.gl.activity.MerchantScreens.agents;
 import static com.gl.activity.MerchantScreens.frame;
 import static com.gl.activity.MerchantScreens.gl;
-import static com.gl.activity.MerchantScreens.home;
+import static com.brivolix.shakemoment.Screens.home;
 import static com.gl.activity.MerchantScreens.hub;
 import static com.gl.activity.MerchantScreens.item;
 import static com.gl.activity.MerchantScreens.listOf;

@@ -103,7 +103,7 @@ public class EventScanJobsTest {
 
 	@Test
 	public void theEventTileAsksALoggedOutUserToLogInThenOpensTheEvents() throws Exception {
-		HomeAct home = WalletJobsTest.home();
+		HomeAct home = Screens.home();
 		MemberSession.getSession().signout();
 		Screens.click(home, R.id.img_event);
 		Activity login = Screens.next(home);
@@ -190,7 +190,7 @@ public class EventScanJobsTest {
 
 	@Test
 	public void scanningAGiftCodeGivesTheMemberGlCoins() throws Exception {
-		HomeAct home = WalletJobsTest.home();
+		HomeAct home = Screens.home();
 		Screens.signIn(home, MOBILE, PASSWORD);
 		MipcaActivityCapture scan = scanner(home);
 		Screens.screenshot(scan, "scan");
@@ -202,7 +202,7 @@ public class EventScanJobsTest {
 
 	@Test
 	public void scanningAMerchantsLinkOpensTheMerchantsSpace() throws Exception {
-		MipcaActivityCapture scan = scanner(WalletJobsTest.home());
+		MipcaActivityCapture scan = scanner(Screens.home());
 		show(scan, "http://vip.example/store/view/80102.shtml");
 		Replies.until(scan::isFinishing);
 		// (AgentSpaceActiviy, an ActivityGroup, is the merchants' area: the Intent is what the scanner gives it)
@@ -214,7 +214,7 @@ public class EventScanJobsTest {
 
 	@Test
 	public void scanningAProductsLinkOpensTheProduct() throws Exception {
-		MipcaActivityCapture scan = scanner(WalletJobsTest.home());
+		MipcaActivityCapture scan = scanner(Screens.home());
 		show(scan, "http://vip.example/store/viewitem/80101-SP1001.shtml");
 		Replies.until(scan::isFinishing);
 		Activity product = Screens.next(scan);
@@ -226,7 +226,7 @@ public class EventScanJobsTest {
 
 	@Test
 	public void anythingElseIsRefusedAndALinkToAnUnknownMerchantOpensNothing() throws Exception {
-		HomeAct home = WalletJobsTest.home();
+		HomeAct home = Screens.home();
 		MipcaActivityCapture scan = scanner(home);
 		show(scan, "http://www.example.com/hello");
 		AlertDialog refused = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -245,7 +245,7 @@ public class EventScanJobsTest {
 
 	@Test
 	public void aGiftCodeNeedsAMemberAndIsGivenOnlyOnce() throws Exception {
-		HomeAct home = WalletJobsTest.home();
+		HomeAct home = Screens.home();
 		MemberSession.getSession().signout();
 		MipcaActivityCapture scan = scanner(home);
 		show(scan, GIFT_CODE);
@@ -274,7 +274,7 @@ public class EventScanJobsTest {
 
 	@Test
 	public void theScannerReadsOnlyTheViewfinderSquareAndAsksForFramesUntilACodeIsRead() throws Exception {
-		MipcaActivityCapture scan = scanner(WalletJobsTest.home());
+		MipcaActivityCapture scan = scanner(Screens.home());
 		// a code in the frame's corner lies outside the viewfinder: not read, and the next frame is asked for
 		shadowOf(camera()).invokePreviewCallback(frame("hello", 0, 0, 90));
 		Replies.until(EventScanJobsTest::frameAskedFor);
@@ -287,7 +287,7 @@ public class EventScanJobsTest {
 
 	@Test
 	public void anIdleScannerClosesAfterFiveMinutes() throws Exception {
-		MipcaActivityCapture scan = scanner(WalletJobsTest.home());
+		MipcaActivityCapture scan = scanner(Screens.home());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(4));
 		assertFalse(scan.isFinishing());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
@@ -298,7 +298,7 @@ public class EventScanJobsTest {
 
 	/** 商家活动 from the home tile, for the seeded member signed in. */
 	private static EventAct eventAct() throws Exception {
-		HomeAct home = WalletJobsTest.home();
+		HomeAct home = Screens.home();
 		Screens.signIn(home, MOBILE, PASSWORD);
 		Screens.click(home, R.id.img_event);
 		return Screens.next(home);

@@ -2,23 +2,15 @@ package com.gl.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
-import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -26,19 +18,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
-import android.app.ActivityThread;
 import android.app.AlertDialog;
-import android.app.Application;
-import android.app.ApplicationPackageManager;
 import android.app.Dialog;
 import android.app.Instrumentation;
-import android.content.Context;
-import android.content.ContextWrapper;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.content.pm.IPackageManager;
-import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -66,7 +49,7 @@ public class MallJobsTest {
 	@Before
 	public void startServer() throws Exception {
 		Screens.startBackend();
-		allowActivityGroups();
+		Screens.allowActivityGroups();
 	}
 
 	// ---- the jobs ----
@@ -522,12 +505,7 @@ public class MallJobsTest {
 	 * laid-out Gallery never ends on the test's still clock (the main looper's idle() then never returns).
 	 */
 	private static HomeAct home(String mobile, String password) throws Exception {
-		RuntimeEnvironment.getApplication().getSharedPreferences("userinfo", Activity.MODE_PRIVATE).edit()
-				.putBoolean("toGuide", false).commit();
-		HomeAct home = Robolectric.buildActivity(HomeAct.class, new Intent(Intent.ACTION_MAIN)).create().start()
-				.postCreate(null).resume().pause().get();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-		Replies.until(() -> MemberSession.getSession().isLogin());
+		HomeAct home = Screens.home();
 		if (mobile != null) {
 			Screens.signIn(home, mobile, password);
 		}
@@ -632,72 +610,6 @@ public class MallJobsTest {
 	/** The content of the popup window shown last. */
 	private static View popup() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-	}
-
-	/**
-	 * Lets the user centre's ActivityGroups (UserOrderAct, UserFavoriteAct) start their tabs under Robolectric:
-	 * LocalActivityManager launches a tab through ActivityThread, which asks the system context whether its intent
-	 * is the SDK sandbox's; and a tab's getParent() is answered by its shadow, which is told the group here.
-	 */
-	private static void allowActivityGroups() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		Context base = ((ContextWrapper) app).getBaseContext();
-		Field system = ActivityThread.class.getDeclaredField("mSystemContext");
-		system.setAccessible(true);
-		system.set(ActivityThread.currentActivityThread(), base);
-		Field pm = ApplicationPackageManager.class.getDeclaredField("mPM");
-		pm.setAccessible(true);
-		final Object real = pm.get(base.getPackageManager());
-		if (!(Proxy.getInvocationHandler(real) instanceof NoSandbox)) {
-			pm.set(base.getPackageManager(), Proxy.newProxyInstance(IPackageManager.class.getClassLoader(),
-					new Class<?>[] {IPackageManager.class}, new NoSandbox(real)));
-		}
-		app.registerActivityLifecycleCallbacks(new TabParent());
-	}
-
-	/** The package manager, with an SDK sandbox package that no intent here names. */
-	private static final class NoSandbox implements InvocationHandler {
-		private final Object real;
-
-		NoSandbox(Object real) {
-			this.real = real;
-		}
-
-		@Override
-		public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
-			if ("getSdkSandboxPackageName".equals(method.getName())) {
-				return "com.android.sdksandbox";
-			}
-			try {
-				return method.invoke(real, args);
-			} catch (InvocationTargetException e) {
-				throw e.getCause();
-			}
-		}
-	}
-
-	/** A tab gets the group the system gave it as its parent, before its onCreate. */
-	private static final class TabParent implements Application.ActivityLifecycleCallbacks {
-		@Override
-		public void onActivityPreCreated(Activity tab, Bundle state) {
-			if (tab.isChild()) {
-				try {
-					Field parent = Activity.class.getDeclaredField("mParent");
-					parent.setAccessible(true);
-					shadowOf(tab).setParent((Activity) parent.get(tab));
-				} catch (ReflectiveOperationException e) {
-					throw new IllegalStateException(e);
-				}
-			}
-		}
-
-		public void onActivityCreated(Activity a, Bundle b) {}
-		public void onActivityStarted(Activity a) {}
-		public void onActivityResumed(Activity a) {}
-		public void onActivityPaused(Activity a) {}
-		public void onActivityStopped(Activity a) {}
-		public void onActivitySaveInstanceState(Activity a, Bundle b) {}
-		public void onActivityDestroyed(Activity a) {}
 	}
 
 	/** Clicks the view and returns the screen it started. */

@@ -3,11 +3,6 @@ package com.gl.activity;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -17,15 +12,6 @@ import org.robolectric.shadows.ShadowActivity;
 
 import android.app.Activity;
 import android.app.ActivityGroup;
-import android.app.ActivityThread;
-import android.app.Application;
-import android.app.ApplicationPackageManager;
-import android.content.Context;
-import android.content.ContextWrapper;
-import android.content.Intent;
-import android.content.pm.IPackageManager;
-import android.content.pm.PackageManager;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,28 +19,15 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brivolix.shakemoment.R;
+import com.brivolix.shakemoment.Replies;
 import com.brivolix.shakemoment.Screens;
 import com.brivolix.shakemoment.activity.HomeAct;
-import com.gl.common.MemberSession;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 /** What the merchant and buying tests need beyond Screens: the home screen left at once, tabs, lists, UnionPay's answer. */
 final class MerchantScreens {
 
 	private MerchantScreens() {
-	}
-
-	/**
-	 * HomeAct as Screens.home() gives it, but paused once it shows, as when the user taps a tile: its ad gallery
-	 * advances on a real-time Timer, and a Gallery fling never ends on Robolectric's paused clock.
-	 */
-	static HomeAct home() {
-		RuntimeEnvironment.getApplication().getSharedPreferences("userinfo", Activity.MODE_PRIVATE).edit()
-				.putBoolean("toGuide", false).commit();
-		HomeAct home = Robolectric.buildActivity(HomeAct.class, new Intent(Intent.ACTION_MAIN)).setup().pause().get();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-		waitFor(() -> MemberSession.getSession().isLogin());
-		return home;
 	}
 
 	/** The merchants hub, from the home tile. */
@@ -111,21 +84,13 @@ final class MerchantScreens {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 	}
 
-	/**
-	 * Runs the main looper until the condition holds (bounded). The pay task interrupts the main thread when
-	 * it is done (HttpPayAsyncTask.onPostExecute), so the interrupt is cleared here.
-	 */
+	/** Runs the main looper until the condition holds (bounded). */
 	static void waitFor(BooleanSupplier condition) {
-		for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-			Screens.idle();
-			Thread.interrupted();
-			try {
-				Thread.sleep(10);
-			} catch (InterruptedException e) {
-				// the pay task's interrupt
-			}
+		try {
+			Replies.until(condition);
+		} catch (InterruptedException e) {
+			throw new IllegalStateException(e);
 		}
-		Thread.interrupted();
 	}
 
 	/** The tab activity of an ActivityGroup (AgentSpaceActiviy: desc, product, comment; others: the class name). */
@@ -236,97 +201,5 @@ final class MerchantScreens {
 		Activity plugin = Robolectric.buildActivity(com.unionpay.uppay.PayActivity.class, started.intent).setup().get();
 		shadowOf(from).receiveResult(started.intent, shadowOf(plugin).getResultCode(), shadowOf(plugin).getResultIntent());
 		Screens.idle();
-	}
-
-	/**
-	 * Lets an ActivityGroup (AgentSpaceActiviy, UserOrderAct, UserFavoriteAct) start its tabs under Robolectric:
-	 * LocalActivityManager launches them through ActivityThread, which asks the system context whether an intent
-	 * is the SDK sandbox's, and Robolectric's shadow answers getParent() from its own field.
-	 */
-	static void allowActivityGroups() throws Exception {
-		ActivityThread thread = ActivityThread.currentActivityThread();
-		Field system = ActivityThread.class.getDeclaredField("mSystemContext");
-		system.setAccessible(true);
-		Application app = RuntimeEnvironment.getApplication();
-		Context base = ((ContextWrapper) app).getBaseContext();
-		system.set(thread, base);
-		PackageManager pm = base.getPackageManager();
-		Field field = ApplicationPackageManager.class.getDeclaredField("mPM");
-		field.setAccessible(true);
-		Object real = field.get(pm);
-		if (!(Proxy.isProxyClass(real.getClass()) && Proxy.getInvocationHandler(real) instanceof NoSandbox)) {
-			field.set(pm, Proxy.newProxyInstance(IPackageManager.class.getClassLoader(),
-					new Class<?>[] {IPackageManager.class}, new NoSandbox(real)));
-		}
-		if (groupsAllowedIn != app) {
-			groupsAllowedIn = app;
-			app.registerActivityLifecycleCallbacks(new TabParent());
-		}
-	}
-
-	private static Application groupsAllowedIn;
-
-	private static final class NoSandbox implements InvocationHandler {
-		private final Object real;
-
-		NoSandbox(Object real) {
-			this.real = real;
-		}
-
-		@Override
-		public Object invoke(Object proxy, Method m, Object[] args) throws Throwable {
-			if ("getSdkSandboxPackageName".equals(m.getName())) {
-				return "com.android.sdksandbox";
-			}
-			try {
-				return m.invoke(real, args);
-			} catch (InvocationTargetException e) {
-				throw e.getCause();
-			}
-		}
-	}
-
-	/** A tab gets the group the system gave it as its parent, before its onCreate. */
-	private static final class TabParent implements Application.ActivityLifecycleCallbacks {
-		@Override
-		public void onActivityPreCreated(Activity a, Bundle b) {
-			if (a.isChild()) {
-				try {
-					Field parent = Activity.class.getDeclaredField("mParent");
-					parent.setAccessible(true);
-					shadowOf(a).setParent((Activity) parent.get(a));
-				} catch (ReflectiveOperationException e) {
-					throw new IllegalStateException(e);
-				}
-			}
-		}
-
-		@Override
-		public void onActivityCreated(Activity a, Bundle b) {
-		}
-
-		@Override
-		public void onActivityStarted(Activity a) {
-		}
-
-		@Override
-		public void onActivityResumed(Activity a) {
-		}
-
-		@Override
-		public void onActivityPaused(Activity a) {
-		}
-
-		@Override
-		public void onActivityStopped(Activity a) {
-		}
-
-		@Override
-		public void onActivitySaveInstanceState(Activity a, Bundle b) {
-		}
-
-		@Override
-		public void onActivityDestroyed(Activity a) {
-		}
 	}
 }

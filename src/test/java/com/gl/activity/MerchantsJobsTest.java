@@ -1,9 +1,9 @@
 package com.gl.activity;
 
 import static com.gl.activity.MerchantScreens.agents;
-import static com.gl.activity.MerchantScreens.allowActivityGroups;
+import static com.brivolix.shakemoment.Screens.allowActivityGroups;
 import static com.gl.activity.MerchantScreens.gl;
-import static com.gl.activity.MerchantScreens.home;
+import static com.brivolix.shakemoment.Screens.home;
 import static com.gl.activity.MerchantScreens.hub;
 import static com.gl.activity.MerchantScreens.item;
 import static com.gl.activity.MerchantScreens.items;
@@ -224,7 +224,6 @@ public class MerchantsJobsTest {
 		}
 		return false;
 	}
-
 
 	@Test
 	public void aVisitorIsSentToLogInToKeepAFavouriteOrToPostAReview() throws Exception {

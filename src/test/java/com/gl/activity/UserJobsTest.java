@@ -28,7 +28,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -62,9 +61,6 @@ import android.widget.TextView;
 
 import backend.Store;
 
-import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
-import com.android.sdksandbox.flags.FeatureFlags;
-import com.android.sdksandbox.flags.Flags;
 import com.baidu.android.pushservice.PushManager;
 import com.brivolix.shakemoment.R;
 import com.brivolix.shakemoment.Replies;
@@ -73,7 +69,6 @@ import com.brivolix.shakemoment.activity.ContactActivity;
 import com.brivolix.shakemoment.activity.GameRuleSelectedActivity;
 import com.brivolix.shakemoment.activity.HomeAct;
 import com.brivolix.shakemoment.activity.MyGiftActivity;
-import com.brivolix.shakemoment.activity.StartJobsTest;
 import com.brivolix.shakemoment.push.Utils;
 import com.brivolix.shakemoment.utils.CommonUtil;
 import com.gl.common.MemberConstant;
@@ -298,7 +293,7 @@ public class UserJobsTest {
 		Intent back = shadowOf(settings).getNextStartedActivity();
 		assertEquals(HomeAct.class.getName(), back.getComponent().getClassName());
 		// the device is signed out at the server: the home screen stays a guest's
-		HomeAct home = StartJobsTest.pausedFromTheStart(HomeAct.class, back);
+		HomeAct home = Screens.startPaused(HomeAct.class, back);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
 		settle();
 		assertFalse(MemberSession.getSession().isLogin());
@@ -309,12 +304,7 @@ public class UserJobsTest {
 
 	@Test
 	public void theUserCentreRowsOpenTheirScreensAndTheTabHostsTheirTabs() throws Exception {
-		// ActivityGroup's LocalActivityManager launches its tabs through ActivityThread, which on SDK 35 asks the
-		// package manager whether an SDK sandbox activity is meant: Robolectric can't answer, a phone says no
-		FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(
-				(FeatureFlags) ReflectionHelpers.getStaticField(Flags.class, "FEATURE_FLAGS"));
-		flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
-		ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
+		Screens.allowActivityGroups();
 		UserCenterAct centre = memberCentre("13800000001", "123456");
 		Object[][] rows = { { R.id.rl_my_wealth, FortuneFragment.class }, { R.id.rl_address, AddressListActivity.class },
 				{ R.id.rl_msg, MsgRecordFragment.class }, { R.id.rl_my_gift, MyGiftActivity.class },

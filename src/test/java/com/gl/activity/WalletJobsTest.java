@@ -322,7 +322,7 @@ public class WalletJobsTest {
 
 	@Test
 	public void giftZoneFromTheSideMenuAsksToLogInThenListsTheGiftActivities() throws Exception {
-		HomeAct home = home();
+		HomeAct home = Screens.home();
 		MemberSession.getSession().signout();
 		Screens.click(home, R.id.iv_nav);
 		Screens.click(home, R.id.tv_menu_vip_gift);
@@ -360,19 +360,9 @@ public class WalletJobsTest {
 
 	// ---- helpers ----
 
-	/**
-	 * The home screen after the device-id login. It is left at once, as a tile covers it: the pause stops its ad
-	 * gallery's timer, whose slide would otherwise run forever under the test's stopped clock.
-	 */
-	static HomeAct home() throws Exception {
-		HomeAct home = Screens.home();
-		instrumentation(home).callActivityOnPause(home);
-		return home;
-	}
-
 	/** 我的财富, from the home screen's user centre, for the seeded member signed in. */
 	private static FortuneFragment fortune() throws Exception {
-		HomeAct home = home();
+		HomeAct home = Screens.home();
 		Screens.signIn(home, MOBILE, PASSWORD);
 		Screens.click(home, R.id.img_user_center);
 		UserCenterAct center = Screens.next(home);

@@ -131,7 +131,7 @@ public class StartJobsTest {
 			shadowOf(cm).setNetworkInfo(type, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
 					type, 0, true, false));
 		}
-		HomeAct home = pausedFromTheStart(HomeAct.class, new Intent(Intent.ACTION_MAIN));
+		HomeAct home = Screens.startPaused(HomeAct.class, new Intent(Intent.ACTION_MAIN));
 		assertEquals(home.getString(R.string.common_network_disconnected), ShadowToast.getTextOfLatestToast());
 		MyGallery gallery = (MyGallery) home.findViewById(R.id.gallery);
 		ListView hot = (ListView) home.findViewById(R.id.lv_home);
@@ -244,7 +244,7 @@ public class StartJobsTest {
 			Intent intent = shadowOf(home).getNextStartedActivity();
 			assertEquals(((Class<?>) entry[1]).getName(), intent.getComponent().getClassName());
 			// it opens (paused from the start: some have an ad gallery, see the class comment)
-			pausedFromTheStart((Class<? extends Activity>) entry[1], intent);
+			Screens.startPaused((Class<? extends Activity>) entry[1], intent);
 		}
 		// 首页 on the home screen only closes the menu
 		Screens.click(home, R.id.iv_nav);
@@ -271,7 +271,7 @@ public class StartJobsTest {
 		Intent rank = shadowOf(login).getNextStartedActivity();
 		assertEquals(RankActivity.class.getName(), rank.getComponent().getClassName());
 		assertTrue(login.isFinishing());
-		pausedFromTheStart(RankActivity.class, rank);
+		Screens.startPaused(RankActivity.class, rank);
 		// back on the home screen the header shows the member
 		new Instrumentation().callActivityOnResume(home);
 		pause(home);
@@ -300,7 +300,7 @@ public class StartJobsTest {
 	public void theMenuOfAShakeScreenLeadsBackHome() throws Exception {
 		HomeAct home = home();
 		Screens.click(home, R.id.img_shake);
-		ShakeCoinsActivity shake = pausedFromTheStart(ShakeCoinsActivity.class, shadowOf(home).getNextStartedActivity());
+		ShakeCoinsActivity shake = Screens.startPaused(ShakeCoinsActivity.class, shadowOf(home).getNextStartedActivity());
 		Screens.click(shake, R.id.iv_nav);
 		assertEquals(View.VISIBLE, menuLayer(shake).getVisibility());
 		Screens.click(shake, R.id.tv_menu_home);
@@ -338,15 +338,9 @@ public class StartJobsTest {
 	private static HomeAct launchHome() {
 		RuntimeEnvironment.getApplication().getSharedPreferences("userinfo", Activity.MODE_PRIVATE).edit()
 				.putBoolean("toGuide", false).commit();
-		HomeAct home = pausedFromTheStart(HomeAct.class, new Intent(Intent.ACTION_MAIN));
+		HomeAct home = Screens.startPaused(HomeAct.class, new Intent(Intent.ACTION_MAIN));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
 		return home;
-	}
-
-	/** The screen built from the intent as Screens.next builds it, but paused before it first idles. */
-	public static <T extends Activity> T pausedFromTheStart(Class<T> type, Intent intent) {
-		return Robolectric.buildActivity(type, intent).create().start().postCreate(null).resume().pause().visible()
-				.get();
 	}
 
 	/** Waits until the app's AsyncTasks sent so far have run and delivered their results. */

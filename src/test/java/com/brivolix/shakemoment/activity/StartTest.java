@@ -14,7 +14,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowInstrumentation;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -73,8 +72,8 @@ public class StartTest {
 		assertEquals(HomeAct.class.getName(), back.getComponent().getClassName());
 
 		// the guide done, the home screen: welcome, device-id login, ads, marquee and hot gifts
-		// kept paused, as StartJobsTest explains: its ad gallery's Timer would scroll the Gallery for ever
-		HomeAct home = StartJobsTest.pausedFromTheStart(HomeAct.class, back);
+		// kept paused, as Screens.startPaused explains: its ad gallery's Timer would scroll the Gallery for ever
+		HomeAct home = Screens.startPaused(HomeAct.class, back);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
 		final MyGallery gallery = (MyGallery) home.findViewById(R.id.gallery);
 		final ListView hotGifts = (ListView) home.findViewById(R.id.lv_home);
@@ -87,9 +86,6 @@ public class StartTest {
 		// the device-id login (GD002): a new device becomes a member, signed in
 		assertTrue(MemberSession.getSession().isLogin());
 		Screens.screenshot(home, "home");
-		// paused, as when another screen covers it: its ad gallery's real-time Timer stops, which would otherwise go
-		// on stepping a Gallery, whose scroll never ends on Robolectric's still clock, in the tests run after this one
-		ShadowInstrumentation.getInstrumentation().callActivityOnPause(home);
 	}
 
 	private static Activity launch(Intent intent) throws ClassNotFoundException {
