@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -19,6 +20,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
@@ -173,6 +175,24 @@ public final class Screens {
 		click(login, R.id.submit_login);
 		Replies.until(() -> MemberSession.getSession().isLogin());
 		assertTrue(MemberSession.getSession().isLogin());
+	}
+
+	/** Waits until the app's AsyncTasks sent so far have run and delivered their results. */
+	public static void settle() throws InterruptedException {
+		final AtomicBoolean done = new AtomicBoolean();
+		new AsyncTask<Void, Void, Void>() {
+			@Override
+			protected Void doInBackground(Void... params) {
+				return null;
+			}
+
+			@Override
+			protected void onPostExecute(Void result) {
+				done.set(true);
+			}
+		}.execute();
+		Replies.until(done::get);
+		idle();
 	}
 
 	public static void idle() {

@@ -31,7 +31,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Instrumentation;
 import android.content.Intent;
 import android.content.Context;
 import android.hardware.Camera;
@@ -95,7 +94,7 @@ public class EventScanJobsTest {
 	@After
 	public void leave() {
 		for (MipcaActivityCapture scan : scanners) {
-			ReflectionHelpers.<Instrumentation>getField(scan, "mInstrumentation").callActivityOnPause(scan);
+			Screens.leave(scan);
 		}
 	}
 

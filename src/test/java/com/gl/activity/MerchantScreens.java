@@ -67,6 +67,7 @@ final class MerchantScreens {
 		products.performItemClick(null, index, index);
 		ProductInfoFragment product = Screens.next(tab);
 		waitFor(() -> text(product, R.id.product_subinfo).length() > 0);
+		Screens.settle(); // its time slots (HY034) and stock (HY036) come too
 		return product;
 	}
 

@@ -2,7 +2,7 @@ package com.gl.activity;
 
 import static com.brivolix.shakemoment.activity.StartJobsTest.guestHome;
 import static com.brivolix.shakemoment.activity.StartJobsTest.home;
-import static com.brivolix.shakemoment.activity.StartJobsTest.settle;
+import static com.brivolix.shakemoment.Screens.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;

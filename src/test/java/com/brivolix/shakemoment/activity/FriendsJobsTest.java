@@ -96,7 +96,7 @@ public class FriendsJobsTest {
 
 	@Test
 	public void theFriendsTileAsksAGuestToLogInAndThenOpens() throws Exception {
-		HomeAct home = NewsJobsTest.home();
+		HomeAct home = Screens.home();
 		// the device-id login failed: a guest
 		MemberSession.getSession().signout();
 		Screens.click(home, R.id.img_friends);
@@ -354,7 +354,7 @@ public class FriendsJobsTest {
 
 	@Test
 	public void coinsAreGivenToAFriendFoundFromTheSideMenu() throws Exception {
-		HomeAct home = NewsJobsTest.home();
+		HomeAct home = Screens.home();
 		Screens.signIn(home, "13800000001", "123456");
 		Screens.click(home, R.id.iv_nav);
 		Screens.click(home, R.id.tv_menu_present_coin);
@@ -400,7 +400,7 @@ public class FriendsJobsTest {
 
 	@Test
 	public void theFriendNewsFeedIsCongratulatedOnceAndCommented() throws Exception {
-		HomeAct home = NewsJobsTest.home();
+		HomeAct home = Screens.home();
 		Screens.signIn(home, "13800000003", "654321");
 		Screens.click(home, R.id.iv_nav);
 		Screens.click(home, R.id.tv_menu_friend_news);
@@ -444,7 +444,7 @@ public class FriendsJobsTest {
 
 	/** Home → sign in → the friends tile. */
 	private static InteractiveActivity openFriends(String mobile, String password) throws Exception {
-		HomeAct home = NewsJobsTest.home();
+		HomeAct home = Screens.home();
 		Screens.signIn(home, mobile, password);
 		Screens.click(home, R.id.img_friends);
 		return Screens.next(home);

@@ -92,7 +92,7 @@ public class GamesJobsTest {
 	@After
 	public void leave() {
 		for (Activity activity : SHOWN) {
-			ShadowInstrumentation.getInstrumentation().callActivityOnPause(activity);
+			Screens.leave(activity);
 		}
 		SHOWN.clear();
 	}
@@ -543,7 +543,7 @@ public class GamesJobsTest {
 	 */
 	private static <T extends Activity> T open(Activity from) throws Exception {
 		SHOWN.remove(from);
-		ShadowInstrumentation.getInstrumentation().callActivityOnPause(from);
+		Screens.leave(from);
 		T next = Screens.next(from);
 		stillAds(next);
 		SHOWN.add(next);
@@ -553,7 +553,7 @@ public class GamesJobsTest {
 	/** Back from the screen to the one it covered. */
 	private static void back(Activity from, Activity to) {
 		SHOWN.remove(from);
-		ShadowInstrumentation.getInstrumentation().callActivityOnPause(from);
+		Screens.leave(from);
 		from.finish();
 		ShadowInstrumentation.getInstrumentation().callActivityOnResume(to);
 		SHOWN.add(to);

@@ -457,7 +457,6 @@ public class GiftsJobsTest {
 	/** HomeAct with this seeded member signed in through the login screen (home paused beneath it). */
 	private static HomeAct home(String mobile, String password) throws Exception {
 		HomeAct home = Screens.home();
-		new Instrumentation().callActivityOnPause(home);
 		Screens.signIn(home, mobile, password);
 		new Instrumentation().callActivityOnResume(home);
 		return home;
@@ -488,7 +487,7 @@ public class GiftsJobsTest {
 
 	/** The screen the activity started; the activity paused beneath it first, as the system does. */
 	private static <T extends Activity> T open(Activity from) throws Exception {
-		new Instrumentation().callActivityOnPause(from);
+		Screens.leave(from);
 		return Screens.next(from);
 	}
 

@@ -22,7 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -364,7 +363,7 @@ public class NewsJobsTest {
 
 	/** Home → sign in 摇摇 → shake → the composer's news button. */
 	private static NewsActivity openNews() throws Exception {
-		HomeAct home = home();
+		HomeAct home = Screens.home();
 		Screens.signIn(home, "13800000001", "123456");
 		Screens.click(home, R.id.img_shake);
 		ShakeCoinsActivity shake = Screens.next(home);
@@ -377,20 +376,13 @@ public class NewsJobsTest {
 		return news;
 	}
 
-	/** HomeAct, paused as the screens it opens cover it (see pause). */
-	static HomeAct home() throws Exception {
-		HomeAct home = Screens.home();
-		pause(home);
-		return home;
-	}
-
 	/**
 	 * The activity paused, as when another screen covers it. The ad galleries of the home and shake screens step
 	 * by a real-time Timer, which stops posting once paused; a step it posted already is dropped, as a Gallery
 	 * scroll never ends on Robolectric's still clock.
 	 */
 	static void pause(Activity activity) {
-		ShadowInstrumentation.getInstrumentation().callActivityOnPause(activity);
+		Screens.leave(activity);
 		try {
 			int step = ReflectionHelpers.getStaticField(activity.getClass(), "GALLERY_SELECTED_ACTION");
 			((Handler) ReflectionHelpers.getField(activity, "handler")).removeMessages(step);

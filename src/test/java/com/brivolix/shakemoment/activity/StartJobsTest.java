@@ -11,7 +11,6 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,7 +32,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -274,7 +272,7 @@ public class StartJobsTest {
 		Screens.startPaused(RankActivity.class, rank);
 		// back on the home screen the header shows the member
 		new Instrumentation().callActivityOnResume(home);
-		pause(home);
+		Screens.leave(home);
 		assertEquals("摇摇", ((TextView) home.findViewById(R.id.tv_menu_nickname)).getText().toString());
 		assertEquals("摇币：500　乐币：100", ((TextView) home.findViewById(R.id.tv_menu_coins)).getText().toString());
 		assertEquals(View.GONE, home.findViewById(R.id.btn_menu_login).getVisibility());
@@ -318,7 +316,7 @@ public class StartJobsTest {
 	public static HomeAct home() throws Exception {
 		HomeAct home = launchHome();
 		Replies.until(() -> MemberSession.getSession().isLogin());
-		settle();
+		Screens.settle();
 		return home;
 	}
 
@@ -330,7 +328,7 @@ public class StartJobsTest {
 		device.put("login", false);
 		gl("devices").add(device);
 		HomeAct home = launchHome();
-		settle();
+		Screens.settle();
 		assertFalse(MemberSession.getSession().isLogin());
 		return home;
 	}
@@ -341,29 +339,6 @@ public class StartJobsTest {
 		HomeAct home = Screens.startPaused(HomeAct.class, new Intent(Intent.ACTION_MAIN));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
 		return home;
-	}
-
-	/** Waits until the app's AsyncTasks sent so far have run and delivered their results. */
-	public static void settle() throws InterruptedException {
-		final AtomicBoolean done = new AtomicBoolean();
-		new AsyncTask<Void, Void, Void>() {
-			@Override
-			protected Void doInBackground(Void... params) {
-				return null;
-			}
-
-			@Override
-			protected void onPostExecute(Void result) {
-				done.set(true);
-			}
-		}.execute();
-		Replies.until(done::get);
-		Screens.idle();
-	}
-
-	/** The activity paused, as the system pauses it when another screen comes in front. */
-	public static void pause(Activity activity) {
-		new Instrumentation().callActivityOnPause(activity);
 	}
 
 	private static void back(Activity activity) {

@@ -46,7 +46,6 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
-import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -455,7 +454,7 @@ public class VideoJobsTest {
 		assertEquals("smsto:", sms.getDataString());
 		assertEquals("http://archive.org/video1.mp4", sms.getStringExtra("sms_body"));
 		// the messaging app covers the player, which pauses the video, and resumes it on coming back
-		new Instrumentation().callActivityOnPause(player);
+		Screens.leave(player);
 		assertFalse(players.get(0).isReallyPlaying());
 		new Instrumentation().callActivityOnResume(player);
 		assertTrue(players.get(0).isReallyPlaying());
@@ -496,14 +495,13 @@ public class VideoJobsTest {
 
 	/** The screen the activity started; the activity paused beneath it first, as the system does. */
 	private static <T extends Activity> T open(Activity from) throws Exception {
-		new Instrumentation().callActivityOnPause(from);
+		Screens.leave(from);
 		return Screens.next(from);
 	}
 
 	/** HomeAct with this seeded member signed in through the login screen (home paused beneath it). */
 	private static HomeAct home(String mobile, String password) throws Exception {
 		HomeAct home = Screens.home();
-		new Instrumentation().callActivityOnPause(home);
 		Screens.signIn(home, mobile, password);
 		new Instrumentation().callActivityOnResume(home);
 		assertEquals(Store.userByMobile(mobile).get("user_id").toString(),
