@@ -38,15 +38,11 @@ import android.app.Instrumentation;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
@@ -62,6 +58,7 @@ import android.widget.TextView;
 import backend.Store;
 
 import com.baidu.android.pushservice.PushManager;
+import com.brivolix.shakemoment.PhoneMedia;
 import com.brivolix.shakemoment.R;
 import com.brivolix.shakemoment.Replies;
 import com.brivolix.shakemoment.Screens;
@@ -372,13 +369,12 @@ public class UserJobsTest {
 		UserInformationAct info = Screens.next(centre);
 		settle();
 		// the camera writes the photo where the screen asked (the system turns the file into a media Uri)
-		Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
+		Robolectric.setupContentProvider(PhoneMedia.class, MediaStore.AUTHORITY);
 		Screens.click(info, R.id.img_details_head);
 		ShadowDialog.getLatestDialog().findViewById(R.id.alert_btn_second).performClick();
 		Intent camera = shadowOf(info).getNextStartedActivityForResult().intent;
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-		assertEquals(MediaProvider.PHOTO, camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
-		writePhoto(new File(MediaProvider.scanned));
+		writePhoto(PhoneMedia.file(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)));
 		shadowOf(info).receiveResult(camera, Activity.RESULT_OK, null);
 		settle();
 		String first = Store.s(Store.userByMobile("13800000001"), "avatar");
@@ -630,50 +626,6 @@ public class UserJobsTest {
 
 	private static Application app() {
 		return RuntimeEnvironment.getApplication();
-	}
-
-	/** The system's media store, as far as the camera intent needs it: it scans the file the app names. */
-	public static class MediaProvider extends ContentProvider {
-		static final Uri PHOTO = Uri.parse("content://media/external/images/media/1");
-		static String scanned;
-
-		@Override
-		public Bundle call(String method, String arg, Bundle extras) {
-			scanned = arg;
-			Bundle out = new Bundle();
-			out.putParcelable(Intent.EXTRA_STREAM, PHOTO);
-			return out;
-		}
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-			return null;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return "image/jpeg";
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
 	}
 
 	@SuppressWarnings("unchecked")

@@ -17,13 +17,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 礼品市场：礼品列表Adapter
+ * 礼品市场：礼品列表Adapter(大奖列表见PresentMarketAwardAdapter)
  */
 public class PresentMarketAdapter extends BaseAdapter {
 	private static final String TAG = "PresentMarketAdapter";
 	private List<GiftBean> mList;
 	private ViewHolder holder;
 	LayoutInflater mInflater;
+	private final int layoutRes;
 
 	static class ViewHolder {
 		ImageView img;
@@ -36,8 +37,18 @@ public class PresentMarketAdapter extends BaseAdapter {
 	}
 
 	public PresentMarketAdapter(Activity activity) {
+		this(activity, R.layout.activity_present_market_list_item);
+	}
+
+	protected PresentMarketAdapter(Activity activity, int layoutRes) {
 		mList = new ArrayList<GiftBean>();
 		mInflater = LayoutInflater.from(activity);
+		this.layoutRes = layoutRes;
+	}
+
+	/** 列表中显示的图片 */
+	protected String imageOf(GiftBean gb) {
+		return gb.getGift_image();
 	}
 
 	public void appendToList(List<GiftBean> list) {
@@ -71,7 +82,7 @@ public class PresentMarketAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
 			holder = new ViewHolder();
-			convertView = mInflater.inflate(R.layout.activity_present_market_list_item, null);
+			convertView = mInflater.inflate(layoutRes, null);
 			holder.img = (ImageView) convertView.findViewById(R.id.mImage);
 			holder.tvName = (TextView) convertView.findViewById(R.id.tv_name);
 			holder.tvInfoShort = (TextView) convertView.findViewById(R.id.tv_info_short);
@@ -86,7 +97,7 @@ public class PresentMarketAdapter extends BaseAdapter {
 
 		GiftBean gb = mList.get(position);
 		if (gb != null) {
-			String img_url = gb.getGift_image();
+			String img_url = imageOf(gb);
 			if (!TextUtils.isEmpty(img_url)) {
 				ImageManager.load(img_url, holder.img, ImageManager.getNormalDisplayOptions());
 			} else {
@@ -102,10 +113,12 @@ public class PresentMarketAdapter extends BaseAdapter {
 				holder.tvInfoShort.setText("");
 			}
 
-			holder.tvIntegral.setText(String.valueOf(gb.getGift_integral()));
 			holder.tvPrice.setText(String.valueOf(gb.getGift_price()));
-			holder.tvExchangeNum.setText(String.valueOf(gb.getExchange_num()));
-			holder.tvFavoriteNum.setText(String.valueOf(gb.getFavorite_num()));
+			if (holder.tvIntegral != null) {		// 大奖不能兑换，没有这几项
+				holder.tvIntegral.setText(String.valueOf(gb.getGift_integral()));
+				holder.tvExchangeNum.setText(String.valueOf(gb.getExchange_num()));
+				holder.tvFavoriteNum.setText(String.valueOf(gb.getFavorite_num()));
+			}
 		}
 		return convertView;
 	}

@@ -38,6 +38,7 @@ import android.widget.TextView;
 
 import backend.Store;
 
+import com.brivolix.shakemoment.PhoneMedia;
 import com.brivolix.shakemoment.R;
 import com.brivolix.shakemoment.Replies;
 import com.brivolix.shakemoment.Screens;
@@ -388,12 +389,12 @@ public class GiftsJobsTest {
 		final String album = Store.s(Store.user(1001), "avatar");
 		waitFor(() -> prefs().getString("SP_USER_AVATAR", "").equals(album));
 
-		Robolectric.buildContentProvider(MediaScanner.class).create(MediaStore.AUTHORITY);
+		Robolectric.setupContentProvider(PhoneMedia.class, MediaStore.AUTHORITY);
 		Screens.click(info, R.id.head_layout);
 		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.alert_btn_second).performClick();
 		Intent camera = shadowOf(info).getNextStartedActivityForResult().intent;
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-		photo(new java.io.File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+		photo(PhoneMedia.file(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)));
 		shadowOf(info).receiveResult(camera, Activity.RESULT_OK, new Intent());
 		waitFor(() -> !Store.s(Store.user(1001), "avatar").equals(album));
 
@@ -591,46 +592,6 @@ public class GiftsJobsTest {
 			Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		return file;
-	}
-
-	/** The phone's media store, as much of it as the camera's Intent uses: a photo file is scanned as itself. */
-	public static class MediaScanner extends android.content.ContentProvider {
-		@Override
-		public android.os.Bundle call(String method, String path, android.os.Bundle extras) {
-			android.os.Bundle out = new android.os.Bundle();
-			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new java.io.File(path)));
-			return out;
-		}
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public android.database.Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			return null;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, android.content.ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, android.content.ContentValues values, String selection, String[] args) {
-			return 0;
-		}
 	}
 
 	/** The member's newest gift pack in the stand-in's store. */

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -30,19 +29,14 @@ import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -56,6 +50,7 @@ import android.widget.TextView;
 
 import backend.Store;
 
+import com.brivolix.shakemoment.PhoneMedia;
 import com.brivolix.shakemoment.R;
 import com.brivolix.shakemoment.Replies;
 import com.brivolix.shakemoment.Screens;
@@ -75,8 +70,8 @@ public class NewsJobsTest {
 	@Before
 	public void startServer() {
 		Screens.startBackend();
-		MediaProvider.FILES.clear();
-		Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
+		PhoneMedia.FILES.clear();
+		Robolectric.setupContentProvider(PhoneMedia.class, MediaStore.AUTHORITY);
 	}
 
 	@Test
@@ -151,7 +146,7 @@ public class NewsJobsTest {
 	public void aTipWithAPhotoFromTheGallery() throws Exception {
 		NewsSubmitActivity submit = openSubmit();
 		File photo = photo("gallery.jpg");
-		MediaProvider.FILES.put("content://media/external/images/media/7", photo.getAbsolutePath());
+		PhoneMedia.FILES.put("content://media/external/images/media/7", photo.getAbsolutePath());
 
 		AdapterView<?> grid = (AdapterView<?>) submit.findViewById(R.id.news_submit_gridview);
 		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
@@ -188,7 +183,7 @@ public class NewsJobsTest {
 		ShadowActivity.IntentForResult camera = shadowOf(submit).getNextStartedActivityForResult();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
 		// the camera writes its photo where it was asked to, and answers without data
-		File out = MediaProvider.file(camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+		File out = PhoneMedia.file(camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
 		writePhoto(out);
 		shadowOf(submit).receiveResult(camera.intent, Activity.RESULT_OK, null);
 		assertEquals(out.getPath(), grid.getAdapter().getItem(0));
@@ -202,7 +197,7 @@ public class NewsJobsTest {
 	public void aTipWithAnAudioFileWhichItsDetailPlays() throws Exception {
 		NewsSubmitActivity submit = openSubmit();
 		File song = file("song.mp3", new byte[] {'I', 'D', '3', 4, 0, 0});
-		MediaProvider.FILES.put("content://media/external/audio/media/3", song.getAbsolutePath());
+		PhoneMedia.FILES.put("content://media/external/audio/media/3", song.getAbsolutePath());
 		Screens.click(submit, R.id.iv_audio);
 		Screens.click(submit, R.id.layout_audio);
 		pick(R.id.alert_btn_first);
@@ -264,7 +259,7 @@ public class NewsJobsTest {
 		pick(R.id.alert_btn_second);
 		ShadowActivity.IntentForResult camera = shadowOf(submit).getNextStartedActivityForResult();
 		assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, camera.intent.getAction());
-		File out = MediaProvider.file(camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+		File out = PhoneMedia.file(camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
 		file(out, new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p'});
 		shadowOf(submit).receiveResult(camera.intent, Activity.RESULT_OK, null);
 		assertEquals(out.getName(), ((TextView) submit.findViewById(R.id.tv_selectedVideo)).getText().toString());
@@ -485,59 +480,5 @@ public class NewsJobsTest {
 			out.write(bytes);
 		}
 		return f;
-	}
-
-	/** The phone's media store, as the gallery and the file picker answer: each item's file on the device. */
-	public static class MediaProvider extends ContentProvider {
-		static final Map<String, String> FILES = new HashMap<String, String>();
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-			MatrixCursor c = new MatrixCursor(new String[] {MediaStore.MediaColumns.DATA});
-			if (FILES.containsKey(uri.toString())) {
-				c.addRow(new Object[] {FILES.get(uri.toString())});
-			}
-			return c;
-		}
-
-		/** The file behind a content Uri of the store, or a file Uri's own. */
-		static File file(Uri uri) {
-			return new File(FILES.containsKey(uri.toString()) ? FILES.get(uri.toString()) : uri.getPath());
-		}
-
-		/** The media scanner: a file given to the camera as its output gets an item of the store. */
-		@Override
-		public Bundle call(String method, String arg, Bundle extras) {
-			Uri item = Uri.parse("content://media/external/file/" + (100 + FILES.size()));
-			FILES.put(item.toString(), arg);
-			Bundle out = new Bundle();
-			out.putParcelable(Intent.EXTRA_STREAM, item);
-			return out;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
 	}
 }
