@@ -14,6 +14,8 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.LocalTime;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
@@ -29,8 +31,8 @@ import java.util.Set;
  * (RequestDataHepler), validCode = md5(timestamp + KEY); the reply is {head:{errCode, errMsg}, body} as the
  * parsers of MovieServiceImplement read it. Data: the "cinema" section of the seed (areas, films, cinemas with
  * halls and seat maps, shows, exchange tickets, activities, reviews) plus the orders and vouchers it makes.</p>
- * A seat is taken when the seed sold it or an order that is not cancelled holds it; show dates are today plus
- * the show's day offset.
+ * A seat is taken when the seed sold it or an order that is not cancelled holds it (an unpaid one for 15 minutes);
+ * show dates are today plus the show's day offset.
  */
 final class CinemaPlatform {
 
@@ -231,7 +233,7 @@ final class CinemaPlatform {
 			for (Map<String, Object> s : where("shows", "cinemaNo", c.get("cinemaNo"))) {
 				if (filmNo.isEmpty() || filmNo.equals(Store.s(s, "filmNo"))) {
 					lowest = lowest == 0 ? num(s, "price") : Math.min(lowest, num(s, "price"));
-					remain += free(c, s);
+					remain += LocalDateTime.of(LocalDate.parse(showDate(s)), LocalTime.parse(Store.s(s, "time"))).isAfter(LocalDateTime.now()) ? 1 : 0;
 					date = date == null || date.compareTo(showDate(s)) > 0 ? showDate(s) : date;
 				}
 			}
@@ -698,7 +700,7 @@ final class CinemaPlatform {
 		return null;
 	}
 
-	/** Seat codes of a show sold in the seed or held by an order that is not cancelled. */
+	/** Seat codes of a show sold in the seed or held by an order that is not cancelled: paid, or unpaid for 15 minutes. */
 	@SuppressWarnings("unchecked")
 	private static Set<String> taken(Map<String, Object> s) {
 		Set<String> t = new LinkedHashSet<>();
@@ -706,7 +708,8 @@ final class CinemaPlatform {
 			t.add(String.valueOf(code));
 		}
 		for (Map<String, Object> o : where("orders", "showNo", s.get("showNo"))) {
-			if (Store.i(o, "orderStatus") != ORDER_CANCELLED) {
+			if (Store.i(o, "orderStatus") != ORDER_CANCELLED && (Store.i(o, "status") == PAID
+					|| Store.s(o, "orderTime").compareTo(new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA).format(new Date(System.currentTimeMillis() - 15 * 60000))) > 0)) {
 				for (Object code : (List<Object>) o.get("seats")) {
 					t.add(String.valueOf(code));
 				}

@@ -220,7 +220,11 @@ final class GlMember {
 		u.put("lastlogindate", now());
 		u.put("lastloginip", q.s("vipLoginIP"));
 		u.put("visitcount", Store.i(u, "visitcount") + 1);
-		String code = q.s("machinecode");
+		bindDevice(u, q.s("machinecode"));
+	}
+
+	/** Binds the device (machinecode) to the member, signed in: the next GD002 of that device signs them in. */
+	static void bindDevice(Map<String, Object> u, String code) {
 		if (!code.isEmpty()) {
 			Map<String, Object> d = find("devices", "machinecode", code);
 			if (d == null) {
@@ -244,9 +248,6 @@ final class GlMember {
 			return fail("该设备未登录");
 		}
 		Map<String, Object> u = d == null ? null : member(Store.s(d, "vipsn"));
-		if (u == null && d == null) {
-			u = Store.find("users", "device_id", code); // registered on this device (shake user/registerGlShike)
-		}
 		if (u != null) {
 			defaults(u);
 		} else {
@@ -878,6 +879,7 @@ final class GlMember {
 		}
 		flow(u, "yb", n.negate(), "兑换乐币", "", "", "摇币转乐币");
 		flow(u, "lb", n, "摇币兑换", "", "", "摇币转乐币");
+		ShakeApi.addAction(u, "兑换" + n.intValue() + "个乐币，使用" + n.intValue() + "个摇币");
 		Map<String, Object> r = ok("兑换成功");
 		r.put("endmoney", show(u.get("coin_num")));
 		r.put("endlbmoney", show(u.get("glcoin")));

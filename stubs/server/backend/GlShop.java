@@ -310,7 +310,7 @@ final class GlShop {
 		c.put("itemid", q.s("item_id"));
 		c.put("itemname", q.s("item_name"));
 		for (String k : new String[] {"sort1", "sort2", "sort3"}) {
-			c.put(k, q.has(k) ? q.s(k) : "5");
+			c.put(k, q.s(k));
 		}
 		c.put("state", "1");
 		c.put("statename", "已发布");

@@ -374,8 +374,8 @@ final class ShakeApi {
 		}
 		Store.map("codes").remove(mobile);
 		Map<String, Object> u = newUser(Store.nextId("users", "user_id"), mobile, nick, q.optString("password"), registerAward());
-		u.put("device_id", q.optString("device_id"));
 		u.put("device_token", q.optString("device_token"));
+		GlMember.bindDevice(u, q.optString("device_id"));
 		if (inviter != null) {
 			u.put("invited_by", inviter.get("user_id"));
 			addCoins(inviter, "coin_num", Store.i(Store.map("config"), "invite_award"));

@@ -41,6 +41,8 @@ import com.brivolix.shakemoment.utils.CommonUtil;
 import com.brivolix.shakemoment.utils.ThreadPoolManager;
 import com.brivolix.shakemoment.widget.MarqueeTextView;
 import com.brivolix.shakemoment.widget.MyGallery;
+import com.gl.activity.LoginFragment;
+import com.gl.activity.UserCenterAct;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -291,6 +293,28 @@ public class GameActivity extends BaseMenuActivity implements View.OnClickListen
 					}
 				}
 			}
+			break;
+		case R.id.layout_presentMarket:
+			if (!NetWorkHelper.isNetworkAvailable(this)) {
+				showPromptPopupWindow(bgLayout, res.getString(R.string.common_network_disconnected));
+				return;
+			}
+			openActivity(PresentMarketActivity.class);
+			break;
+		case R.id.tv_interactive:
+		case R.id.tv_user_center:
+			if (!NetWorkHelper.isNetworkAvailable(this)) {
+				showPromptPopupWindow(bgLayout, res.getString(R.string.common_network_disconnected));
+				return;
+			}
+			boolean isFriends = v.getId() == R.id.tv_interactive;
+			if (!Constants.isLogin) {
+				Bundle b = new Bundle();
+				b.putInt("ENTER_TO_LOGIN", isFriends ? 104 : 101);
+				openActivityClearTop(LoginFragment.class, b);
+				return;
+			}
+			openActivity(isFriends ? InteractiveActivity.class : UserCenterAct.class);
 			break;
 			
 		default:

@@ -243,7 +243,10 @@ public class MyNewsActivity extends BaseActivity implements View.OnClickListener
 			break;
 			/*****************标题栏控件以及中间控件集***********************/
 			case R.id.btn_continueNews:
-				openActivity(NewsSubmitActivity.class);
+				Bundle b = new Bundle();
+				b.putString("ENTER_NAME", getString(R.string.title_news_tucao));
+				b.putInt("ENTER_ID", 3);
+				openActivity(NewsSubmitActivity.class, b);
 				break;
 			default:
 				break;

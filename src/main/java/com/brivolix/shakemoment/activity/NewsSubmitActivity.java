@@ -708,12 +708,16 @@ public class NewsSubmitActivity extends BaseActivity implements android.view.Vie
 		}
 		//上传音频
 		case UPLOAD_AUDIO:{
-			if (TextUtils.isEmpty(selectedAudioPath)) {
+			if (TextUtils.isEmpty(selectedAudioPath)&&TextUtils.isEmpty(contentTxt)) {
 				LogCat.e(TAG, "#! beginPost ----> TextUtils.isEmpty(selectedAudioPath)  + "+selectedAudioPath);
 				showShortToast(R.string.please_input_content_or_addaudiofile);
 				return;
 			}
 			showProgressDialogNotCancel(R.string.common_prompt, res.getString(R.string.common_tips_news_submit),null);
+			if (TextUtils.isEmpty(selectedAudioPath)) {//没有添加文件
+				new UploadTask(mContext,Utility.getApiSign("YOUR_API_KEY", ""),String.valueOf(user_id),URLEncoder.encode(contentTxt),String.valueOf(enter_id),null,handler,NEWS_SUBMIT_ACTION).execute();
+				break;
+			}
 			File file=new File(selectedAudioPath);
 			if (!file.exists()) {
 				LogCat.e(TAG, "#! beginPost ---- > !file.exists() ---> "+file.getPath());
@@ -727,12 +731,16 @@ public class NewsSubmitActivity extends BaseActivity implements android.view.Vie
 			}
 		//上传视频
 		case UPLOAD_VIDEO:{
-			if (TextUtils.isEmpty(selectedVideoPath)) {
+			if (TextUtils.isEmpty(selectedVideoPath)&&TextUtils.isEmpty(contentTxt)) {
 				LogCat.e(TAG, "#! beginPost ----> TextUtils.isEmpty(selectedVideoPath)  + "+selectedVideoPath);
 				showShortToast(R.string.please_input_content_orvideo);
 				return;
 			}
 			showProgressDialogNotCancel(R.string.common_prompt, res.getString(R.string.common_tips_news_submit),null);
+			if (TextUtils.isEmpty(selectedVideoPath)) {//没有添加文件
+				new UploadTask(mContext,Utility.getApiSign("YOUR_API_KEY", ""),String.valueOf(user_id),URLEncoder.encode(contentTxt),String.valueOf(enter_id),null,handler,NEWS_SUBMIT_ACTION).execute();
+				break;
+			}
 			File file=new File(selectedVideoPath);
 			if (!file.exists()) {
 				LogCat.e(TAG, "#! beginPost ---- > !file.exists() ---> "+file.getPath());

@@ -404,6 +404,7 @@ public class ShakeCoinsActivity extends BaseMenuActivity implements OnClickListe
 	protected void onResume() {
 		super.onResume();
 		
+		user_id = shakeMoment_spref.getString("SP_USER_ID","");
 		gold_count = shakeMoment_spref.getString("SP_GOLE_COUNT", "0");
 		LogCat.s("gold_count: " + gold_count);
 		if (Constants.isLogin) {

@@ -75,7 +75,8 @@ import com.tencent.weibo.sdk.android.component.Authorize;
  * Areas K and L: the video channels (VideoMainActivity from the shake screen's composer), the player
  * (NewVideoActvity with its tabs hot and favourites) and sharing a video (WeiBoShareDetailActivity, SMS, mail),
  * each job from HomeAct with the backend stand-in. The sign-in services of Sina, Tencent and WeChat are
- * stand-ins that never grant an account: those jobs run up to their refusal, which the app's own code handles.
+ * stand-ins that never grant an account: those jobs run up to their refusal, which the app's own code shows for
+ * Sina and Tencent and ignores for WeChat.
  * <p>
  * The ad carousels (HomeAct, ShakeCoins, VideoMain) are moved on by a real-time Timer, and the Gallery's fling
  * then reposts itself until its animation time has passed; Robolectric's clock stands still while the main
@@ -394,7 +395,8 @@ public class VideoJobsTest {
 
 		Screens.type(share, R.id.tv_detail, "好看！" + offered);
 		Screens.click(share, R.id.btn_submit);
-		// WeChat is not installed: the request reaches the stand-in, which refuses it
+		// WeChat is not installed: the request reaches the stand-in, whose sendReq returns false; the screen
+		// ignores that, as the first commit has it, and shows nothing
 		assertEquals(1, WXAPIFactory.sent.size());
 		SendMessageToWX.Req req = (SendMessageToWX.Req) WXAPIFactory.sent.get(0);
 		assertEquals(SendMessageToWX.Req.WXSceneTimeline, req.scene);
