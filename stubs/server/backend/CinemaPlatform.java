@@ -708,14 +708,19 @@ final class CinemaPlatform {
 			t.add(String.valueOf(code));
 		}
 		for (Map<String, Object> o : where("orders", "showNo", s.get("showNo"))) {
-			if (Store.i(o, "orderStatus") != ORDER_CANCELLED && (Store.i(o, "status") == PAID
-					|| Store.s(o, "orderTime").compareTo(new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA).format(new Date(System.currentTimeMillis() - 15 * 60000))) > 0)) {
+			if (Store.i(o, "orderStatus") != ORDER_CANCELLED && held(o)) {
 				for (Object code : (List<Object>) o.get("seats")) {
 					t.add(String.valueOf(code));
 				}
 			}
 		}
 		return t;
+	}
+
+	/** The order is paid, or made less than 15 minutes ago (the pay screen's countdown). */
+	static boolean held(Map<String, Object> o) {
+		return Store.i(o, "status") == PAID || Store.s(o, "orderTime").compareTo(
+				new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA).format(new Date(System.currentTimeMillis() - 15 * 60000))) > 0;
 	}
 
 	/** Free seats of a show. */

@@ -13,7 +13,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * <p>Desc:图片缓存，内存LruCache + 应用cache目录下的文件缓存</p>
+ * 图片缓存，内存LruCache + 应用cache目录下的文件缓存
  */
 public class ImageCacheManager {
 

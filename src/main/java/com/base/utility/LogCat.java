@@ -3,7 +3,7 @@ package com.base.utility;
 import android.util.Log;
 
 /**
- * <p>Desc:日志工具，封装android.util.Log</p>
+ * 日志工具，封装android.util.Log
  */
 public class LogCat {
 

@@ -5,7 +5,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
 /**
- * <p>Desc:MD5工具，输出32位小写十六进制</p>
+ * MD5工具，输出32位小写十六进制
  */
 public class MD5Util {
 

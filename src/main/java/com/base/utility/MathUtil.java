@@ -3,7 +3,7 @@ package com.base.utility;
 import java.math.BigDecimal;
 
 /**
- * <p>Desc:精确运算</p>
+ * 精确运算
  */
 public class MathUtil {
 

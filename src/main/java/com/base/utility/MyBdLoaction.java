@@ -9,7 +9,7 @@ import android.os.Looper;
 import com.gl.common.MemberSession;
 
 /**
- * <p>Desc:定位，取系统LocationManager最近一次的位置，并接收此后的定位结果；位置也记入MemberSession(影院距离由此计算)</p>
+ * 定位，取系统LocationManager最近一次的位置，并接收此后的定位结果；位置也记入MemberSession(影院距离由此计算)
  */
 public class MyBdLoaction {
 

@@ -7,7 +7,7 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * <p>Desc:字符串工具</p>
+ * 字符串工具
  */
 public class StringUtil {
 

@@ -1,7 +1,7 @@
 package com.base.utility;
 
 /**
- * <p>Desc:类型转换，转换失败返回0</p>
+ * 类型转换，转换失败返回0
  */
 public class TypeCast {
 

@@ -11,8 +11,8 @@ import com.brivolix.shakemoment.R;
 import com.brivolix.shakemoment.activity.base.BaseGlActivity;
 
 /**
- * <p>Desc:商户(或影院)位置：在地图上标注传入的经纬度，下方显示名称和地址。
- * 传入的参数：agentname、longitude、latitude、address(百度坐标)</p>
+ * 商户(或影院)位置：在地图上标注传入的经纬度，下方显示名称和地址。
+ * 传入的参数：agentname、longitude、latitude、address(百度坐标)
  */
 public class AgentMapFragment extends BaseGlActivity {
 

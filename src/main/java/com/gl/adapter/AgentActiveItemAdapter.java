@@ -15,7 +15,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.brivolix.shakemoment.R;
 
 /**
- * <p>Desc:本地商户活动列表：活动图片(无则商户图片)、标题、商户名称及活动时间</p>
+ * 本地商户活动列表：活动图片(无则商户图片)、标题、商户名称及活动时间
  */
 public class AgentActiveItemAdapter extends UniversalListAdapter<ActivityItem> {
 

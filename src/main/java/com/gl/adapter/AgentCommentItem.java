@@ -12,7 +12,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.brivolix.shakemoment.R;
 
 /**
- * <p>Desc:商户评论列表：会员头像、昵称、评论时间、评论内容，及服务、环境、性价比评分(有评分时)</p>
+ * 商户评论列表：会员头像、昵称、评论时间、评论内容，及服务、环境、性价比评分(有评分时)
  */
 public class AgentCommentItem extends UniversalListAdapter<CommentItem> {
 

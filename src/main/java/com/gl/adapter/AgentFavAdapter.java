@@ -15,7 +15,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.brivolix.shakemoment.R;
 
 /**
- * <p>Desc:收藏的商户：商户图片、名称、商圈、与当前位置的距离及在该商户的积分</p>
+ * 收藏的商户：商户图片、名称、商圈、与当前位置的距离及在该商户的积分
  */
 public class AgentFavAdapter extends UniversalListAdapter<FavoriteItem> {
 

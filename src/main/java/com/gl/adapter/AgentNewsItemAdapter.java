@@ -13,7 +13,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.brivolix.shakemoment.R;
 
 /**
- * <p>Desc:商户资讯列表：资讯图片、标题、起止日期及状态</p>
+ * 商户资讯列表：资讯图片、标题、起止日期及状态
  */
 public class AgentNewsItemAdapter extends UniversalListAdapter<ActionItem> {
 

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * <p>Desc:商户展示的3D画廊：每张商户图片一页</p>
+ * 商户展示的3D画廊：每张商户图片一页
  */
 @SuppressWarnings("deprecation")
 public class Gallery3DAdapter extends BaseAdapter {

@@ -15,7 +15,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.brivolix.shakemoment.R;
 
 /**
- * <p>Desc:商户列表：商户图片、名称、商圈、人均消费，及与当前位置的距离</p>
+ * 商户列表：商户图片、名称、商圈、人均消费，及与当前位置的距离
  */
 public class GlAgentItemAdapter extends UniversalListAdapter<StoreItem> {
 

@@ -8,7 +8,7 @@ import com.gl.entry.IndustryEntry;
 import com.brivolix.shakemoment.R;
 
 /**
- * <p>Desc:行业选择框左侧的大类列表：第一项为全部分类，其余大类带有展开小类的箭头</p>
+ * 行业选择框左侧的大类列表：第一项为全部分类，其余大类带有展开小类的箭头
  */
 public class IndustryAdapter extends UniversalListAdapter<IndustryEntry> {
 

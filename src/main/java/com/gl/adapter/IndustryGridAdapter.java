@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.brivolix.shakemoment.R;
 
 /**
- * <p>Desc:商户首页的行业宫格：每格一个图标和行业名称</p>
+ * 商户首页的行业宫格：每格一个图标和行业名称
  */
 public class IndustryGridAdapter extends BaseAdapter {
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import java.util.List;
 
 /**
- * <p>Desc:滑动标签页的页面适配器：每页一个视图(标签页中的Activity的窗口)，标题显示在PageSlidingTabStrip上</p>
+ * 滑动标签页的页面适配器：每页一个视图(标签页中的Activity的窗口)，标题显示在PageSlidingTabStrip上
  */
 public class PagerSlidingTabStripAdapter extends PagerAdapter {
 

@@ -16,8 +16,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.brivolix.shakemoment.R;
 
 /**
- * <p>Desc:特价专区(类型0)、品牌新品(1)、单品爆款(2)的商品列表。
- * 特价商品显示特价、划掉的原价及截止时间；新品、爆款显示价格及限量</p>
+ * 特价专区(类型0)、品牌新品(1)、单品爆款(2)的商品列表。
+ * 特价商品显示特价、划掉的原价及截止时间；新品、爆款显示价格及限量
  */
 public class SpecialProductItemAdapter extends UniversalListAdapter<SpecailProductItem> {
 

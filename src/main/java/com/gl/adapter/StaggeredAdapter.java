@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * <p>Desc:商户商品的瀑布流：商品图片按原比例占满一列宽度，下面是名称和价格</p>
+ * 商户商品的瀑布流：商品图片按原比例占满一列宽度，下面是名称和价格
  */
 public class StaggeredAdapter extends BaseAdapter {
 

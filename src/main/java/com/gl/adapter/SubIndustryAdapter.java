@@ -8,7 +8,7 @@ import com.gl.entry.IndustryEntry;
 import com.brivolix.shakemoment.R;
 
 /**
- * <p>Desc:行业选择框右侧的小类列表：第一项为所选大类的全部</p>
+ * 行业选择框右侧的小类列表：第一项为所选大类的全部
  */
 public class SubIndustryAdapter extends UniversalListAdapter<IndustryEntry> {
 

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 /**
- * <p>Desc:GL列表适配器基类：持有数据集合，按布局生成条目，由子类render()填充条目内容</p>
+ * GL列表适配器基类：持有数据集合，按布局生成条目，由子类render()填充条目内容
  */
 public abstract class UniversalListAdapter<T> extends BaseAdapter {
 	protected Context context;

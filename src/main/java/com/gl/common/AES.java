@@ -4,7 +4,7 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * <p>Desc: AES 加解密(AES/ECB/PKCS5Padding，固定 16 字节密钥)，供 Encryptor 使用</p>
+ * AES 加解密(AES/ECB/PKCS5Padding，固定 16 字节密钥)，供 Encryptor 使用
  */
 public class AES {
 

@@ -7,7 +7,7 @@ import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESKeySpec;
 
 /**
- * <p>Desc: 支付接口整包加解密(DES + Base64，固定密钥)，出错时返回 ""，同 Encryptor</p>
+ * 支付接口整包加解密(DES + Base64，固定密钥)，出错时返回 ""，同 Encryptor
  */
 public class DES {
 

@@ -6,7 +6,7 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * <p>Desc:日期工具</p>
+ * 日期工具
  */
 public class DateUtil {
 

@@ -11,7 +11,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * <p>Desc:图片处理：缩放、模糊、按最大尺寸从文件/网络读取</p>
+ * 图片处理：缩放、模糊、按最大尺寸从文件/网络读取
  */
 public class ImageUtility {
 

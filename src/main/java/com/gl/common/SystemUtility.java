@@ -8,7 +8,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 /**
- * <p>Desc:软键盘相关</p>
+ * 软键盘相关
  */
 public class SystemUtility {
 

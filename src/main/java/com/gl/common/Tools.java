@@ -10,7 +10,7 @@ import android.widget.EditText;
 import com.base.utility.LogCat;
 
 /**
- * <p>Desc:设备号、软键盘、缓存路径</p>
+ * 设备号、软键盘、缓存路径
  */
 public class Tools {
 

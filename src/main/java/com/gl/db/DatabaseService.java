@@ -7,9 +7,6 @@ import com.base.utility.LogCat;
 
 import java.util.List;
 
-/**
- * <p>Desc:数据库服务基类,按路径打开数据库文件并执行建表语句</p>
- */
 public class DatabaseService {
 
 	private static final String TAG = "DatabaseService";

@@ -1,34 +1,36 @@
 package com.gl.entry;
 
-/** <p>Desc:商家展示图片</p> */
+/**
+ * @Description 商家展示图片
+ */
 public class AgentShowItem {
-	private String agentSn;
-	private String title;
-	private String showText;
-	private String showPic;
+    private String agentSn;
+    private String title;
+    private String showText;
+    private String showPic;
 
-	public String getAgentSn() {
-		return agentSn;
-	}
-	public void setAgentSn(String agentSn) {
-		this.agentSn = agentSn;
-	}
-	public String getTitle() {
-		return title;
-	}
-	public void setTitle(String title) {
-		this.title = title;
-	}
-	public String getShowText() {
-		return showText;
-	}
-	public void setShowText(String showText) {
-		this.showText = showText;
-	}
-	public String getShowPic() {
-		return showPic;
-	}
-	public void setShowPic(String showPic) {
-		this.showPic = showPic;
-	}
+    public String getAgentSn() {
+        return agentSn;
+    }
+    public void setAgentSn(String agentSn) {
+        this.agentSn = agentSn;
+    }
+    public String getTitle() {
+        return title;
+    }
+    public void setTitle(String title) {
+        this.title = title;
+    }
+    public String getShowText() {
+        return showText;
+    }
+    public void setShowText(String showText) {
+        this.showText = showText;
+    }
+    public String getShowPic() {
+        return showPic;
+    }
+    public void setShowPic(String showPic) {
+        this.showPic = showPic;
+    }
 }

@@ -20,9 +20,6 @@ import org.apache.http.params.CoreConnectionPNames;
 import org.apache.http.protocol.HTTP;
 import org.apache.http.util.EntityUtils;
 
-/**
- * <p>Desc: 以表单方式 POST 请求参数(Map)，返回结果交给回调</p>
- */
 public class HttpServiceAsyncTask extends AsyncTask<Object, Integer, Object> {
 
 	private static int TIMEOUT = 50000;

@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 
 /**
- * <p>Desc:简单提示对话框</p>
+ * 简单提示对话框
  */
 public class DialogUtility {
 

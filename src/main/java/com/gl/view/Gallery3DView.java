@@ -9,7 +9,7 @@ import android.view.animation.Transformation;
 import android.widget.Gallery;
 
 /**
- * <p>Desc:3D画廊：居中的图片正对屏幕，两侧的图片按离中心的距离绕Y轴转开并推远</p>
+ * 3D画廊：居中的图片正对屏幕，两侧的图片按离中心的距离绕Y轴转开并推远
  */
 @SuppressWarnings("deprecation")
 public class Gallery3DView extends Gallery {

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.GridView;
 
 /**
- * <p>Desc:不滚动的GridView：按全部条目的高度展开，用在ScrollView等可滚动的布局中</p>
+ * 不滚动的GridView：按全部条目的高度展开，用在ScrollView等可滚动的布局中
  */
 public class GlGridView extends GridView {
 

@@ -10,7 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * <p>Desc:城市列表右侧的字母索引条，按下/滑动时回调当前字母，抬起时通知隐藏提示</p>
+ * 城市列表右侧的字母索引条，按下/滑动时回调当前字母，抬起时通知隐藏提示
  */
 public class MyLetterListView extends View {
 

@@ -17,8 +17,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * <p>Desc:ViewPager的滑动标签栏：每页一个标题标签，点击标签切换页面，指示条随页面滑动，选中的标签文字变色。
- * 样式由PagerTabSetting设置</p>
+ * ViewPager的滑动标签栏：每页一个标题标签，点击标签切换页面，指示条随页面滑动，选中的标签文字变色。
+ * 样式由PagerTabSetting设置
  */
 public class PageSlidingTabStrip extends HorizontalScrollView {
 

@@ -6,8 +6,8 @@ import android.view.MotionEvent;
 import android.widget.ScrollView;
 
 /**
- * <p>Desc:包着横向滑动控件(如影片海报条)的ScrollView：只有竖向滑动大于横向滑动时才拦截触摸事件，
- * 横向拖动交给子控件处理</p>
+ * 包着横向滑动控件(如影片海报条)的ScrollView：只有竖向滑动大于横向滑动时才拦截触摸事件，
+ * 横向拖动交给子控件处理
  */
 public class WrapScrollView extends ScrollView {
 

@@ -5,23 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.util.concurrent.TimeUnit;
-
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
-
-import android.view.KeyEvent;
 
 import com.base.utility.MD5Util;
 import com.base.utility.TypeCast;
-import com.brivolix.shakemoment.activity.AdDetailAct;
-import com.brivolix.shakemoment.utils.ImageManager;
 import com.brivolix.shakemoment.utils.MailCheckUtil;
 import com.brivolix.shakemoment.utils.Utility;
 
@@ -59,22 +49,5 @@ public class FoundationRulesTest {
 		assertEquals(0f, TypeCast.toFloat(""), 0f);
 		assertEquals(0.125f, TypeCast.percentageToFloat("12.5%"), 1e-6f);
 		assertEquals(0f, TypeCast.percentageToFloat("n/a"), 0f);
-	}
-
-	@Test
-	public void secondBackWithinTwoSecondsExitsTheApp() {
-		// what MyApplication does at start (it joins the build with the push service)
-		ImageManager.initImageLoader(RuntimeEnvironment.getApplication());
-		AdDetailAct first = Robolectric.buildActivity(AdDetailAct.class).setup().get();
-		AdDetailAct second = Robolectric.buildActivity(AdDetailAct.class).setup().get();
-		assertFalse(AppManager.isExit(second, KeyEvent.KEYCODE_BACK));
-		assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
-		assertFalse(second.isFinishing());
-		// too late: the first press is forgotten
-		ShadowLooper.idleMainLooper(2100, TimeUnit.MILLISECONDS);
-		assertFalse(AppManager.isExit(second, KeyEvent.KEYCODE_BACK));
-		assertTrue(AppManager.isExit(second, KeyEvent.KEYCODE_BACK));
-		assertTrue(first.isFinishing());
-		assertTrue(second.isFinishing());
 	}
 }

@@ -148,7 +148,6 @@ public class BuyJobsTest {
 		frame();
 		cart.findViewById(R.id.item_shop_checkout_btn).performClick();
 		CartCheckOutFragment checkout = Screens.next(cart);
-		Screens.screenshot(checkout, "buy-checkout");
 		Screens.click(checkout, R.id.check_out);
 		waitFor(() -> checkout.isFinishing());
 		return Screens.next(checkout);
@@ -157,7 +156,6 @@ public class BuyJobsTest {
 	@Test
 	public void aProductInAStyleAndSizeGoesToTheCartAndItsOrderIsPaidInGlCoins() throws Exception {
 		ProductInfoFragment latte = product(space(member("13800000001", "123456"), "摇瞬间咖啡馆"), 0);
-		Screens.screenshot(latte, "buy-product");
 		assertEquals("拿铁咖啡", text(latte, R.id.product_name));
 		assertEquals("￥19.90", text(latte, R.id.product_price));
 		waitFor(() -> "剩余数量:80杯".equals(text(latte, R.id.product_subinfo)));
@@ -174,7 +172,6 @@ public class BuyJobsTest {
 		Screens.click(latte, R.id.right_cart_btn);
 		AgentCartFragment cart = Screens.next(latte);
 		frame();
-		Screens.screenshot(cart, "buy-cart");
 		assertEquals("摇瞬间咖啡馆", text(cart, R.id.item_shop_name));
 		GlPayFragment pay = checkOutOnline(cart);
 
@@ -189,7 +186,6 @@ public class BuyJobsTest {
 		assertEquals("￥19.9", text(pay, R.id.pay_money));
 		Screens.click(pay, R.id.rl_gl_coin);
 		waitFor(() -> "19.90".equals(text(pay, R.id.pay_ldcoin))); // HY083
-		Screens.screenshot(pay, "buy-pay");
 		Screens.click(pay, R.id.submit_pay);
 		waitFor(() -> pay.isFinishing());
 		assertTrue(pay.isFinishing());
@@ -295,7 +291,6 @@ public class BuyJobsTest {
 		tap(booking, "午市(11:00点-14:00点)"); // the time slots of HY034
 		Screens.click(booking, R.id.picker_increment);
 		assertEquals("116.00", text(booking, R.id.reserve_money));
-		Screens.screenshot(booking, "buy-booking");
 		Screens.click(booking, R.id.reserve_submit);
 		waitFor(() -> booking.isFinishing());
 		GlPayFragment pay = Screens.next(booking);
@@ -418,13 +413,11 @@ public class BuyJobsTest {
 		ActivityGroup orderCenter = Screens.next(center);
 		OrderHistoryListActivity orders = tab(orderCenter, OrderHistoryListActivity.class.getName());
 		ListView list = listOf(orders, 3);
-		Screens.screenshot(orderCenter, "buy-orders");
 		assertEquals("A202406090001", ((ReserveItem) item(list, 2)).getOrderSn());
 
 		tapItem(list, 2);
 		OrderDetailsFragment detail = Screens.next(orders);
 		waitFor(() -> withText(detail.getWindow().getDecorView(), "速干运动T恤") != null);
-		Screens.screenshot(detail, "buy-order-detail");
 		assertEquals("天河运动城", text(detail, R.id.shop_name));
 		assertEquals("￥79.00", text(detail, R.id.item_price));
 		assertEquals("款式:蓝色  尺寸:L", text(detail, R.id.item_sku_style_and_size));
@@ -543,7 +536,6 @@ public class BuyJobsTest {
 		assertEquals("B202406120001", bill[0].getVoucherId());
 		GL2Act.enterGlPay(home, bill[0]);
 		GlPayFragment pay = Screens.next(home);
-		Screens.screenshot(pay, "buy-pay-request");
 		assertEquals("发起商户:", text(pay, R.id.order_date_label));
 		assertEquals("摇瞬间咖啡馆", text(pay, R.id.order_date));
 		assertEquals(View.VISIBLE, pay.findViewById(R.id.cancel_pay_view).getVisibility());

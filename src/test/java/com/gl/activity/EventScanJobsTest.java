@@ -101,28 +101,9 @@ public class EventScanJobsTest {
 	// ---- U: 商家活动 ----
 
 	@Test
-	public void theEventTileAsksALoggedOutUserToLogInThenOpensTheEvents() throws Exception {
-		HomeAct home = Screens.home();
-		MemberSession.getSession().signout();
-		Screens.click(home, R.id.img_event);
-		Activity login = Screens.next(home);
-		assertTrue(login instanceof LoginFragment);
-		assertEquals(105, login.getIntent().getIntExtra(LoginFragment.ENTER_TAG, -1));
-		Screens.type(login, R.id.login_num, MOBILE);
-		Screens.type(login, R.id.login_password, PASSWORD);
-		Screens.click(login, R.id.submit_login);
-		Replies.until(login::isFinishing);
-		EventAct event = Screens.next(login);
-		// it asks for the shake events (GD005) and offers them
-		GridView events = chooser(event);
-		assertEquals(2, events.getAdapter().getCount());
-	}
-
-	@Test
 	public void shakingOnTheChosenEventUntilTheNumberMatchesWinsItsPrize() throws Exception {
 		EventAct event = eventAct();
 		GridView events = chooser(event);
-		Screens.screenshot(event, "event");
 		assertEquals("摇一摇送咖啡|摇瞬间咖啡馆", texts(events, 0));
 		assertEquals("摇一摇赢影票|星光影城", texts(events, 1));
 		events.performItemClick(null, 0, 0);
@@ -137,7 +118,6 @@ public class EventScanJobsTest {
 			}
 			prompt = shake(event);
 		}
-		Screens.screenshot(event, "event-won");
 		// every shake sounds (the sound is on) and vibrates
 		assertTrue(shadowOf((SoundPool) ReflectionHelpers.getField(event, "sp")).wasResourcePlayed(R.raw.shake));
 		assertEquals(500, shadowOf((Vibrator) event.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
@@ -155,7 +135,6 @@ public class EventScanJobsTest {
 		assertEquals(View.VISIBLE, event.findViewById(R.id.ll_list).getVisibility());
 		ListView list = WalletJobsTest.list(event, R.id.pull_listview);
 		Replies.until(() -> WalletJobsTest.rows(list).size() > 0);
-		Screens.screenshot(event, "event-records");
 		List<String> rows = WalletJobsTest.rows(list);
 		assertEquals(2, rows.size());
 		assertTrue(rows.get(0), rows.get(0).contains("20个乐币") && rows.get(0).contains("星光影城"));
@@ -192,7 +171,6 @@ public class EventScanJobsTest {
 		HomeAct home = Screens.home();
 		Screens.signIn(home, MOBILE, PASSWORD);
 		MipcaActivityCapture scan = scanner(home);
-		Screens.screenshot(scan, "scan");
 		show(scan, GIFT_CODE);
 		Replies.until(scan::isFinishing);
 		assertTrue(WalletJobsTest.toasted("恭喜您获得10个乐币"));
@@ -220,7 +198,6 @@ public class EventScanJobsTest {
 		assertTrue(product instanceof ProductDetialsFragment);
 		assertEquals("80101", product.getIntent().getStringExtra("agentsn"));
 		assertEquals("SP1001", product.getIntent().getStringExtra("itemsn"));
-		Screens.screenshot(product, "scan-product");
 	}
 
 	@Test

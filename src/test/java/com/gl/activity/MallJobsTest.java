@@ -61,7 +61,6 @@ public class MallJobsTest {
 		ListView list = loaded(mall, 7);
 		assertEquals("坚果礼盒", goodsName(list, 0));
 		assertEquals("美的电饭煲", goodsName(list, 6));
-		Screens.screenshot(mall, "mall-goods");
 	}
 
 	@Test
@@ -125,7 +124,6 @@ public class MallJobsTest {
 		GoodsDetailActivity detail = detail(mall, "李宁运动T恤");
 		assertEquals("120", text(detail, R.id.goods_price));
 		assertEquals("原价 : 99.00元", text(detail, R.id.goods_ldprice));
-		Screens.screenshot(detail, "mall-goods-detail");
 
 		withText(detail.findViewById(R.id.color_selector), "白色").performClick();
 		withText(detail.findViewById(R.id.size_selector), "L").performClick();
@@ -187,7 +185,6 @@ public class MallJobsTest {
 		String html = shadowOf((android.webkit.WebView) description.findViewById(R.id.goods_description_web))
 				.getLastLoadDataWithBaseURL().data;
 		assertTrue(html, html.contains("心率监测，14天续航"));
-		Screens.screenshot(description, "mall-goods-description");
 	}
 
 	@Test
@@ -201,7 +198,6 @@ public class MallJobsTest {
 		assertEquals("420.0乐豆", text(cart, R.id.cart_list_total));
 		assertEquals(MemberSession.getSession().getCurrentMemberEntry().getLdmoney() + "乐豆",
 				text(cart, R.id.cart_list_pay_pea));
-		Screens.screenshot(cart, "mall-cart");
 
 		lines.getChildAt(0).findViewById(R.id.picker_increment).performClick();
 		assertEquals("540.0乐豆", text(cart, R.id.cart_list_total));
@@ -241,7 +237,6 @@ public class MallJobsTest {
 		Replies.until(() -> "福华路100号2栋501".equals(text(checkout, R.id.address)));
 		assertEquals("王瑶", text(checkout, R.id.ower_name));
 		assertEquals("420.0乐豆", text(checkout, R.id.cart_list_total));
-		Screens.screenshot(checkout, "mall-checkout");
 
 		Screens.type(checkout, R.id.remark, "周末送货");
 		Screens.click(checkout, R.id.check_out);
@@ -266,7 +261,6 @@ public class MallJobsTest {
 		ListView list = loaded(picker, 2);
 		assertEquals("广东深圳福田区福华路100号2栋501", text(list, 0, R.id.mall_address_text));
 		assertEquals("广东广州天河区体育西路50号", text(list, 1, R.id.mall_address_text));
-		Screens.screenshot(picker, "mall-address-picker");
 
 		// 地址管理 leads to the address list
 		AddressListActivity manager = open(picker, R.id.txt_right);
@@ -321,13 +315,11 @@ public class MallJobsTest {
 		UserCenterAct centre = open(home("13800000001", "123456"), R.id.img_user_center);
 		AddressListActivity list = open(centre, R.id.rl_address);
 		loaded(list, 2);
-		Screens.screenshot(list, "mall-address-list");
 		AddressEditActivity edit = open(list, R.id.txt_right);
 		assertEquals("新增地址", text(edit, R.id.top_bar_title));
 		fillAddress(edit, "王瑶", "13800000009", "深南大道1号");
 		assertEquals("广东-深圳-宝安区", text(edit, R.id.address_district));
 		((android.widget.CheckBox) edit.findViewById(R.id.address_default)).setChecked(true);
-		Screens.screenshot(edit, "mall-address-edit");
 		Screens.click(edit, R.id.add_address);
 		Replies.until(edit::isFinishing);
 
@@ -440,7 +432,6 @@ public class MallJobsTest {
 		assertTrue(text(rows, 0, R.id.mall_order_sn).endsWith("M202406080001"));
 		assertTrue(text(rows, 1, R.id.mall_order_sn).endsWith("M202405200001"));
 		((android.support.v4.view.ViewPager) orders.findViewById(R.id.space_container)).setCurrentItem(1, false);
-		Screens.screenshot(orders, "mall-orders");
 		assertEquals(View.GONE, rows.getAdapter().getView(rows.getHeaderViewsCount() + 1, null, rows)
 				.findViewById(R.id.mall_order_cancel).getVisibility());
 
@@ -489,7 +480,6 @@ public class MallJobsTest {
 			Screens.idle();
 			Thread.sleep(10);
 		}
-		Screens.screenshot(favourites, "mall-favourites");
 
 		clickItem(rows, 0);
 		GoodsDetailActivity detail = Screens.next(favourites);

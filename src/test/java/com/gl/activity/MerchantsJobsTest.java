@@ -81,10 +81,8 @@ public class MerchantsJobsTest {
 	@Test
 	public void anIndustryTileListsThatIndustrysMerchants() throws Exception {
 		AgentSalesFragment hub = hub(home());
-		Screens.screenshot(hub, "merchants-hub");
 		AgentListFragment food = tile(hub, 1);
 		ListView list = listOf(food, 2);
-		Screens.screenshot(food, "merchants-list");
 		assertEquals("美食全部", text(food, R.id.industry_filter));
 		// HY019 catId 101 takes its level-2 industries (10101 中餐, 10104 甜品饮品)
 		assertEquals(java.util.Arrays.asList("摇瞬间咖啡馆", "老广茶楼"), agents(list));
@@ -127,7 +125,6 @@ public class MerchantsJobsTest {
 		assertEquals("摇瞬间咖啡", text(space, R.id.top_bar_title));
 		Activity info = tab(space, "desc");
 		waitFor(() -> text(info, R.id.agent_address).length() > 0);
-		Screens.screenshot(space, "merchants-space");
 		assertEquals("深圳市福田区深南大道1001号", text(info, R.id.agent_address));
 		assertEquals("0755-88880001", text(info, R.id.agent_mobile));
 		assertEquals("精品咖啡与甜点，摇一摇送咖啡券", text(info, R.id.agent_info));
@@ -149,13 +146,11 @@ public class MerchantsJobsTest {
 		tapItem(list, agents(list).indexOf("星光影城"));
 		UnsingnAgentInfoFragment page = Screens.next(all);
 		waitFor(() -> text(page, R.id.agent_address).length() > 0);
-		Screens.screenshot(page, "merchants-unsigned");
 		assertEquals("星光影城", text(page, R.id.top_bar_title));
 		assertEquals("深圳市南山区文心五路33号", text(page, R.id.agent_address));
 
 		Screens.click(page, R.id.agent_address_view);
 		AgentMapFragment map = Screens.next(page);
-		Screens.screenshot(map, "merchants-map");
 		MapView view = (MapView) map.findViewById(R.id.agent_map);
 		assertEquals("星光影城", view.getMarkerTitle());
 		assertEquals(22.5170, view.getMarkerPosition().latitude, 1e-6);
@@ -192,7 +187,6 @@ public class MerchantsJobsTest {
 		AgentShowFragment photos = Screens.next(info);
 		Gallery gallery = (Gallery) photos.findViewById(R.id.gallery3D);
 		waitFor(() -> gallery.getAdapter().getCount() == 2 && text(photos, R.id.photo_pager_title).length() > 0);
-		Screens.screenshot(photos, "merchants-photos");
 		assertEquals("店面", text(photos, R.id.photo_pager_title));
 		assertEquals("1/2", text(photos, R.id.photo_pager_index));
 	}
@@ -261,6 +255,10 @@ public class MerchantsJobsTest {
 		assertEquals("拿铁奶泡细腻", posted.get("haopingtext"));
 		assertEquals("拿铁奶泡细腻", ((CommentItem) item(list, 0)).getCommentContent());
 		assertEquals("", text(reviews, R.id.comment_text));
+		// the app sends no ratings: none are stored, and the row shows without its scores line
+		assertEquals("||", posted.get("sort1") + "|" + posted.get("sort2") + "|" + posted.get("sort3"));
+		assertEquals(View.GONE, list.getAdapter().getView(list.getHeaderViewsCount(), null, list)
+				.findViewById(R.id.comment_scores).getVisibility());
 	}
 
 	@Test
@@ -269,7 +267,6 @@ public class MerchantsJobsTest {
 		Screens.click(hub, R.id.cheap_index);
 		SpecialProductFragment cheap = Screens.next(hub);
 		ListView list = listOf(cheap, 2);
-		Screens.screenshot(cheap, "merchants-specials");
 		assertEquals("特价专区", text(cheap, R.id.top_bar_title));
 		assertEquals("拿铁咖啡", ((SpecailProductItem) item(list, 0)).getItemName());
 		assertEquals("19.90", ((SpecailProductItem) item(list, 0)).getItemSpecialPrice());
@@ -280,7 +277,6 @@ public class MerchantsJobsTest {
 		tapItem(list, 1);
 		ProductDetialsFragment product = Screens.next(cheap);
 		waitFor(() -> text(product, R.id.product_name).length() > 0);
-		Screens.screenshot(product, "merchants-special-product");
 		assertEquals("拿铁咖啡", text(product, R.id.product_name));
 		assertEquals("￥19.90", text(product, R.id.product_price));
 		Screens.click(product, R.id.btn_submit_add); // to the merchant cart, at the special price
@@ -311,7 +307,6 @@ public class MerchantsJobsTest {
 		Screens.click(hub, R.id.agentActive_index);
 		AgentActiveFragment actives = Screens.next(hub);
 		ListView list = listOf(actives, 4);
-		Screens.screenshot(actives, "merchants-activities");
 		assertEquals(4, items(list)); // the gift activities (type 6) are not local activities
 
 		pickFilter(actives, R.id.type_filter, R.id.sort_list, "优惠活动");
@@ -320,7 +315,6 @@ public class MerchantsJobsTest {
 		assertEquals("第二杯半价", ((ActivityItem) item(list, 1)).getActiveTitle());
 		tapItem(list, 0);
 		ActiveDetailsFragment detail = Screens.next(actives);
-		Screens.screenshot(detail, "merchants-activity");
 		assertEquals("老广茶楼", text(detail, R.id.agent_name));
 		assertEquals("优惠", text(detail, R.id.type_name));
 		assertEquals("2024-06-12至2030-12-31", text(detail, R.id.active_date));
@@ -341,7 +335,6 @@ public class MerchantsJobsTest {
 		ActivityGroup favourites = Screens.next(center);
 		FavoriteAgentAct merchants = tab(favourites, FavoriteAgentAct.class.getName());
 		ListView list = listOf(merchants, 2);
-		Screens.screenshot(favourites, "merchants-favourites");
 		assertEquals("星光影城", ((FavoriteItem) item(list, 0)).getAgentname());
 		assertEquals("摇瞬间咖啡馆", ((FavoriteItem) item(list, 1)).getAgentname());
 

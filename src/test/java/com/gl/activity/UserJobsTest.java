@@ -96,7 +96,6 @@ public class UserJobsTest {
 		Screens.click(home, R.id.img_user_center);
 		LoginFragment login = Screens.next(home);
 		assertEquals(LoginFragment.ENTER_USER_CENTER, login.getIntent().getIntExtra(LoginFragment.ENTER_TAG, 0));
-		Screens.screenshot(login, "user-login");
 		Screens.type(login, R.id.login_num, "13800000001");
 		Screens.type(login, R.id.login_password, "123456");
 		Screens.click(login, R.id.submit_login);
@@ -109,7 +108,6 @@ public class UserJobsTest {
 		assertEquals("500.00", text(centre, R.id.txt_gl_money));
 		assertEquals("100.0", text(centre, R.id.txt_gl_coin));
 		assertEquals("我的邀请码：1001", text(centre, R.id.txt_invite_code));
-		Screens.screenshot(centre, "user-centre");
 		// the login remembers the number and starts the GL push service
 		assertEquals("13800000001", prefs().getString("mobilephone", ""));
 		assertEquals(NotificationService.class.getName(), lastStartedService().getComponent().getClassName());
@@ -165,6 +163,10 @@ public class UserJobsTest {
 		// the login screen that opened it closes too
 		shadowOf(login).receiveResult(shadowOf(login).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
 		assertTrue(login.isFinishing());
+		// the phone is bound to the new member: the next launch's device login signs them in, not the guest
+		MemberSession.getSession().signout();
+		home();
+		assertEquals(Store.s(member, "vipsn"), MemberSession.getSession().getCurrentMemberEntry().getVipSn());
 	}
 
 	@Test
@@ -321,7 +323,6 @@ public class UserJobsTest {
 			assertEquals(2, pager.getAdapter().getCount());
 			assertEquals(host[2], pager.getAdapter().getPageTitle(0));
 			assertEquals(host[3], pager.getAdapter().getPageTitle(1));
-			Screens.screenshot(tabs, "user-tabs-" + tabs.getClass().getSimpleName());
 			Screens.click(tabs, R.id.iv_back);
 			assertTrue(tabs.isFinishing());
 		}
@@ -338,7 +339,6 @@ public class UserJobsTest {
 		assertEquals("yaoyao@mail.example", text(info, R.id.user_email));
 		assertEquals("1990-05-01", text(info, R.id.user_birthday));
 		assertEquals("女", text(info, R.id.user_sex));
-		Screens.screenshot(info, "user-profile");
 		Screens.click(info, R.id.txt_right);
 		assertEquals("保存", text(info, R.id.txt_right));
 		Screens.type(info, R.id.modify_user_name, "瑶瑶");
@@ -397,7 +397,6 @@ public class UserJobsTest {
 	@Test
 	public void theSettingsKeepTheShakeSoundAndOpenRulesContactAndFeedback() throws Exception {
 		UserSettingAct settings = settings(memberCentre("13800000001", "123456"));
-		Screens.screenshot(settings, "user-settings");
 		tap(settings, R.id.sound);
 		assertFalse(prefs().getBoolean("SP_GAME_SOUND", true));
 		tap(settings, R.id.sound);
@@ -483,7 +482,6 @@ public class UserJobsTest {
 		ListView list = messageList(messages);
 		int headers = headers(messages);
 		assertEquals(4, list.getAdapter().getCount() - headers);
-		Screens.screenshot(messages, "user-messages");
 		// newest first; the detail puts each comma-separated field on its own line
 		int top = list.getHeaderViewsCount();
 		assertEquals("系统消息", ((HistoryMessage) list.getAdapter().getItem(top + 1)).getVcType());
@@ -492,7 +490,6 @@ public class UserJobsTest {
 		assertEquals("消费通知", text(detail, R.id.msg_title));
 		assertEquals("2024-06-07 12:00:00", text(detail, R.id.msg_time));
 		assertEquals("商户:摇瞬间咖啡馆\n金额:60元\n积分:60", text(detail, R.id.msg_content));
-		Screens.screenshot(detail, "user-message-detail");
 	}
 
 	@Test

@@ -64,7 +64,6 @@ public class WalletJobsTest {
 	@Test
 	public void fortuneShowsTheBalancesAndItsTwoPaySwitchesAreSavedByTheServer() throws Exception {
 		FortuneFragment fortune = fortune();
-		Screens.screenshot(fortune, "wallet-fortune");
 		assertEquals("余额  500", text(fortune, R.id.txt_shake_gold));
 		assertEquals("余额  100.0", text(fortune, R.id.txt_gl_coin));
 		assertEquals("余额  500.00", text(fortune, R.id.txt_gl_money));
@@ -93,7 +92,6 @@ public class WalletJobsTest {
 		GoldDetailsActAct details = Screens.next(fortune);
 		ListView list = list(details, R.id.user_center_list);
 		Replies.until(() -> rows(list).size() > 0);
-		Screens.screenshot(details, "wallet-shake-coin-details");
 		assertEquals("摇币明细", text(details, R.id.top_bar_title));
 		List<String> rows = rows(list);
 		assertEquals(2, rows.size());
@@ -108,7 +106,6 @@ public class WalletJobsTest {
 		GlcoinDetailsListActivity details = Screens.next(fortune);
 		ListView list = list(details, R.id.pull_listview);
 		Replies.until(() -> rows(list).size() > 0);
-		Screens.screenshot(details, "wallet-glcoin-details");
 		List<String> rows = rows(list);
 		assertEquals(2, rows.size());
 		// newest first: type, +amount 乐币, merchant, date, balance after
@@ -123,7 +120,6 @@ public class WalletJobsTest {
 		PeaHistoryListActivity details = Screens.next(fortune);
 		ListView list = list(details, R.id.pull_listview);
 		Replies.until(() -> rows(list).size() > 0);
-		Screens.screenshot(details, "wallet-pea-details");
 		assertEquals("乐豆明细", text(details, R.id.top_bar_title));
 		List<String> rows = rows(list);
 		assertEquals(2, rows.size());
@@ -139,14 +135,12 @@ public class WalletJobsTest {
 		BankcardActivity cards = Screens.next(fortune);
 		ListView list = list(cards, R.id.pull_listview);
 		Replies.until(() -> rows(list).size() > 0);
-		Screens.screenshot(cards, "wallet-bankcards");
 		assertEquals(2, rows(list).size());
 		assertEquals("中国工商银行|*** *** *** 3445|已激活", rows(list).get(0));
 		assertEquals("招商银行|*** *** *** 7788|已激活", rows(list).get(1));
 
 		Screens.click(cards, R.id.bankcard_intro);
 		BankcarIntroActivity notes = Screens.next(cards);
-		Screens.screenshot(notes, "wallet-bankcard-notes");
 		assertTrue(text(notes, R.id.peaguide_content).startsWith("我们为绑定的银行卡资料提供多重安全保障"));
 
 		// 编辑 turns each button into 删除; deleting the second card asks, then unbinds it (HY053)
@@ -174,7 +168,6 @@ public class WalletJobsTest {
 		AddBankCardActivity add = Screens.next(cards);
 		Screens.type(add, R.id.bankcard_number, "6228480012345678901");
 		Screens.type(add, R.id.cardower, "王瑶");
-		Screens.screenshot(add, "wallet-add-bankcard");
 		Screens.click(add, R.id.add_card);
 		Replies.until(add::isFinishing);
 		assertTrue(toasted("银行卡绑定成功"));
@@ -195,7 +188,6 @@ public class WalletJobsTest {
 		Screens.type(transfer, R.id.transfer_mobile, "13800000002");
 		Screens.type(transfer, R.id.transfer_num, "10");
 		Screens.type(transfer, R.id.transfer_password, PASSWORD);
-		Screens.screenshot(transfer, "wallet-transfer");
 		Screens.click(transfer, R.id.submit_transfer);
 		assertTrue(toasted("转账成功"));
 		assertEquals("90", Store.s(member(VIPSN), "glcoin"));
@@ -235,7 +227,6 @@ public class WalletJobsTest {
 		assertEquals("我的摇币：500", text(convert, R.id.txt_my_shake_gold));
 		Screens.type(convert, R.id.transfer_num, "50");
 		assertEquals("50", text(convert, R.id.edit_glcoin));
-		Screens.screenshot(convert, "wallet-convert");
 		Screens.click(convert, R.id.btn_transler_glcoin);
 		assertTrue(toasted("兑换成功"));
 		assertEquals("我的摇币：450", text(convert, R.id.txt_my_shake_gold));
@@ -245,6 +236,11 @@ public class WalletJobsTest {
 		comeBack(fortune);
 		assertEquals("余额  450", text(fortune, R.id.txt_shake_gold));
 		assertEquals("余额  150", text(fortune, R.id.txt_gl_coin));
+		// and shows first in 摇币明细
+		Screens.click(fortune, R.id.rl_shake_gold);
+		ListView list = list(Screens.next(fortune), R.id.user_center_list);
+		Replies.until(() -> rows(list).size() > 2);
+		assertTrue(rows(list).get(0), rows(list).get(0).contains("兑换50个乐币，使用50个摇币"));
 	}
 
 	@Test
@@ -327,7 +323,6 @@ public class WalletJobsTest {
 		Screens.click(home, R.id.iv_nav);
 		Screens.click(home, R.id.tv_menu_vip_gift);
 		VipGiftFragment gift = Screens.next(home);
-		Screens.screenshot(gift, "gift-zone-logged-out");
 		assertEquals(View.VISIBLE, gift.findViewById(R.id.gift_login_view).getVisibility());
 		assertEquals("----", text(gift, R.id.invitecode));
 
@@ -342,7 +337,6 @@ public class WalletJobsTest {
 		assertTrue(MemberSession.getSession().isLogin());
 
 		comeBack(gift);
-		Screens.screenshot(gift, "gift-zone");
 		assertEquals(View.GONE, gift.findViewById(R.id.gift_login_view).getVisibility());
 		assertEquals("80001", text(gift, R.id.invitecode));
 
@@ -350,7 +344,6 @@ public class WalletJobsTest {
 		GiftRecordFragment records = Screens.next(gift);
 		ListView list = list(records, R.id.pull_listview);
 		Replies.until(() -> rows(list).size() > 0);
-		Screens.screenshot(records, "gift-activities");
 		assertEquals("赠送活动", text(records, R.id.top_bar_title));
 		List<String> rows = rows(list);
 		assertEquals(2, rows.size());

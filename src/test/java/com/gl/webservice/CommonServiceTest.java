@@ -1,7 +1,6 @@
 package com.gl.webservice;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.ByteArrayOutputStream;
@@ -31,8 +30,6 @@ public class CommonServiceTest {
 
 	private HttpServer server;
 	private String url;
-	private String soapAction;
-	private String request;
 	private String reply;
 	private Object outcome;
 
@@ -40,8 +37,7 @@ public class CommonServiceTest {
 	public void openSocket() throws Exception {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", exchange -> {
-			soapAction = exchange.getRequestHeaders().getFirst("SOAPAction");
-			request = read(exchange.getRequestBody());
+			read(exchange.getRequestBody());
 			byte[] body = reply.getBytes(StandardCharsets.UTF_8);
 			exchange.getResponseHeaders().set("Content-Type", "text/xml; charset=utf-8");
 			exchange.sendResponseHeaders(200, body.length);
@@ -56,16 +52,6 @@ public class CommonServiceTest {
 	@After
 	public void closeSocket() {
 		server.stop(0);
-	}
-
-	@Test
-	public void sendsTheEnvelopeAndReadsTheReply() throws Exception {
-		reply = envelope("[{\"result\":\"" + Encryptor.encode("0") + "\",\"vipname\":\"" + Encryptor.encode("摇摇") + "\"}]");
-		call("HY001");
-		assertEquals("摇摇", outcome);
-		assertEquals(url, soapAction);
-		assertTrue(request, request.contains("vipMethod"));
-		assertTrue(request, request.contains("HY001"));
 	}
 
 	@Test

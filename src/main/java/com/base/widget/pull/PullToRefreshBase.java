@@ -16,7 +16,7 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * <p>Desc:下拉刷新基类。顶部为提示头，内容View在顶部时下拉，超过头部高度松开即回调onRefresh()</p>
+ * 下拉刷新基类。顶部为提示头，内容View在顶部时下拉，超过头部高度松开即回调onRefresh()
  */
 public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.ScrollView;
 
 /**
- * <p>Desc:可下拉刷新的ScrollView</p>
+ * 可下拉刷新的ScrollView
  */
 public class PullToRefreshScrollView extends PullToRefreshBase<ScrollView> {
 

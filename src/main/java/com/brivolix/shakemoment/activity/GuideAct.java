@@ -14,7 +14,7 @@ import com.brivolix.shakemoment.R;
 import com.brivolix.shakemoment.activity.base.BaseActivity;
 
 /**
- * <p>Desc:引导页：首次启动时由首页打开，左右滑动浏览介绍，最后一页点"开始体验"回到首页</p>
+ * 引导页：首次启动时由首页打开，左右滑动浏览介绍，最后一页点"开始体验"回到首页
  */
 public class GuideAct extends BaseActivity implements View.OnClickListener {
 	private static final int[] GUIDE_PAGES = { R.string.guide_page_1, R.string.guide_page_2, R.string.guide_page_3 };

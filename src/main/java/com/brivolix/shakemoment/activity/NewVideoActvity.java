@@ -894,7 +894,11 @@ public class NewVideoActvity extends BaseFragmentActivity implements View.OnClic
 		if (!mPopupWindow.isShowing()) {
 			if(!(this instanceof Activity) || !((Activity) this).isFinishing()){
 				final PopupWindow popup = mPopupWindow; // onCreate时窗口还不存在，附着到窗口后再显示
-				v.post(new Runnable() { public void run() { popup.showAtLocation(v, Gravity.CENTER, 0, 0); } });
+				v.post(new Runnable() {
+					public void run() {
+						popup.showAtLocation(v, Gravity.CENTER, 0, 0);
+					}
+				});
 			}
 		} else {
 			mPopupWindow.dismiss();

@@ -5,7 +5,7 @@ import android.os.Handler;
 import com.brivolix.shakemoment.bean.UserInfoBean;
 
 /**
- * <p>Desc:全局常量与当前登录用户信息</p>
+ * 全局常量与当前登录用户信息
  */
 public class Constants {
 

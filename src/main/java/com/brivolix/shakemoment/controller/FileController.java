@@ -5,7 +5,7 @@ import java.io.File;
 import com.base.utility.LogCat;
 
 /**
- * <p>Desc:本地文件操作</p>
+ * 本地文件操作
  */
 public class FileController {
 

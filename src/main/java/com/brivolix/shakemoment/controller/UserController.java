@@ -3,7 +3,7 @@ package com.brivolix.shakemoment.controller;
 import com.brivolix.shakemoment.config.Constants;
 
 /**
- * <p>Desc:用户相关判断</p>
+ * 用户相关判断
  */
 public class UserController {
 

@@ -10,8 +10,8 @@ import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombi
 import com.base.utility.LogCat;
 
 /**
- * <p>Desc:汉字转拼音(用于通讯录按首字母排序)。汉字转为小写、不带声调的全拼，其它字符原样保留，
- * 如 "张三abc" -> "zhangsanabc"</p>
+ * 汉字转拼音(用于通讯录按首字母排序)。汉字转为小写、不带声调的全拼，其它字符原样保留，
+ * 如 "张三abc" -> "zhangsanabc"
  */
 public class CharacterParser {
 

@@ -5,8 +5,8 @@ import java.util.Comparator;
 import com.brivolix.shakemoment.bean.ContactsBean;
 
 /**
- * <p>Desc:通讯录排序：按拼音首字母 A-Z 排列，"#"(非字母开头)排在最后；
- * 同一字母下按昵称的全拼排列</p>
+ * 通讯录排序：按拼音首字母 A-Z 排列，"#"(非字母开头)排在最后；
+ * 同一字母下按昵称的全拼排列
  */
 public class PinyinComparator implements Comparator<ContactsBean> {
 

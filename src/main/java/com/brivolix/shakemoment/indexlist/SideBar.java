@@ -11,8 +11,8 @@ import android.view.View;
 import android.widget.TextView;
 
 /**
- * <p>Desc:通讯录右侧的字母索引条(A-Z、#)。按下或滑动时回调当前字母，
- * 并在 setTextView() 设置的TextView中放大显示该字母</p>
+ * 通讯录右侧的字母索引条(A-Z、#)。按下或滑动时回调当前字母，
+ * 并在 setTextView() 设置的TextView中放大显示该字母
  */
 public class SideBar extends View {
 

@@ -5,9 +5,6 @@ import android.os.Message;
 
 import com.base.utility.LogCat;
 
-/**
- * <p>Desc: 以 JSON 字符串为请求体 POST 到接口(同HttpAsyncTask)，结果(String，失败为 null)通过 Handler 返回</p>
- */
 public class GetDataTask extends HttpAsyncTask {
 	private Handler handler;
 	private String httpUrl;

@@ -4,9 +4,6 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-/**
- * <p>Desc: 网络状态判断</p>
- */
 public class NetWorkHelper {
 
 	/**

@@ -8,9 +8,6 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
 
-/**
- * <p>Desc: 接口异步请求客户端(相对地址拼在 BASE_URL 之后)</p>
- */
 public class SMApiClient {
 	private static final String BASE_URL = "http://api.example";
 

@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 import com.base.utility.LogCat;
 
 /**
- * <p>Desc:百度推送辅助：读取AndroidManifest中application的meta-data(如 api_key)</p>
+ * 百度推送辅助：读取AndroidManifest中application的meta-data(如 api_key)
  */
 public class Utils {
 

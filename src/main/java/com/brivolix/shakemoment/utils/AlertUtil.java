@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.brivolix.shakemoment.R;
 
 /**
- * <p>Desc:对话框工具：选择图片/视频/音频来源、确认对话框、首次进入注册提示</p>
+ * 对话框工具：选择图片/视频/音频来源、确认对话框、首次进入注册提示
  */
 public class AlertUtil {
 

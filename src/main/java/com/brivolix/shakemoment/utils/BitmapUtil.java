@@ -9,7 +9,7 @@ import android.media.ExifInterface;
 import com.base.utility.LogCat;
 
 /**
- * <p>Desc:图片旋转角度读取与修正</p>
+ * 图片旋转角度读取与修正
  */
 public class BitmapUtil {
 

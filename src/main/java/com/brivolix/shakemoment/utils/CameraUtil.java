@@ -22,7 +22,7 @@ import android.text.TextUtils;
 import com.base.utility.LogCat;
 
 /**
- * <p>Desc:拍照及从相册取图片，得到图片的本地路径</p>
+ * 拍照及从相册取图片，得到图片的本地路径
  */
 public class CameraUtil {
 

@@ -11,7 +11,7 @@ import android.os.Environment;
 import com.brivolix.shakemoment.activity.AdDetailAct;
 
 /**
- * <p>Desc:通用工具：本地目录、文件命名、中文转unicode、打开广告详情和网页</p>
+ * 通用工具：本地目录、文件命名、中文转unicode、打开广告详情和网页
  */
 public class CommonUtil {
 

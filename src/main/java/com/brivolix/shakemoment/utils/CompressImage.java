@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 import android.util.DisplayMetrics;
 
 /**
- * <p>Desc:按屏幕大小对图片文件采样压缩后读入</p>
+ * 按屏幕大小对图片文件采样压缩后读入
  */
 public class CompressImage {
 

@@ -25,7 +25,7 @@ import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.nostra13.universalimageloader.core.download.ImageDownloader;
 
 /**
- * <p>Desc:Universal-Image-Loader 的封装：初始化、显示选项、加载图片</p>
+ * Universal-Image-Loader 的封装：初始化、显示选项、加载图片
  */
 public class ImageManager {
 

@@ -10,7 +10,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
 
 /**
- * <p>Desc:列表缩略图异步加载：ImageView 以图片地址为tag，加载完成后经 ImageCallback 回调按tag找回控件</p>
+ * 列表缩略图异步加载：ImageView 以图片地址为tag，加载完成后经 ImageCallback 回调按tag找回控件
  */
 public class ImageUtil {
 

@@ -3,7 +3,7 @@ package com.brivolix.shakemoment.utils;
 import java.util.regex.Pattern;
 
 /**
- * <p>Desc:邮箱和手机号格式校验</p>
+ * 邮箱和手机号格式校验
  */
 public class MailCheckUtil {
 

@@ -8,8 +8,8 @@ import android.text.TextUtils;
 import com.base.utility.LogCat;
 
 /**
- * <p>Desc:录音工具(报料上传音频)。先用 setPath() 设置临时文件和最终文件，按下开始录音(startRecord)，
- * 松开结束录音(stopRecord)：录音先写入临时文件，结束后移到最终文件，未完成的录音不会出现在最终路径。</p>
+ * 录音工具(报料上传音频)。先用 setPath() 设置临时文件和最终文件，按下开始录音(startRecord)，
+ * 松开结束录音(stopRecord)：录音先写入临时文件，结束后移到最终文件，未完成的录音不会出现在最终路径。
  * <p>用麦克风经 MediaRecorder 录制 AAC 音频；最终文件沿用调用方给的文件名(.mp3)，
  * 播放时由 MediaPlayer 按内容识别格式。</p>
  */

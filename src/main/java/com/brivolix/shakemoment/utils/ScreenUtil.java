@@ -5,7 +5,7 @@ import android.content.res.Resources;
 import android.util.DisplayMetrics;
 
 /**
- * <p>Desc:屏幕尺寸，HomeAct 启动时由 initScreen 初始化</p>
+ * 屏幕尺寸，HomeAct 启动时由 initScreen 初始化
  */
 public class ScreenUtil {
 

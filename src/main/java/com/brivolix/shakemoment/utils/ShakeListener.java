@@ -11,7 +11,7 @@ import android.os.SystemClock;
 import com.base.utility.LogCat;
 
 /**
- * <p>Desc:加速度传感器摇一摇监听。isSensoron 为 true 且 handler 不为空时，摇动一次向 handler 发送 SHAKE 消息</p>
+ * 加速度传感器摇一摇监听。isSensoron 为 true 且 handler 不为空时，摇动一次向 handler 发送 SHAKE 消息
  */
 public class ShakeListener implements SensorEventListener {
 

@@ -15,7 +15,7 @@ import com.base.utility.LogCat;
 import com.brivolix.shakemoment.R;
 
 /**
- * <p>Desc:分享工具：调用系统短信、邮件发送分享内容</p>
+ * 分享工具：调用系统短信、邮件发送分享内容
  */
 public class ShareUtil {
 

@@ -5,7 +5,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 
 /**
- * <p>Desc:后台任务线程池(单例)</p>
+ * 后台任务线程池(单例)
  */
 public class ThreadPoolManager {
 

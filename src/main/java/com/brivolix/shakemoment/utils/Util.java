@@ -12,7 +12,7 @@ import android.icu.text.Transliterator;
 import com.base.utility.LogCat;
 
 /**
- * <p>Desc:杂项工具：单位换算、数字/时间格式化、距离、拼音、图片读取</p>
+ * 杂项工具：单位换算、数字/时间格式化、距离、拼音、图片读取
  */
 public class Util {
 

@@ -9,7 +9,7 @@ import android.util.DisplayMetrics;
 import com.base.utility.MD5Util;
 
 /**
- * <p>Desc:接口签名与屏幕参数</p>
+ * 接口签名与屏幕参数
  */
 public class Utility {
 

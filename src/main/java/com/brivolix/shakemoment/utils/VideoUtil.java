@@ -15,7 +15,7 @@ import android.text.TextUtils;
 import com.base.utility.LogCat;
 
 /**
- * <p>Desc:调用系统相机录像，得到视频的本地路径(与CameraUtil拍照对应)</p>
+ * 调用系统相机录像，得到视频的本地路径(与CameraUtil拍照对应)
  */
 public class VideoUtil {
 

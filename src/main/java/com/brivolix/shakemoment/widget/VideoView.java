@@ -14,8 +14,8 @@ import android.view.ViewGroup;
 import com.base.utility.LogCat;
 
 /**
- * <p>Desc:视频播放控件：SurfaceView + MediaPlayer。用法与系统VideoView相同(setVideoURI、start、pause、seekTo…)，
- * 另外可用 setVideoScale() 设置显示大小(全屏/默认大小切换)。</p>
+ * 视频播放控件：SurfaceView + MediaPlayer。用法与系统VideoView相同(setVideoURI、start、pause、seekTo…)，
+ * 另外可用 setVideoScale() 设置显示大小(全屏/默认大小切换)。
  * <p>setVideoURI()后即开始准备，准备好后回调 OnPreparedListener；在此之前调用的 start()/seekTo()
  * 会在准备好后执行。画面在Surface创建后显示，Surface销毁时只保留声音。</p>
  */

@@ -21,7 +21,7 @@ import com.brivolix.shakemoment.R;
 import com.brivolix.shakemoment.activity.base.GlCommonActivity;
 
 /**
- * <p>Desc:影院详情：影院信息(点击弹出CinemaInfoPopUp)，按sellFlag显示 选座购票(排期) / 通兑票</p>
+ * 影院详情：影院信息(点击弹出CinemaInfoPopUp)，按sellFlag显示 选座购票(排期) / 通兑票
  * 启动参数：Bundle "args" {areaNo, cinemaNo, cinemaName, sellFlag(int)}
  */
 public class CinemaDetailActivity extends GlCommonActivity implements View.OnClickListener,

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.brivolix.shakemoment.R;
 
 /**
- * <p>Desc:从影片选影院后进入的影院排期：与影院详情相同(影院信息、排期、通兑票)，并显示所选影片</p>
+ * 从影片选影院后进入的影院排期：与影院详情相同(影院信息、排期、通兑票)，并显示所选影片
  * 启动参数：Bundle "args" {areaNo, cinemaNo, cinemaName, filmNo, cName, sellFlag(int)}，
  * 整个传给排期Fragment(filmNo为所选影片)
  */

@@ -12,8 +12,8 @@ import android.view.ViewConfiguration;
 import android.widget.ImageView;
 
 /**
- * <p>Desc:可拖动、双指缩放的图片(剧照大图)。图片初始居中适配屏幕，缩放范围为适配大小的1~4倍，
- * 松手后回弹到屏幕内；单击关闭所在页面</p>
+ * 可拖动、双指缩放的图片(剧照大图)。图片初始居中适配屏幕，缩放范围为适配大小的1~4倍，
+ * 松手后回弹到屏幕内；单击关闭所在页面
  */
 public class DragImageView extends ImageView {
 

@@ -29,7 +29,7 @@ import com.brivolix.shakemoment.utils.Util;
 import java.util.ArrayList;
 
 /**
- * <p>Desc:影片详情：影片信息、购票，标签 剧情 / 剧照 / 影评</p>
+ * 影片详情：影片信息、购票，标签 剧情 / 剧照 / 影评
  * 启动参数：Bundle "film"(FilmItem)；剧照由getFilmDetails获取
  */
 public class FilmDetailsActivity extends GlCommonActivity implements View.OnClickListener,

@@ -11,7 +11,7 @@ import com.brivolix.shakemoment.R;
 import com.brivolix.shakemoment.activity.base.GlBaseActivity;
 
 /**
- * <p>Desc:电影频道首页：底部标签 影片 / 影院 / 活动 / 我的</p>
+ * 电影频道首页：底部标签 影片 / 影院 / 活动 / 我的
  * 城市保存在MemberSession(areaNo、areaName)中，由各标签页自行读取
  */
 public class FilmHomeActivity extends GlBaseActivity implements RadioGroup.OnCheckedChangeListener {

@@ -16,8 +16,8 @@ import java.util.LinkedList;
 import java.util.Queue;
 
 /**
- * <p>Desc:横向的ListView(dinocore/Paul Soucy的HorizontalListView)：条目从左到右排列，可拖动、快速滑动，
- * 滚出屏幕的条目回收复用；点击条目回调OnItemClickListener；setSelection(position)把条目滚动到可见处</p>
+ * 横向的ListView(dinocore/Paul Soucy的HorizontalListView)：条目从左到右排列，可拖动、快速滑动，
+ * 滚出屏幕的条目回收复用；点击条目回调OnItemClickListener；setSelection(position)把条目滚动到可见处
  * 高度不是固定值时按第一个条目的高度
  */
 public class HorizontialListView extends AdapterView<ListAdapter> {

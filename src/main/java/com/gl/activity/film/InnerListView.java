@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.ListView;
 
 /**
- * <p>Desc:放在ScrollView中的ListView：按全部条目的高度展开，不自己滚动，由外层ScrollView滚动</p>
+ * 放在ScrollView中的ListView：按全部条目的高度展开，不自己滚动，由外层ScrollView滚动
  */
 public class InnerListView extends ListView {
 

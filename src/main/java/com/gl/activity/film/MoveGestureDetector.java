@@ -5,8 +5,8 @@ import android.graphics.PointF;
 import android.view.MotionEvent;
 
 /**
- * <p>Desc:拖动手势探测(取自Almeros的android-gesture-detectors)：以所有手指的中心点为焦点，
- * 每次移动时通过getFocusDelta()给出焦点相对上一次的位移</p>
+ * 拖动手势探测(取自Almeros的android-gesture-detectors)：以所有手指的中心点为焦点，
+ * 每次移动时通过getFocusDelta()给出焦点相对上一次的位移
  * 用法：在onTouch中调用onTouchEvent(event)，在OnMoveGestureListener.onMove中读取getFocusDelta()
  */
 public class MoveGestureDetector {

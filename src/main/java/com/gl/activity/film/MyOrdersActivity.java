@@ -6,7 +6,7 @@ import com.brivolix.shakemoment.R;
 import com.brivolix.shakemoment.activity.base.GlCommonActivity;
 
 /**
- * <p>Desc:我的电影订单(个人中心进入，需已登录)：标题栏 + MyOrderFragment(分页的订单列表，待支付订单可去支付)</p>
+ * 我的电影订单(个人中心进入，需已登录)：标题栏 + MyOrderFragment(分页的订单列表，待支付订单可去支付)
  */
 public class MyOrdersActivity extends GlCommonActivity {
 

@@ -6,7 +6,7 @@ import com.brivolix.shakemoment.R;
 import com.brivolix.shakemoment.activity.base.GlCommonActivity;
 
 /**
- * <p>Desc:我的电影票(个人中心进入，需已登录)：标题栏 + MyTicketsFragment(电子票和通兑券)</p>
+ * 我的电影票(个人中心进入，需已登录)：标题栏 + MyTicketsFragment(电子票和通兑券)
  */
 public class MyTicketsActivity extends GlCommonActivity {
 

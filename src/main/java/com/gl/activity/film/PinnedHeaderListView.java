@@ -10,7 +10,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 /**
- * <p>Desc:分组标题固定在顶部的ListView(城市列表)，滚动到下一分组时当前标题被顶上去</p>
+ * 分组标题固定在顶部的ListView(城市列表)，滚动到下一分组时当前标题被顶上去
  * 适配器需实现{@link PinnedHeaderAdapter}
  */
 public class PinnedHeaderListView extends ListView implements AbsListView.OnScrollListener {

@@ -10,8 +10,8 @@ import com.gl.entry.Seat;
 import com.brivolix.shakemoment.R;
 
 /**
- * <p>Desc:影厅座位图。座位表 seats[行][列]，null 为过道(无座)；第i行第j列的座位画在
- * (mPosX + j*宽, mPosY + i*宽) 处，宽 = 基准宽度 * mScaleFactor。</p>
+ * 影厅座位图。座位表 seats[行][列]，null 为过道(无座)；第i行第j列的座位画在
+ * (mPosX + j*宽, mPosY + i*宽) 处，宽 = 基准宽度 * mScaleFactor。
  * 拖动和缩放由CinemaChooseSeatFragment在触摸时计算，写入 mPosX、mPosY、mScaleFactor 后 invalidate()；
  * 点中的座位也由它按 getSeatWidth() 换算。
  * 座位状态：0 可选，3 已选(本次选中)，其余为已售

@@ -17,9 +17,6 @@ import com.brivolix.shakemoment.R;
 
 import java.util.ArrayList;
 
-/**
- * <p>Desc:影院活动列表</p>
- */
 public class ActivityListAdapter extends BaseAdapter {
 
 	/** 活动状态：1 进行中 */

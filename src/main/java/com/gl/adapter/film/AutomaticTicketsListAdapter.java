@@ -14,9 +14,6 @@ import com.brivolix.shakemoment.utils.Util;
 
 import java.util.ArrayList;
 
-/**
- * <p>Desc:影院的通兑票列表：名称、价格、有效期、适用影院、说明</p>
- */
 public class AutomaticTicketsListAdapter extends BaseAdapter {
 	private Context mContext;
 	private ArrayList<AutoTicketItem> mTickets;

@@ -16,9 +16,6 @@ import com.brivolix.shakemoment.utils.Util;
 import java.util.ArrayList;
 import java.util.Comparator;
 
-/**
- * <p>Desc:影院列表，同时作为按距离由近到远排序的比较器</p>
- */
 public class CinemaListAdapter extends BaseAdapter implements Comparator<CinemaItem> {
 
 	private Context mContext;

@@ -18,9 +18,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * <p>Desc:电影城市列表，按拼音首字母分组，提供字母到位置的索引</p>
- */
 public class CityListAdapter extends BaseAdapter implements PinnedHeaderListView.PinnedHeaderAdapter {
 
 	private static final int COLOR_NORMAL = Color.parseColor("#FF333333");

@@ -14,9 +14,6 @@ import com.brivolix.shakemoment.R;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-/**
- * <p>Desc:按区域分组的影院列表，分组始终展开(分组点击由页面屏蔽)</p>
- */
 public class ExpandableCinemaListAdapter extends BaseExpandableListAdapter {
 
 	private Context mContext;

@@ -15,9 +15,6 @@ import com.brivolix.shakemoment.R;
 
 import java.util.ArrayList;
 
-/**
- * <p>Desc:影院排期页顶部的影片海报条，选中的影片加框显示</p>
- */
 public class FilmGalleryAdapter extends BaseAdapter {
 	private Context mContext;
 	private ArrayList<FilmItem> mFilms;

@@ -8,7 +8,7 @@ import android.widget.Adapter;
 import android.widget.FrameLayout;
 
 /**
- * <p>Desc:瀑布流列表的基类：持有适配器，按位置取条目，分发条目点击</p>
+ * 瀑布流列表的基类：持有适配器，按位置取条目，分发条目点击
  */
 public abstract class PLA_AdapterView<T extends Adapter> extends FrameLayout {
 

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * <p>Desc:两列瀑布流列表：条目依次放入较短的一列；在顶部下拉松开后刷新，滚动到底部或点击底部栏时加载更多</p>
+ * 两列瀑布流列表：条目依次放入较短的一列；在顶部下拉松开后刷新，滚动到底部或点击底部栏时加载更多
  */
 public class XListView extends PLA_AdapterView<ListAdapter> {
 

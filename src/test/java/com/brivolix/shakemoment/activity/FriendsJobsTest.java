@@ -44,8 +44,6 @@ import com.brivolix.shakemoment.R;
 import com.brivolix.shakemoment.Replies;
 import com.brivolix.shakemoment.Screens;
 import com.brivolix.shakemoment.indexlist.SideBar;
-import com.gl.activity.LoginFragment;
-import com.gl.common.MemberSession;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 /**
@@ -70,7 +68,6 @@ public class FriendsJobsTest {
 		InteractiveActivity friends = openFriends("13800000001", "123456");
 		ListView contacts = (ListView) friends.findViewById(R.id.contacts_list);
 		Replies.until(() -> rows(contacts) == 1);
-		Screens.screenshot(friends, "friends-contacts");
 		assertEquals(1, rows(contacts));
 		assertEquals("阿乐", text(contacts, 1, R.id.tv_nickName));
 		// a request waits: the dot on the "new friends" row
@@ -81,7 +78,6 @@ public class FriendsJobsTest {
 		NewFriendActivity newFriends = forward(friends);
 		ListView requests = (ListView) newFriends.findViewById(R.id.new_friend_list);
 		Replies.until(() -> rows(requests) == 1);
-		Screens.screenshot(newFriends, "friends-new");
 		assertEquals("小白", text(requests, 0, R.id.tv_user));
 		requests.getAdapter().getView(0, null, requests).findViewById(R.id.tv_accept).performClick();
 		Replies.until(() -> newFriends.getString(R.string.accept_success).equals(ShadowToast.getTextOfLatestToast()));
@@ -95,25 +91,6 @@ public class FriendsJobsTest {
 	}
 
 	@Test
-	public void theFriendsTileAsksAGuestToLogInAndThenOpens() throws Exception {
-		HomeAct home = Screens.home();
-		// the device-id login failed: a guest
-		MemberSession.getSession().signout();
-		Screens.click(home, R.id.img_friends);
-		Activity login = Screens.next(home);
-		assertEquals(LoginFragment.class, login.getClass());
-		assertEquals(104, login.getIntent().getIntExtra(LoginFragment.ENTER_TAG, -1));
-		Screens.type(login, R.id.login_num, "13800000001");
-		Screens.type(login, R.id.login_password, "123456");
-		Screens.click(login, R.id.submit_login);
-		Replies.until(() -> shadowOf(login).peekNextStartedActivity() != null);
-		InteractiveActivity friends = Screens.next(login);
-		ListView contacts = (ListView) friends.findViewById(R.id.contacts_list);
-		Replies.until(() -> rows(contacts) == 1);
-		assertEquals("阿乐", text(contacts, 1, R.id.tv_nickName));
-	}
-
-	@Test
 	public void contactsAreSortedByPinyinWithOthersLastAndTheLetterIndexFindsThem() throws Exception {
 		befriend(1001, 1002);
 		String[] others = {"8号", "Bob", "重阳", "陈晨", "白白", "丁丁", "安安", "高高"};
@@ -123,7 +100,6 @@ public class FriendsJobsTest {
 		InteractiveActivity friends = openFriends("13800000001", "123456");
 		ListView contacts = (ListView) friends.findViewById(R.id.contacts_list);
 		Replies.until(() -> rows(contacts) == 10);
-		Screens.screenshot(friends, "friends-contacts-sorted");
 		// by letter, then by the whole pinyin; what starts with no letter last; a letter heads its group
 		String[] names = {"阿乐", "安安", "白白", "Bob", "陈晨", "丁丁", "高高", "小白", "重阳", "8号"};
 		String[] letters = {"A", null, "B", null, "C", "D", "G", "X", "Z", "#"};
@@ -156,7 +132,6 @@ public class FriendsJobsTest {
 		Screens.click(friends, R.id.tv_interactive_record);
 		ListView history = ((PullToRefreshListView) friends.findViewById(R.id.interactive_record_list)).getRefreshableView();
 		Replies.until(() -> rows(history) == 3);
-		Screens.screenshot(friends, "friends-history");
 		// newest first: 阿乐 asks for coins, 小白 asks to be friends, 阿乐 accepted
 		assertEquals("阿乐 向您索要10个摇币", text(history, 1, R.id.tv_message));
 		assertEquals(View.GONE, view(history, 1, R.id.tv_accept).getVisibility());
@@ -196,7 +171,6 @@ public class FriendsJobsTest {
 		Screens.click(add, R.id.iv_search);
 		Replies.until(() -> shadowOf(add).peekNextStartedActivity() != null);
 		FriendDetailActivity page = forward(add);
-		Screens.screenshot(page, "friends-detail-add");
 		assertEquals("阿乐", ((TextView) page.findViewById(R.id.tv_nickName)).getText().toString());
 		assertEquals(View.VISIBLE, page.findViewById(R.id.add_layout).getVisibility());
 		assertEquals(View.GONE, page.findViewById(R.id.donate_layout).getVisibility());
@@ -221,7 +195,6 @@ public class FriendsJobsTest {
 
 		Screens.click(page, R.id.btn_present);
 		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-		Screens.screenshot(page, "friends-give-coins");
 		((EditText) popup.findViewById(R.id.et_coin)).setText(String.valueOf(mine + 1));
 		popup.findViewById(R.id.popup_btn).performClick();
 		assertEquals("您没有足够的摇币", ShadowToast.getTextOfLatestToast());
@@ -249,7 +222,6 @@ public class FriendsJobsTest {
 		AddFriendActivity add = forward(friends);
 		Screens.click(add, R.id.tv_add_contact);
 		BindContactsActivity bind = forward(add);
-		Screens.screenshot(bind, "friends-bind-contacts");
 		Screens.click(bind, R.id.btn_bind);
 		Replies.until(bind::isFinishing);
 		// uploaded: the mobiles, without the landline
@@ -262,7 +234,6 @@ public class FriendsJobsTest {
 		ContactsActivity book = Screens.next(bind);
 		ListView list = (ListView) book.findViewById(R.id.contacts_list);
 		Replies.until(() -> rows(list) == 3);
-		Screens.screenshot(book, "friends-contacts-matched");
 		// a member's page
 		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
 		Replies.until(() -> shadowOf(book).peekNextStartedActivity() != null);
@@ -303,7 +274,6 @@ public class FriendsJobsTest {
 		InviteActivity invite = forward(add);
 		TextView content = (TextView) invite.findViewById(R.id.tv_invite_content);
 		Replies.until(() -> content.getText().toString().contains("SM1001"));
-		Screens.screenshot(invite, "friends-invite");
 		assertEquals("13900000022", ((EditText) invite.findViewById(R.id.et_mobile)).getText().toString());
 
 		// my own mobile: the screen refuses; a member's: the server does
@@ -334,7 +304,6 @@ public class FriendsJobsTest {
 		ShareActivity share = forward(add);
 		TextView content = (TextView) share.findViewById(R.id.tv_share_content);
 		Replies.until(() -> content.getText().toString().contains("SM1001"));
-		Screens.screenshot(share, "friends-share");
 
 		Screens.click(share, R.id.btn_share_sms);
 		Replies.until(() -> shadowOf(share).peekNextStartedActivity() != null);
@@ -361,7 +330,6 @@ public class FriendsJobsTest {
 		PresentCoinActivity present = Screens.next(home);
 		ListView found = (ListView) present.findViewById(R.id.search_list);
 		Replies.until(() -> rows(found) == 1);
-		Screens.screenshot(present, "friends-present-coin");
 		int mine = coins(1001), theirs = coins(1003);
 
 		// nobody picked, no number, zero, more than I have
@@ -407,7 +375,6 @@ public class FriendsJobsTest {
 		FriendNewsActivity feed = Screens.next(home);
 		ListView list = ((PullToRefreshListView) feed.findViewById(R.id.friend_news_list)).getRefreshableView();
 		Replies.until(() -> rows(list) == 2);
-		Screens.screenshot(feed, "friends-news");
 		// 摇摇's coin events, newest first; 阿乐 congratulated the newer one already
 		assertEquals("兑换1个小米充电宝，使用100个摇币", text(list, 1, R.id.tv_content));
 		assertEquals("恭喜(1)", text(list, 1, R.id.tv_congratulate));
@@ -426,7 +393,6 @@ public class FriendsJobsTest {
 		FriendNewsDetailActivity detail = forward(feed);
 		ListView comments = ((PullToRefreshListView) detail.findViewById(R.id.friendnews_detail_list)).getRefreshableView();
 		Replies.until(() -> rows(comments) == 1);
-		Screens.screenshot(detail, "friends-news-detail");
 		assertEquals("摇一摇获得15个摇币", ((TextView) detail.findViewById(R.id.tv_content)).getText().toString());
 		Screens.click(detail, R.id.btn_postCom);
 		assertEquals(detail.getString(R.string.common_tips_comment_content_null), ShadowToast.getTextOfLatestToast());

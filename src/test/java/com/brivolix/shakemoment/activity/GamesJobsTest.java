@@ -107,8 +107,6 @@ public class GamesJobsTest {
 		// the channel popup holds the stand-in's channels (/api/ad/pindao)
 		GridView channels = channels();
 		assertEquals(2, channels.getAdapter().getCount());
-		Screens.screenshot(shake, "games-shake");
-		screenshot(popup(), "games-shake-channels");
 		pick(channels, 1);
 		assertEquals("影视频道", text(shake, R.id.txt_channel));
 		// the first-time prompt, told not to come again
@@ -127,7 +125,6 @@ public class GamesJobsTest {
 		assertEquals(13, coins(me, "coin_num"));
 		assertEquals(1, Store.i(Store.user(me), "shake_count"));
 		assertTrue(text(shake, R.id.tv_marquee).contains("欢迎来到摇瞬间"));
-		Screens.screenshot(shake, "games-shake-coins");
 		// another channel, from the channel button: no prompt this time
 		won.dismiss();
 		Screens.click(shake, R.id.ll_channel);
@@ -152,7 +149,6 @@ public class GamesJobsTest {
 		PopupWindow gift = awaitPopup(first);
 		assertEquals("电影票", text(gift.getContentView(), R.id.tv_gift_name));
 		assertEquals("摇中由星光影城提供的奖品", text(gift.getContentView(), R.id.tv_sn));
-		screenshot(gift, "games-shake-gift");
 		Map<String, Object> won = last(Store.where("user_gifts", "user_id", 1001));
 		assertEquals("电影票", won.get("gift_name"));
 		assertEquals(1, Store.i(won, "exchange_status"));
@@ -250,7 +246,13 @@ public class GamesJobsTest {
 		for (ImageTypeBean image : images) {
 			assertTrue(image.getPath(), new File(image.getPath()).length() > 0);
 		}
-		Screens.screenshot(games, "games-centre");
+		// the bottom bar opens its screens
+		Object[][] bottom = {{R.id.layout_presentMarket, PresentMarketActivity.class},
+				{R.id.tv_interactive, InteractiveActivity.class}, {R.id.tv_user_center, UserCenterAct.class}};
+		for (Object[] button : bottom) {
+			Screens.click(games, (Integer) button[0]);
+			assertStarted(games, (Class<?>) button[1]);
+		}
 	}
 
 	@Test
@@ -273,6 +275,11 @@ public class GamesJobsTest {
 			assertEquals(LoginFragment.class.getName(), login.getComponent().getClassName());
 			assertEquals(tile[1], login.getIntExtra(LoginFragment.ENTER_TAG, 0));
 		}
+		// the bottom bar's friends and user centre: the login screen at once
+		for (int[] tab : new int[][] {{R.id.tv_interactive, 104}, {R.id.tv_user_center, 101}}) {
+			Screens.click(games, tab[0]);
+			assertEquals(tab[1], shadowOf(games).getNextStartedActivity().getIntExtra(LoginFragment.ENTER_TAG, 0));
+		}
 		// logging in from the dice tile opens the dice
 		Screens.click(games, R.id.layout_coinbet);
 		popup().getContentView().findViewById(R.id.btn_base_login).performClick();
@@ -283,6 +290,16 @@ public class GamesJobsTest {
 		await(() -> MemberSession.getSession().isLogin());
 		GameDiceActivity dice = awaitScreen(login);
 		assertEquals("100", dice.getSharedPreferences("userinfo", 0).getString("glcoin", ""));
+		// back on the shake screen the guest left, the member's shake wins coins
+		back(dice, shake);
+		Screens.click(shake, R.id.ll_channel);
+		pick(channels(), 1);
+		PopupWindow first = popup();
+		first.dismiss();
+		BackendServer.setSeed(4); // draws 13 coins
+		shake(shake);
+		assertEquals("恭喜你获得了13个摇币", text(awaitPopup(first).getContentView(), R.id.tv_base_prompt));
+		assertEquals(513, coins(1001, "coin_num"));
 	}
 
 	@Test
@@ -291,7 +308,6 @@ public class GamesJobsTest {
 		assertEquals("我的乐币：100", text(dice, R.id.tv_gold_count));
 		PopupWindow bet = popup();
 		assertTrue(bet.isShowing());
-		Screens.screenshot(dice, "games-dice");
 		BackendServer.setSeed(3);
 		Dice draw = new Dice(3);
 		((EditText) bet.getContentView().findViewById(R.id.et_bet)).setText("10");
@@ -316,7 +332,6 @@ public class GamesJobsTest {
 		assertEquals(outcome[draw.win + 1], text(end.getContentView(), R.id.end_prompt));
 		assertTrue(text(end.getContentView(), R.id.end_result).contains(String.valueOf(draw.mine)));
 		assertEquals("我的乐币：" + (100 + 10 * draw.win), text(dice, R.id.tv_gold_count));
-		screenshot(end, "games-dice-end");
 	}
 
 	@Test
@@ -384,7 +399,6 @@ public class GamesJobsTest {
 			int colour = ((TextView) slot.findViewById(labels[i])).getCurrentTextColor();
 			assertEquals(powers[i] == power, colour == slot.getResources().getColor(R.color.black));
 		}
-		Screens.screenshot(slot, "games-slot");
 	}
 
 	@Test
@@ -441,7 +455,6 @@ public class GamesJobsTest {
 		PopupWindow end = popup();
 		assertNotSame(before, end);
 		assertEquals("恭喜您获得" + got + "个乐币 \n", text(end.getContentView(), R.id.end_prompt));
-		Screens.screenshot(scrape, "games-scrape");
 		// the card played, the present market opens at once; the popup's button leaves
 		Screens.click(scrape, R.id.layout_presentMarket);
 		assertStarted(scrape, PresentMarketActivity.class);
@@ -462,7 +475,6 @@ public class GamesJobsTest {
 		Activity settings = open(center);
 		Screens.click(settings, R.id.layout_game_rule);
 		GameRuleSelectedActivity rules = open(settings);
-		Screens.screenshot(rules, "games-rules");
 		// a game's rule from /api/game/rule
 		int[][] games = {{R.id.layout_coinbet, R.string.common_tips_rule_coinbet},
 				{R.id.layout_roll, R.string.common_tips_rule_roll}, {R.id.layout_scrape, R.string.common_tips_rule_scrape}};
@@ -478,7 +490,6 @@ public class GamesJobsTest {
 		RuleDetailActivity money = Screens.next(rules);
 		assertEquals("乐豆使用规则", text(money, R.id.tv_rule));
 		assertEquals(rules.getString(R.string.rule_gl_money), text(money, R.id.tv_rule_content));
-		Screens.screenshot(money, "games-rule-detail");
 	}
 
 	// ---- the screens on the way ----
@@ -577,18 +588,6 @@ public class GamesJobsTest {
 		Intent started = shadowOf(from).getNextStartedActivity();
 		assertNotNull("nothing started for " + type.getSimpleName(), started);
 		assertEquals(type.getName(), started.getComponent().getClassName());
-	}
-
-	/** Draws what the popup shows into target/screenshots/NAME.png. */
-	private static void screenshot(PopupWindow popup, String name) throws Exception {
-		Screens.idle();
-		View root = popup.getContentView().getRootView();
-		android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(),
-				android.graphics.Bitmap.Config.ARGB_8888);
-		root.draw(new android.graphics.Canvas(bitmap));
-		try (java.io.FileOutputStream out = new java.io.FileOutputStream(new File("target/screenshots", name + ".png"))) {
-			bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-		}
 	}
 
 	/** The app showed a toast of this text since the last one looked for. */

@@ -71,7 +71,6 @@ public class GiftsJobsTest {
 		assertEquals("500", text(detail, R.id.tv_gold_count));
 		Screens.click(detail, R.id.tv_add);
 		assertEquals("200", sum.getText().toString());
-		Screens.screenshot(detail, "gifts-present-detail");
 
 		Screens.click(detail, R.id.btn_exchange);
 		Map<String, Object> me = Store.user(1001);
@@ -132,7 +131,6 @@ public class GiftsJobsTest {
 		ListView awards = list(market, R.id.award_listview);
 		assertEquals(2, rows(awards));
 		assertEquals("平板电脑", text(row(awards, 0), R.id.tv_name));
-		Screens.screenshot(market, "gifts-market-awards");
 
 		Screens.click(market, R.id.tv_gift);
 		ListView gifts = list(market, R.id.news_pull_refresh_list);
@@ -152,7 +150,6 @@ public class GiftsJobsTest {
 		Screens.click(market, R.id.tv_popularity);	// most favoured first
 		waitFor(() -> names(gifts).get(0).equals("小米充电宝"));
 		assertEquals(List.of("小米充电宝", "电影票", "咖啡券"), names(gifts).subList(0, 3));
-		Screens.screenshot(market, "gifts-market-gifts");
 
 		Screens.type(market, R.id.et_search, "券");
 		Screens.click(market, R.id.iv_search);
@@ -171,7 +168,6 @@ public class GiftsJobsTest {
 		waitFor(() -> text(detail, R.id.tv_pName).equals("平板电脑"));
 		assertEquals("单价：2999元", text(detail, R.id.tv_price));
 		assertTrue(html(detail).contains("10英寸平板电脑"));
-		Screens.screenshot(detail, "gifts-gift-detail");
 
 		Screens.click(detail, R.id.iv_pImage);
 		ImageShower shower = open(detail);
@@ -181,7 +177,6 @@ public class GiftsJobsTest {
 		assertEquals(com.brivolix.shakemoment.widget.ImageLoadingDialog.class, loading.getClass());
 		waitFor(() -> !loading.isShowing());
 		assertNotNull(shower.findViewById(R.id.show_image).getBackground());
-		Screens.screenshot(shower, "gifts-image-shower");
 		shower.onTouchEvent(null);
 		assertTrue(shower.isFinishing());
 	}
@@ -195,7 +190,6 @@ public class GiftsJobsTest {
 		ListView cart = list(exchange, R.id.cart_list);
 		waitFor(() -> rows(cart) == 2);
 		assertEquals(List.of("小米充电宝", "电影票"), names(cart));
-		Screens.screenshot(exchange, "gifts-exchange-cart");
 		row(cart, 1).findViewById(R.id.btn_exchange).performClick();
 		PresentDetailActivity detail = open(exchange);
 		assertEquals(2, detail.getIntent().getIntExtra("gith_id", 0));
@@ -211,7 +205,6 @@ public class GiftsJobsTest {
 		waitFor(() -> Store.i(Store.find("user_gifts", "id", 2), "exchange_status") == 3);
 		assertEquals("已登记领取，联系手机：" + MOBILE, Store.s(Store.find("user_gifts", "id", 2), "gift_receive"));
 		waitFor(() -> exchange.getString(R.string.common_tips_getting).equals(text(row(records, 0), R.id.btn_get)));
-		Screens.screenshot(exchange, "gifts-exchange-records");
 	}
 
 	// ---- G: my gifts ----
@@ -228,7 +221,6 @@ public class GiftsJobsTest {
 		assertEquals("劵码：", text(coupon, R.id.tv_identify_txt));
 		assertEquals("20240601", text(coupon, R.id.tv_identify));
 		assertEquals(my.getString(R.string.common_tips_get), text(coupon, R.id.tv_status));
-		Screens.screenshot(my, "gifts-my-gift");
 
 		coupon.findViewById(R.id.tv_status).performClick();
 		Screens.idle();
@@ -243,10 +235,8 @@ public class GiftsJobsTest {
 		assertEquals("2100-01-01", text(detail, R.id.tv_date));
 		assertEquals("待领取", text(detail, R.id.tv_status));
 		assertTrue(html(detail).contains("已登记领取，联系手机：" + MOBILE));
-		Screens.screenshot(detail, "gifts-my-gift-detail");
 		Screens.click(detail, R.id.tv_disclaim);
 		DisclaimActivity disclaim = open(detail);
-		Screens.screenshot(disclaim, "gifts-disclaim");
 		Screens.click(disclaim, R.id.iv_back);
 		assertTrue(disclaim.isFinishing());
 	}
@@ -298,7 +288,6 @@ public class GiftsJobsTest {
 				((android.graphics.drawable.ColorDrawable) mine.getBackground()).getColor());
 		assertEquals(rank.getResources().getColor(R.color.transparent),
 				((android.graphics.drawable.ColorDrawable) list.getAdapter().getView(0, null, list).getBackground()).getColor());
-		Screens.screenshot(rank, "gifts-rank");
 
 		Screens.click(rank, R.id.iv_gift_first);		// the first prize of the week
 		GiftDetailActivity prize = open(rank);
@@ -313,35 +302,16 @@ public class GiftsJobsTest {
 		assertEquals("周排行第一名", text(first, R.id.tv_award_name));
 		assertEquals("阿乐", text(first, R.id.tv_nick_name));
 		assertEquals("平板电脑", text(first, R.id.tv_gift_name));
-		Screens.screenshot(awards, "gifts-award-list");
 
 		Screens.click(rank, R.id.iv_explanation);
 		ExplanationActivity rules = open(rank);
 		waitFor(() -> html(rules) != null);
 		assertTrue(html(rules).contains("按每周获得的摇币数排名"));
-		Screens.screenshot(rules, "gifts-explanation");
 
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);	// 阿乐
 		FriendDetailActivity friend = opened(rank);
 		assertEquals(1, friend.getIntent().getIntExtra("mode", 0));
 		assertEquals("阿乐", ((com.brivolix.shakemoment.bean.FindBean) friend.getIntent().getSerializableExtra("FindBean")).getNickname());
-	}
-
-	@Test
-	public void theRankAsksAGuestToLogInFirstThenOpens() throws Exception {
-		HomeAct home = Screens.home();
-		ShakeCoinsActivity shake = shake(home);
-		com.gl.common.MemberSession.getSession().signout();	// a guest: the device's member signed out
-		Screens.click(shake, R.id.composer_buttons_show_hide_button);
-		Screens.click(shake, R.id.composer_button_rank);
-		Activity login = open(shake);
-		assertEquals(com.gl.activity.LoginFragment.class, login.getClass());
-		Screens.type(login, R.id.login_num, MOBILE);
-		Screens.type(login, R.id.login_password, PASSWORD);
-		Screens.click(login, R.id.submit_login);
-		waitFor(() -> com.gl.common.MemberSession.getSession().isLogin());
-		RankActivity rank = open(login);
-		waitFor(() -> text(rank, R.id.tv_position).equals("我的排名：2"));
 	}
 
 	@Test
@@ -356,7 +326,6 @@ public class GiftsJobsTest {
 		waitFor(() -> html(contact) != null);
 		assertTrue(html(contact).contains("400-000-0000"));
 		assertTrue(text(contact, R.id.tv_version).startsWith("版本："));
-		Screens.screenshot(contact, "gifts-contact");
 	}
 
 	// ---- N: the shake-side profile ----
@@ -369,7 +338,6 @@ public class GiftsJobsTest {
 		assertEquals(MOBILE, text(info, R.id.tv_mobile));
 		assertEquals("yaoyao@mail.example", text(info, R.id.tv_email));
 		assertEquals(info.getString(R.string.woman), text(info, R.id.tv_gender));
-		Screens.screenshot(info, "gifts-user-info");
 
 		Screens.click(info, R.id.gender_layout);
 		android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();

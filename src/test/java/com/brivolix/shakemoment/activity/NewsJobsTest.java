@@ -78,7 +78,6 @@ public class NewsJobsTest {
 	public void theFeedFromTheShakeComposerShowsApprovedTipsMyCountAndFinds() throws Exception {
 		NewsActivity news = openNews();
 		ListView list = listOf(news, R.id.news_pull_refresh_list);
-		Screens.screenshot(news, "news-feed");
 		// news 4 waits for review: the three approved ones, newest first
 		assertEquals(3, rows(list));
 		assertEquals("求推荐好看的电影", text(list, 1, R.id.tv_content));
@@ -104,7 +103,6 @@ public class NewsJobsTest {
 		NewsDetailActivity detail = openItem(news, listOf(news, R.id.news_pull_refresh_list), 3);
 		ListView comments = listOf(detail, R.id.news_detail_list);
 		Replies.until(() -> rows(comments) == 2);
-		Screens.screenshot(detail, "news-detail");
 		assertEquals("周末商场有摇奖活动，大家快来！", ((TextView) detail.findViewById(R.id.tv_content)).getText());
 		assertEquals(2, rows(comments));
 
@@ -138,7 +136,6 @@ public class NewsJobsTest {
 		Screens.click(news, R.id.tv_rules);
 		Replies.until(() -> shadowOf(news).peekNextStartedActivity() != null);
 		RuleDetailActivity rules = Screens.next(news);
-		Screens.screenshot(rules, "news-rules");
 		assertTrue(rules.getIntent().getStringExtra("txt").startsWith("我要报料"));
 	}
 
@@ -158,7 +155,6 @@ public class NewsJobsTest {
 		// one attachment: the photo takes the "add" tile's place
 		assertEquals(1, grid.getAdapter().getCount());
 		assertEquals(photo.getAbsolutePath(), grid.getAdapter().getItem(0));
-		Screens.screenshot(submit, "news-submit-photo");
 
 		Screens.type(submit, R.id.et_content, "路口新开了花店");
 		Map<String, Object> tip = post(submit);
@@ -290,7 +286,6 @@ public class NewsJobsTest {
 				new ShadowMediaPlayer.MediaInfo(5000, 0));
 		player = Robolectric.buildActivity(PlayVideoActivity.class, play).setup().get();
 		Screens.idle();
-		Screens.screenshot(player, "news-play-video");
 		assertTrue(((VideoView) player.findViewById(R.id.video_player)).isPlaying());
 	}
 
@@ -325,7 +320,8 @@ public class NewsJobsTest {
 		assertEquals(before, Store.list("news").size());
 		assertFalse(submit.isFinishing());
 
-		// text alone will do
+		// text alone will do, in audio mode too
+		Screens.click(submit, R.id.iv_audio);
 		Screens.type(submit, R.id.et_content, "今晚有烟花");
 		Map<String, Object> tip = post(submit);
 		assertEquals("今晚有烟花", tip.get("news_content"));
@@ -339,7 +335,6 @@ public class NewsJobsTest {
 		MyNewsActivity mine = Screens.next(news);
 		ListView list = listOf(mine, R.id.mynews_pull_refresh_list);
 		Replies.until(() -> rows(list) == 2);
-		Screens.screenshot(mine, "news-mine");
 		assertEquals(2, rows(list));
 
 		Screens.click(mine, R.id.iv_search);
@@ -349,9 +344,11 @@ public class NewsJobsTest {
 		Replies.until(() -> rows(list) == 1);
 		assertEquals(1, rows(list));
 
-		// "continue posting" opens the composer
+		// "continue posting" opens the composer for a tip (吐槽, type 3), as the feed's button does
 		Screens.click(mine, R.id.btn_continueNews);
-		assertEquals(NewsSubmitActivity.class.getName(), shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
+		NewsSubmitActivity submit = Screens.next(mine);
+		assertEquals("#我要吐槽#", ((EditText) submit.findViewById(R.id.et_content)).getHint().toString());
+		assertEquals(3, submit.getIntent().getIntExtra(NewsSubmitActivity.ENTER_ID, 0));
 	}
 
 	// ---- the way there ----

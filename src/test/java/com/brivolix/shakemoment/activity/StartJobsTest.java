@@ -85,7 +85,6 @@ public class StartJobsTest {
 		MyGallery gallery = (MyGallery) home.findViewById(R.id.gallery);
 		gallery.performItemClick(null, 1, 1);
 		AdDetailAct ad = Screens.next(home);
-		Screens.screenshot(ad, "start-ad-detail");
 		assertEquals("星光影城：周末电影票五折",
 				shadowOf((WebView) ad.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data);
 		Screens.click(ad, R.id.iv_back);
@@ -136,7 +135,6 @@ public class StartJobsTest {
 		assertEquals(2, ((HomeGalleryAdapter) gallery.getAdapter()).getListSize());
 		assertEquals(hotGifts, hot.getAdapter().getCount());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-		Screens.screenshot(home, "start-home-offline");
 		Screens.click(home, R.id.img_shake);
 		assertNull(shadowOf(home).getNextStartedActivity());
 		PopupWindow prompt = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

@@ -7,8 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -34,8 +32,6 @@ import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -129,7 +125,6 @@ public class VideoJobsTest {
 	@Test
 	public void theComposersVideoButtonOpensTheChannelsWithTheAdsAndTheHotVideos() throws Exception {
 		VideoMainActivity main = videoMain();
-		Screens.screenshot(main, "video-main");
 
 		shows(grid(main), names(Store.where("videos", "hot", true)));
 		// the ads HomeAct loaded, one point each; tapping one opens its detail
@@ -150,7 +145,6 @@ public class VideoJobsTest {
 		Screens.click(main, R.id.layout_channel);
 		PopupWindow popup = popup();
 		AdapterView<?> channels = (AdapterView<?>) popup.getContentView().findViewById(R.id.channel_list);
-		screenshot(popup, "video-channels");
 		List<String> names = new ArrayList<String>();
 		for (int i = 0; i < channels.getAdapter().getCount(); i++) {
 			names.add(((VideoTypeBean) channels.getAdapter().getItem(i)).getName());
@@ -241,7 +235,6 @@ public class VideoJobsTest {
 	@Test
 	public void thePlayerPlaysPausesSeeksAndGoesFullScreen() throws Exception {
 		NewVideoActvity player = player(videoMain(), 0);
-		Screens.screenshot(player, "video-player");
 		ShadowMediaPlayer mp = players.get(0);
 		assertEquals(DataSource.toDataSource("http://archive.org/video1.mp4"), mp.getDataSource());
 		assertTrue(mp.isReallyPlaying());
@@ -307,7 +300,6 @@ public class VideoJobsTest {
 		AbsListView list = favouritesList(player);
 		shows(list, List.of("街头魔术", "星际旅行预告片", "办公室的猫"));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-		Screens.screenshot(player, "video-favourites");
 	}
 
 	@Test
@@ -387,7 +379,6 @@ public class VideoJobsTest {
 	public void sharingToWeChatMomentsSendsTheEditedTextWithItsLink() throws Exception {
 		NewVideoActvity player = player(videoMain(), 0);
 		WeiBoShareDetailActivity share = share(player, R.id.share_mm_friends);
-		Screens.screenshot(share, "video-share-wechat");
 		assertEquals(0, share.getIntent().getIntExtra("SHARE_MODE", -1));
 		assertEquals("朋友圈", text(share, R.id.tv_title));
 		String offered = text(share, R.id.tv_detail);
@@ -449,7 +440,6 @@ public class VideoJobsTest {
 	public void sharingBySmsOrMailHandsTheLinkToThePhonesApps() throws Exception {
 		NewVideoActvity player = player(videoMain(), 0);
 		Screens.click(player, R.id.layout_share);
-		screenshot(popup(), "video-share");
 		popup().getContentView().findViewById(R.id.share_msg).performClick();
 		Intent sms = shadowOf(player).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
@@ -632,18 +622,5 @@ public class VideoJobsTest {
 		}
 		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 240, MotionEvent.ACTION_UP, x, y - 400, 0));
 		Screens.idle();
-	}
-
-	/** Draws a popup's window into target/screenshots/NAME.png. */
-	private static void screenshot(PopupWindow popup, String name) throws Exception {
-		Screens.idle();
-		View root = popup.getContentView().getRootView();
-		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-		root.draw(new Canvas(bitmap));
-		File dir = new File("target/screenshots");
-		dir.mkdirs();
-		try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
 	}
 }

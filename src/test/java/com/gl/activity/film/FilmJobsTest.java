@@ -67,13 +67,11 @@ public class FilmJobsTest {
 	public void theFilmsOfTheCityAndAFilmsBriefAndStills() throws Exception {
 		FilmHomeActivity filmHome = filmHome(null);
 		ListView films = list(filmHome);
-		Screens.screenshot(filmHome, "film-home");
 		// 深圳市 (the app's default city): the films of its two cinemas
 		assertEquals(3, rows(films));
 		assertEquals("深圳市", ((TextView) filmHome.findViewById(R.id.film_top_bar_city_btn)).getText().toString());
 
 		FilmDetailsActivity details = open(filmHome, films, "星际旅行");
-		Screens.screenshot(details, "film-details");
 		assertEquals("星际旅行", text(details, R.id.film_detail_name));
 		assertTrue(text(details, R.id.film_introducation).contains("虫洞"));
 
@@ -86,7 +84,6 @@ public class FilmJobsTest {
 		ViewPager pager = (ViewPager) still.findViewById(R.id.image_pager);
 		assertEquals(2, pager.getAdapter().getCount());
 		assertEquals(1, pager.getCurrentItem());
-		Screens.screenshot(still, "film-still");
 		// a tap on the still closes it
 		View image = pager.findViewById(R.id.film_image);
 		long t = android.os.SystemClock.uptimeMillis();
@@ -114,7 +111,6 @@ public class FilmJobsTest {
 		tab(details, R.id.film_detail_tab_comments);
 		LinearLayout comments = (LinearLayout) details.findViewById(R.id.film_comment_content);
 		Replies.until(() -> comments.getChildCount() == 2);
-		Screens.screenshot(details, "film-comments");
 		// newest first; a name that is a phone number shows as anonymous
 		assertEquals("匿名用户", nickName(comments, 0));
 		assertEquals("阿乐", nickName(comments, 1));
@@ -168,15 +164,14 @@ public class FilmJobsTest {
 		ChooseCinemaActivity choose = Screens.next(details);
 		ExpandableListView cinemas = (ExpandableListView) choose.findViewById(R.id.all_cinema_list);
 		Replies.until(() -> cinemas.isShown() && cinemas.getCount() == 2);
-		Screens.screenshot(choose, "film-choose-cinema");
 		// 夏日喜剧 plays in 深圳市 at one cinema, in the group of its district
 		assertTrue(texts(cinemas.getChildAt(0)).startsWith("南山区|"));
+		assertTrue(texts(cinemas.getChildAt(1)).contains("剩余1场")); // its shows to come, not its free seats
 		CinemaSchedulingActivity scheduling = open(choose, cinemas, "南山海岸影城");
 
 		// the film chosen before, its one show tomorrow
 		ListView shows = (ListView) scheduling.findViewById(R.id.schedule_list);
 		Replies.until(() -> shows.isShown() && shows.getCount() == 1);
-		Screens.screenshot(scheduling, "film-scheduling");
 		assertEquals("夏日喜剧", text(scheduling, R.id.film_name));
 		assertTrue(text(scheduling, R.id.cinema_detail_film).contains("夏日喜剧"));
 		// the first day with shows takes the first tab, named by its date
@@ -190,7 +185,6 @@ public class FilmJobsTest {
 		Replies.until(() -> map.getChildCount() == 1);
 		touch(map.getChildAt(0), 2, 4);
 		touch(map.getChildAt(0), 2, 5);
-		Screens.screenshot(seats, "film-seats");
 		assertEquals("3排5座，3排6座", text(seats, R.id.select_seat));
 		assertTrue(text(seats, R.id.total_price).contains("72.00"));
 		Screens.click(seats, R.id.confirm_choose);
@@ -204,7 +198,6 @@ public class FilmJobsTest {
 		assertEquals(order.get("orderNo"), text(pay, R.id.order_num));
 		((RadioButton) pay.findViewById(R.id.ldmoney_select_radio_btn)).setChecked(true);
 		Replies.until(() -> text(pay, R.id.paytoatal_label).startsWith("乐豆"));
-		Screens.screenshot(pay, "film-pay");
 		Screens.click(pay, R.id.submit_pay);
 		Replies.until(() -> pay.isFinishing());
 		assertEquals(3, ((Number) order.get("status")).intValue());
@@ -216,7 +209,6 @@ public class FilmJobsTest {
 		Screens.click(filmHome, R.id.my_tickets_layout);
 		MyTicketsActivity tickets = Screens.next(filmHome);
 		ListView mine = list(tickets);
-		Screens.screenshot(tickets, "film-my-tickets");
 		assertEquals(1, rows(mine));
 		assertTrue(texts(mine.getChildAt(1)).contains("南山海岸影城"));
 		assertTrue(texts(mine.getChildAt(1)).contains("3排5座,3排6座"));
@@ -237,7 +229,6 @@ public class FilmJobsTest {
 		tab(filmHome, R.id.film_tab_cinema);
 		ExpandableListView cinemas = (ExpandableListView) filmHome.findViewById(R.id.all_cinema_list);
 		Replies.until(() -> cinemas.isShown() && cinemas.getCount() == 4);
-		Screens.screenshot(filmHome, "film-cinemas");
 		assertTrue(texts(cinemas.getChildAt(0)).startsWith("南山区|"));
 		assertTrue(texts(cinemas.getChildAt(2)).startsWith("福田区|"));
 
@@ -263,7 +254,6 @@ public class FilmJobsTest {
 		Screens.click(cinema, R.id.cinema_detail_info_layout);
 		PopupWindow info = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertTrue(info instanceof CinemaInfoPopUp && info.isShowing());
-		Screens.screenshot(cinema, "film-cinema-detail");
 		View popup = info.getContentView();
 		assertEquals("地铁2号线后海站A出口", ((TextView) popup.findViewById(R.id.cinema_bus_pass)).getText().toString());
 		popup.findViewById(R.id.movie_mobile_view).performClick();
@@ -285,10 +275,8 @@ public class FilmJobsTest {
 		assertEquals(View.GONE, cinema.findViewById(R.id.cinema_detail_tabs).getVisibility());
 		ListView vouchers = (ListView) cinema.findViewById(R.id.schedule_list);
 		Replies.until(() -> vouchers.isShown() && vouchers.getAdapter().getCount() > 1);
-		Screens.screenshot(cinema, "film-vouchers");
 		AutoTicketOrderConfirmActivity confirm = open(cinema, vouchers, "深圳影城通兑券");
 		Screens.click(confirm, R.id.picker_increment);
-		Screens.screenshot(confirm, "film-voucher-order");
 		assertTrue(text(confirm, R.id.should_pay).contains("80.00"));
 		Screens.click(confirm, R.id.submit_order);
 		Replies.until(() -> confirm.isFinishing());
@@ -309,7 +297,6 @@ public class FilmJobsTest {
 			Screens.click(filmHome, R.id.my_orders_layout);
 			MyOrdersActivity mine = Screens.next(filmHome);
 			ListView list = list(mine);
-			Screens.screenshot(mine, "film-my-orders");
 			assertTrue(texts(list.getChildAt(1)).contains("未支付"));
 			list.getChildAt(1).findViewById(R.id.order_pay).performClick();
 			MoviePayFragment later = Screens.next(mine);
@@ -338,7 +325,6 @@ public class FilmJobsTest {
 		CitySelectActivity cities = Screens.next(filmHome);
 		assertTrue(filmHome.isFinishing());
 		ListView list = (ListView) cities.findViewById(R.id.city_list);
-		Screens.screenshot(cities, "film-cities");
 		// the cities the service centre fetched (getAreaList), in pinyin order, with their letters
 		assertEquals(2, list.getCount());
 		assertEquals("G|广州市|", texts(list.getChildAt(0)));
@@ -465,6 +451,14 @@ public class FilmJobsTest {
 		assertTrue(pay.isFinishing());
 		assertEquals("确认支付", submit.getText().toString());
 		assertEquals(1, ((Number) orders().get(0).get("status")).intValue());
+
+		// unpaid for over 15 minutes: its seat, 4排1座, is free again
+		orders().get(0).put("orderTime", new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(System.currentTimeMillis() - 16 * 60000));
+		CinemaChooseSeatActivity again = Robolectric.buildActivity(CinemaChooseSeatActivity.class, seats.getIntent()).setup().get();
+		FrameLayout map = (FrameLayout) again.findViewById(R.id.seatViewLayout);
+		Replies.until(() -> map.getChildCount() == 1);
+		touch(map.getChildAt(0), 3, 0);
+		assertEquals("4排1座", text(again, R.id.select_seat));
 	}
 
 	// ---- the way there ----

@@ -19,7 +19,7 @@ import com.brivolix.shakemoment.AppManager;
 import com.brivolix.shakemoment.R;
 
 /**
- * <p>Desc:摇一刻页面基类：公共字段、页面跳转、Toast、进度框、提示框</p>
+ * 摇一刻页面基类：公共字段、页面跳转、Toast、进度框、提示框
  */
 public class BaseActivity extends Activity {
 	protected Context mContext;

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.brivolix.shakemoment.AppManager;
 
 /**
- * <p>Desc:给乐页面基类，创建时加入AppManager的页面栈</p>
+ * 给乐页面基类，创建时加入AppManager的页面栈
  */
 public class BaseAppActivity extends Activity {
 

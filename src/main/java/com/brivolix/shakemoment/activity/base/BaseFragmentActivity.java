@@ -18,7 +18,7 @@ import com.brivolix.shakemoment.AppManager;
 import com.brivolix.shakemoment.R;
 
 /**
- * <p>Desc:带Fragment的摇一刻页面基类</p>
+ * 带Fragment的摇一刻页面基类
  */
 public class BaseFragmentActivity extends FragmentActivity {
 	protected Context mContext;

@@ -1,7 +1,7 @@
 package com.brivolix.shakemoment.activity.base;
 
 /**
- * <p>Desc:首页基类，带左侧菜单</p>
+ * 首页基类，带左侧菜单
  */
 public class BaseHomeActivity extends BaseMenuActivity {
 

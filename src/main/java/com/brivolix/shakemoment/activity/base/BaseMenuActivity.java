@@ -32,7 +32,7 @@ import com.brivolix.shakemoment.activity.RankActivity;
 import com.brivolix.shakemoment.utils.ImageManager;
 
 /**
- * <p>Desc:带左侧菜单的页面基类。菜单头部显示会员头像、昵称、摇币；未登录时显示登录按钮</p>
+ * 带左侧菜单的页面基类。菜单头部显示会员头像、昵称、摇币；未登录时显示登录按钮
  */
 public class BaseMenuActivity extends BaseActivity {
 	/** 左侧菜单，initMenu()之后可用 */

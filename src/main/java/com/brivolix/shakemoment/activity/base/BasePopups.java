@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.brivolix.shakemoment.R;
 
 /**
- * <p>Desc:基类共用的弹出框：提示框（登录提示框见BaseMenuActivity）</p>
+ * 基类共用的弹出框：提示框（登录提示框见BaseMenuActivity）
  */
 class BasePopups {
 

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
 /**
- * <p>Desc:电影模块Fragment基类，持有所在的GlBaseActivity用于显示/关闭进度框</p>
+ * 电影模块Fragment基类，持有所在的GlBaseActivity用于显示/关闭进度框
  */
 public class GlBaseFragment extends Fragment {
 	protected GlBaseActivity mBaseActivity;

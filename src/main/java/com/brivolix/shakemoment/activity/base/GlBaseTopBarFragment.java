@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.brivolix.shakemoment.R;
 
 /**
- * <p>Desc:电影模块的标题栏：返回按钮 + 标题</p>
+ * 电影模块的标题栏：返回按钮 + 标题
  */
 public class GlBaseTopBarFragment extends Fragment {
 	private TextView mTitleTxt;

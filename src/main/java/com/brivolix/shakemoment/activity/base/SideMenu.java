@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import com.brivolix.shakemoment.R;
 
 /**
- * <p>Desc:左侧滑出菜单，覆盖在页面内容之上(替代SlidingMenu)</p>
+ * 左侧滑出菜单，覆盖在页面内容之上(替代SlidingMenu)
  */
 public class SideMenu {
 	private static final int ANIM_DURATION = 250;

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * <p>Desc:我的礼包本地缓存(按用户保存,无网络时展示)</p>
+ * 我的礼包本地缓存(按用户保存,无网络时展示)
  */
 public class GiftDao extends BaseDbManager {
 

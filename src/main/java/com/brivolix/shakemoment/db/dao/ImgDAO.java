@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * <p>Desc:游戏滚动图片的本地记录(下载地址、本地路径、下载状态、有效状态)</p>
+ * 游戏滚动图片的本地记录(下载地址、本地路径、下载状态、有效状态)
  */
 public class ImgDAO extends BaseDbManager {
 
