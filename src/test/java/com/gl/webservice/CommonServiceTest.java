@@ -3,8 +3,6 @@ package com.gl.webservice;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -37,7 +35,6 @@ public class CommonServiceTest {
 	public void openSocket() throws Exception {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", exchange -> {
-			read(exchange.getRequestBody());
 			byte[] body = reply.getBytes(StandardCharsets.UTF_8);
 			exchange.getResponseHeaders().set("Content-Type", "text/xml; charset=utf-8");
 			exchange.sendResponseHeaders(200, body.length);
@@ -95,15 +92,5 @@ public class CommonServiceTest {
 		return "<?xml version=\"1.0\" encoding=\"utf-8\"?><soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\">"
 				+ "<soap:Body><ns1:vipMethodResponse xmlns:ns1=\"http://vip.service.example/gdVipAppService\"><out>" + out
 				+ "</out></ns1:vipMethodResponse></soap:Body></soap:Envelope>";
-	}
-
-	private static String read(InputStream in) throws java.io.IOException {
-		ByteArrayOutputStream bos = new ByteArrayOutputStream();
-		byte[] buffer = new byte[1024];
-		int n;
-		while ((n = in.read(buffer)) > 0) {
-			bos.write(buffer, 0, n);
-		}
-		return bos.toString("UTF-8");
 	}
 }

@@ -215,12 +215,7 @@ public class GamesJobsTest {
 			assertEquals(View.GONE, shake.findViewById(R.id.composer_buttons_wrapper).getVisibility());
 			assertStarted(shake, (Class<?>) button[1]);
 		}
-		Object[][] bottom = {{R.id.layout_presentMarket, PresentMarketActivity.class},
-				{R.id.tv_interactive, InteractiveActivity.class}, {R.id.tv_user_center, UserCenterAct.class}};
-		for (Object[] button : bottom) {
-			Screens.click(shake, (Integer) button[0]);
-			assertStarted(shake, (Class<?>) button[1]);
-		}
+		assertBottomBarOpensItsScreens(shake);
 		// 游戏规则: /api/game/rule (0, 4)
 		Screens.click(shake, R.id.iv_rule);
 		RuleDetailActivity rule = awaitScreen(shake);
@@ -246,13 +241,7 @@ public class GamesJobsTest {
 		for (ImageTypeBean image : images) {
 			assertTrue(image.getPath(), new File(image.getPath()).length() > 0);
 		}
-		// the bottom bar opens its screens
-		Object[][] bottom = {{R.id.layout_presentMarket, PresentMarketActivity.class},
-				{R.id.tv_interactive, InteractiveActivity.class}, {R.id.tv_user_center, UserCenterAct.class}};
-		for (Object[] button : bottom) {
-			Screens.click(games, (Integer) button[0]);
-			assertStarted(games, (Class<?>) button[1]);
-		}
+		assertBottomBarOpensItsScreens(games);
 	}
 
 	@Test
@@ -581,6 +570,16 @@ public class GamesJobsTest {
 		View gallery = activity.findViewById(R.id.gallery);
 		if (gallery instanceof Gallery) {
 			((Gallery) gallery).setAnimationDuration(0);
+		}
+	}
+
+	/** The bottom bar that the shake screen and the game centre share: gift market, friends, user centre. */
+	private static void assertBottomBarOpensItsScreens(Activity screen) {
+		Object[][] bottom = {{R.id.layout_presentMarket, PresentMarketActivity.class},
+				{R.id.tv_interactive, InteractiveActivity.class}, {R.id.tv_user_center, UserCenterAct.class}};
+		for (Object[] button : bottom) {
+			Screens.click(screen, (Integer) button[0]);
+			assertStarted(screen, (Class<?>) button[1]);
 		}
 	}
 
