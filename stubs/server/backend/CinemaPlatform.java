@@ -438,7 +438,8 @@ final class CinemaPlatform {
 
 	private static JSONObject orderJson(Map<String, Object> o) throws JSONException {
 		return new JSONObject().put("orderNo", Store.s(o, "orderNo")).put("orderPrice", num(o, "orderPrice"))
-				.put("orderTime", Store.s(o, "orderTime")).put("orderStatus", Store.i(o, "orderStatus")).put("status", Store.i(o, "status"));
+				.put("orderTime", Store.s(o, "orderTime")).put("status", Store.i(o, "status"))
+				.put("orderStatus", "seat".equals(o.get("kind")) && !held(o) ? ORDER_CANCELLED : Store.i(o, "orderStatus")); // lapsed: cancelled
 	}
 
 	/** An unpaid order is cancelled (its seats are free again, a GL-coin part already paid goes back); result 1. */

@@ -123,7 +123,7 @@ final class GlMember {
 	}
 
 	/** A new member of both services, with the GL defaults. */
-	private static Map<String, Object> newMember(String mobile, String password, String nickname, int coins) {
+	static Map<String, Object> newMember(String mobile, String password, String nickname, int coins) {
 		Map<String, Object> u = ShakeApi.newUser(Store.nextId("users", "user_id"), mobile, nickname, password, coins);
 		defaults(u);
 		return u;

@@ -373,30 +373,14 @@ final class ShakeApi {
 			return fail(10006, "密码不能少于6位");
 		}
 		Store.map("codes").remove(mobile);
-		Map<String, Object> u = newUser(Store.nextId("users", "user_id"), mobile, nick, q.optString("password"), registerAward());
+		Map<String, Object> u = GlMember.newMember(mobile, q.optString("password"), nick, registerAward());
 		u.put("device_token", q.optString("device_token"));
 		GlMember.bindDevice(u, q.optString("device_id"));
 		if (inviter != null) {
 			u.put("invited_by", inviter.get("user_id"));
 			addCoins(inviter, "coin_num", Store.i(Store.map("config"), "invite_award"));
 		}
-		return ok(member(u));
-	}
-
-	/** The member as JsonResult.getRegisterMemberEntry reads it (GL fields, with defaults). */
-	private static JSONObject member(Map<String, Object> u) throws JSONException {
-		String[][] fields = {{"userid", Store.s(u, "userid")}, {"vipsn", Store.s(u, "vipsn")},
-				{"vipname", Store.s(u, "nickname")}, {"cardid", Store.s(u, "vipsn")}, {"vipalias", Store.s(u, "nickname")},
-				{"sex", Store.s(u, "gender")}, {"vipmoney", "0.00"}, {"ldmoney", "0.00"}, {"integral", "0"},
-				{"mobilephone", Store.s(u, "mobile")}, {"vipico", Store.s(u, "avatar")}, {"agentsn", ""}, {"rate", "1.0"},
-				{"canallcomm", "0"}, {"YHDChangeIntegral", "0"}, {"commldmoney", "0.00"}, {"YHDMoney", Store.s(u, "glcoin")},
-				{"shortid", Store.s(u, "user_id")}, {"agnetVipMoney", Store.s(u, "coin_num")}, {"agentvipsn", ""},
-				{"othervipid", Store.s(u, "user_id")}};
-		JSONObject o = new JSONObject();
-		for (String[] f : fields) {
-			put(o, f[0], u.containsKey(f[0]) ? Store.s(u, f[0]) : f[1]); // a field the record has wins
-		}
-		return o;
+		return ok(new JSONObject(GlMember.reply(new LinkedHashMap<>(), u)));
 	}
 
 	private static JSONObject checkShikeGlUser(JSONObject q) throws JSONException {

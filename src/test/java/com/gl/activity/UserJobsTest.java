@@ -164,9 +164,11 @@ public class UserJobsTest {
 		shadowOf(login).receiveResult(shadowOf(login).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
 		assertTrue(login.isFinishing());
 		// the phone is bound to the new member: the next launch's device login signs them in, not the guest
+		String agentSn = MemberSession.getSession().getCurrentMemberEntry().getAgentSn();
 		MemberSession.getSession().signout();
 		home();
 		assertEquals(Store.s(member, "vipsn"), MemberSession.getSession().getCurrentMemberEntry().getVipSn());
+		assertEquals(agentSn, MemberSession.getSession().getCurrentMemberEntry().getAgentSn()); // 惠赠专区's 我的邀请码
 	}
 
 	@Test

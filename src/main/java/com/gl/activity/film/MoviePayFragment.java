@@ -450,7 +450,7 @@ public class MoviePayFragment extends Activity implements View.OnClickListener, 
         new DialogInterface.OnClickListener() {
 
           public void onClick(DialogInterface dialog, int which) {
-            finish();
+            cancelOrders();
           }
         }).setNegativeButton("取消", null).create();
     if (goBackDialog.isShowing()) {

@@ -454,11 +454,31 @@ public class FilmJobsTest {
 
 		// unpaid for over 15 minutes: its seat, 4排1座, is free again
 		orders().get(0).put("orderTime", new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(System.currentTimeMillis() - 16 * 60000));
-		CinemaChooseSeatActivity again = Robolectric.buildActivity(CinemaChooseSeatActivity.class, seats.getIntent()).setup().get();
-		FrameLayout map = (FrameLayout) again.findViewById(R.id.seatViewLayout);
+		CinemaChooseSeatActivity again = chooseRowFourSeatOne(seats.getIntent());
+		assertEquals("4排1座", text(again, R.id.select_seat));
+		// and 我的订单 shows it cancelled, with no pay button
+		ListView mine = list(Robolectric.buildActivity(MyOrdersActivity.class).setup().get());
+		assertTrue(texts(mine.getChildAt(1)), texts(mine.getChildAt(1)).contains("取消"));
+		assertFalse(mine.getChildAt(1).findViewById(R.id.order_pay).isShown());
+
+		// taken again and left by Back and 确定: the order is cancelled and the seat free at once
+		Screens.click(again, R.id.confirm_choose);
+		Replies.until(() -> again.isFinishing());
+		MoviePayFragment left = Screens.next(again);
+		left.onBackPressed();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Replies.until(() -> left.isFinishing());
+		assertEquals(3, ((Number) orders().get(1).get("orderStatus")).intValue());
+		assertEquals("4排1座", text(chooseRowFourSeatOne(seats.getIntent()), R.id.select_seat));
+	}
+
+	/** The seat map of the same show opened anew, 4排1座 touched. */
+	private static CinemaChooseSeatActivity chooseRowFourSeatOne(Intent show) throws Exception {
+		CinemaChooseSeatActivity seats = Robolectric.buildActivity(CinemaChooseSeatActivity.class, show).setup().get();
+		FrameLayout map = (FrameLayout) seats.findViewById(R.id.seatViewLayout);
 		Replies.until(() -> map.getChildCount() == 1);
 		touch(map.getChildAt(0), 3, 0);
-		assertEquals("4排1座", text(again, R.id.select_seat));
+		return seats;
 	}
 
 	// ---- the way there ----
