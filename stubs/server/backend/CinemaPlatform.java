@@ -439,7 +439,7 @@ final class CinemaPlatform {
 	private static JSONObject orderJson(Map<String, Object> o) throws JSONException {
 		return new JSONObject().put("orderNo", Store.s(o, "orderNo")).put("orderPrice", num(o, "orderPrice"))
 				.put("orderTime", Store.s(o, "orderTime")).put("status", Store.i(o, "status"))
-				.put("orderStatus", "seat".equals(o.get("kind")) && !held(o) ? ORDER_CANCELLED : Store.i(o, "orderStatus")); // lapsed: cancelled
+				.put("orderStatus", lapsed(o) ? ORDER_CANCELLED : Store.i(o, "orderStatus"));
 	}
 
 	/** An unpaid order is cancelled (its seats are free again, a GL-coin part already paid goes back); result 1. */
@@ -719,9 +719,14 @@ final class CinemaPlatform {
 	}
 
 	/** The order is paid, or made less than 15 minutes ago (the pay screen's countdown). */
-	static boolean held(Map<String, Object> o) {
+	private static boolean held(Map<String, Object> o) {
 		return Store.i(o, "status") == PAID || Store.s(o, "orderTime").compareTo(
 				new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA).format(new Date(System.currentTimeMillis() - 15 * 60000))) > 0;
+	}
+
+	/** A seat order unpaid past its 15 minutes: its seats are free, it can't be paid and reads as cancelled. */
+	static boolean lapsed(Map<String, Object> o) {
+		return "seat".equals(o.get("kind")) && !held(o);
 	}
 
 	/** Free seats of a show. */

@@ -59,7 +59,7 @@ final class PayGateway {
 			if (Store.i(o, "orderStatus") == CinemaPlatform.ORDER_CANCELLED) {
 				return reply("13", "订单已取消", null, null);
 			}
-			if ("seat".equals(o.get("kind")) && !CinemaPlatform.held(o)) {
+			if (CinemaPlatform.lapsed(o)) {
 				return reply("13", "订单已超时，所选座位已释放", null, null);
 			}
 			if (total.compareTo(money(Store.s(o, "orderPrice"))) != 0) {
