@@ -60,7 +60,7 @@ public class BaseDbManager {
 				LogCat.e(getClass().getSimpleName(), "Database column error!");
 			}
 			String temp = cursor.getString(life);
-			if (temp.equals(toSearch)) {
+			if (temp != null && temp.equals(toSearch)) {
 				cursor.close();
 				return true;
 			}
@@ -83,7 +83,7 @@ public class BaseDbManager {
 		cursor.moveToFirst();
 		while (false == cursor.isAfterLast()) {
 			String temp = cursor.getString(columnIndex);
-			if (temp.equals(toSearch)) {
+			if (temp != null && temp.equals(toSearch)) {
 				cursor.close();
 				return true;
 			}
