@@ -377,7 +377,10 @@ public class CompleteUserInfoActivity extends BaseActivity implements View.OnCli
 	}
 	
 	private String getGenderId(String gender){
-		return gender.equals("男")?"0":"1";
+		if (upb != null) {
+			return String.valueOf(upb.getGender());
+		}
+		return String.valueOf(shakeMoment_spref.getInt("SP_USER_GENDER_ID", 0));
 	}
 	
 	/**
