@@ -466,11 +466,13 @@ public class GameSlotMachineActivity extends BaseActivity implements
 	private void handleSlotResult(String result) {
 		if (TextUtils.isEmpty(result)) {
 			this.showShortToast(R.string.common_tips_cannot_connect_server);
+			isPlaying = false;
 		} else {
 			final SlotMachineBean smb = JsonResult
 					.parseSlotMachineResult(result);
 			if (smb == null) {
 				this.showShortToast(R.string.send_slot_request_failed);
+				isPlaying = false;
 			} else {
 				switch (smb.getResult()) {
 				case 0:
