@@ -331,7 +331,9 @@ public class HomeAct extends BaseHomeActivity implements View.OnClickListener,Pu
 				
 				@Override
 				protected Boolean doInBackground(Object... params) {
-					
+					if ("true".equals(preferences.getString("database_initialized", "false"))) {
+						return true;
+					}
 					try {
 						int count;
 						InputStream is = getAssets().open("GivePleasureMemberV2.db");
@@ -1290,14 +1292,15 @@ public class HomeAct extends BaseHomeActivity implements View.OnClickListener,Pu
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo gprs = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 			NetworkInfo wifi = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-			if (!gprs.isConnected() && !wifi.isConnected()) {
+			boolean gprsConnected = gprs != null && gprs.isConnected();
+			if (!gprsConnected && !wifi.isConnected()) {
 				Toast.makeText(context,//!< 断网
 						context.getResources().getString(R.string.common_network_disconnected),
 						Toast.LENGTH_SHORT).show();
-			}else if (gprs.isConnected() || wifi.isConnected()) {
+			}else if (gprsConnected || wifi.isConnected()) {
 				refreshSendRequest();  //!< 连网,刷新可以刷新的条目
 			
-				if (gprs.isConnected()) {
+				if (gprsConnected) {
 					Toast.makeText(context,//!< 2G/3G状态
 							context.getResources().getString(R.string.common_2g_3g_network), Toast.LENGTH_SHORT)
 							.show();
