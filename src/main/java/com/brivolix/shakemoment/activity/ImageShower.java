@@ -10,6 +10,7 @@ import android.widget.ImageView;
 
 import com.base.utility.LogCat;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
 import com.brivolix.shakemoment.R;
 import com.brivolix.shakemoment.activity.base.BaseActivity;
@@ -75,8 +76,13 @@ public class ImageShower extends BaseActivity {
 						Bitmap btm2 = Bitmap.createScaledBitmap(loadedImage, target_width, target_hight, false); 
 						BitmapDrawable bd = new BitmapDrawable(btm2);
 						image.setBackgroundDrawable(bd);
-						dialog.dismiss();
 					}
+					dialog.dismiss();
+				}
+
+				@Override
+				public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+					dialog.dismiss();
 				}
 			});
 			
