@@ -59,6 +59,8 @@ public class MyNewsActivity extends BaseActivity implements View.OnClickListener
 	
 	private boolean isLoadingNextPage = false;
 
+	private String searchKeyword = "";
+
 	/*****************标题栏控件以及中间控件集***********************/
 	private TextView tvInterActive;
 	private TextView tvUserCenter;
@@ -169,6 +171,7 @@ public class MyNewsActivity extends BaseActivity implements View.OnClickListener
 	
 				// Update the LastUpdatedLabel
 				refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
+				searchKeyword = "";
 				
 				pageNo = 1;
 				sendGetMyNewsListRequest(GET_MYNEWS_LIST_UP_ACTION, pageNo, "");
@@ -182,7 +185,7 @@ public class MyNewsActivity extends BaseActivity implements View.OnClickListener
             public void onLastItemVisible() {
             	if( !isLoadingNextPage ){
             		isLoadingNextPage = true;
-            		sendGetMyNewsListRequest(GET_MYNEWS_LIST_DOWN_ACTION, pageNo, "");
+            		sendGetMyNewsListRequest(GET_MYNEWS_LIST_DOWN_ACTION, pageNo, searchKeyword);
             	}
             }
         });
@@ -218,6 +221,7 @@ public class MyNewsActivity extends BaseActivity implements View.OnClickListener
 				}else {
 					showProgressDialog(R.string.common_prompt, R.string.common_tips_get_mynews_list, null);
 					pageNo = 1;
+					searchKeyword = searchText;
 					sendGetMyNewsListRequest(GET_MYNEWS_LIST_UP_ACTION, pageNo, searchText);
 				}
 			}	
@@ -285,6 +289,7 @@ public class MyNewsActivity extends BaseActivity implements View.OnClickListener
 
 		if(TextUtils.isEmpty(result)) {
 			showShortToast(R.string.common_tips_cannot_connect_server);
+			mPullRefreshListView.onRefreshComplete();
 		}else {
 			List<NewsBean> newsList = JsonResult.parseGetMyNewsListResult(result);
 			
