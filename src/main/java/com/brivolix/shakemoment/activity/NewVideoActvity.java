@@ -584,6 +584,7 @@ public class NewVideoActvity extends BaseFragmentActivity implements View.OnClic
 	@Override
 	public void onDestroy() {
 		LogCat.i(TAG, "#! onDestroy");
+		handler.removeMessages(PROGRESS_CHANGED);
 		if (mVideoView.isPlaying()) {
 			mVideoView.stopPlayback();
 		}
