@@ -451,6 +451,8 @@ public class NewsDetailActivity extends BaseActivity implements
 		try {
 			if(mediaPlayer == null) {
 				mediaPlayer = new MediaPlayer();
+			} else {
+				mediaPlayer.reset();
 			}
 			mediaPlayer.setDataSource(path);
 			mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
