@@ -11,6 +11,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.support.v4.content.CursorLoader;
 import android.text.TextUtils;
@@ -567,6 +568,9 @@ public class NewsSubmitActivity extends BaseActivity implements android.view.Vie
 	private String getActualFilePath(Uri uri) {
 		Cursor cursor=null;
 		try {
+		if (Build.VERSION.SDK_INT >= 19 && DocumentsContract.isDocumentUri(this, uri)) {
+			return CameraUtil.getPath(this, uri);
+		}
 		String[] projection = { MediaStore.Images.Media.DATA };
 		CursorLoader loader = new CursorLoader(this, uri, projection, null,
 				null, null);
