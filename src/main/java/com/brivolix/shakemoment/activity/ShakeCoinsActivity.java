@@ -1258,6 +1258,8 @@ public class ShakeCoinsActivity extends BaseMenuActivity implements OnClickListe
 		if (!isFinishing()) {
 			if (popChannel == null) {
 				createPopChannel();
+			} else {
+				initPopChannelView(popChannel.getContentView());
 			}
 			if (channelLay != null) {
 				popChannel.dismiss();
