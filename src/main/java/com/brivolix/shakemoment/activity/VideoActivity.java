@@ -211,6 +211,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
 	@Override
 	public void onDestroy() {
 		LogCat.i(TAG, "#! onDestroy");
+		handler.removeMessages(PROGRESS_CHANGED);
 		if (mVideoView.isPlaying()) {
 			mVideoView.stopPlayback();
 		}
@@ -277,7 +278,8 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
 				fakeLayout.setVisibility(View.GONE);
 				fakeTitle.setVisibility(View.GONE);
 				fakeFooter.setVisibility(View.GONE);
-				mVideoView.setVideoScale(screenWidth, screenHeight);
+				mVideoView.setVideoScale(Math.max(screenWidth, screenHeight),
+						Math.min(screenWidth, screenHeight));
 				// 去掉状态栏
 				getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 				break;
