@@ -108,6 +108,8 @@ public class VideoMainActivity extends BaseMenuActivity implements
 
 	private String searchTxt = ""; // 要搜索的文字
 
+	private String currentSearchText = ""; // 当前列表对应的搜索内容
+
 	private boolean isPauseAd = false; // 是否暂停广告的播放
 	
 	private int pageNo = 1;
@@ -192,7 +194,7 @@ public class VideoMainActivity extends BaseMenuActivity implements
 										| DateUtils.FORMAT_SHOW_DATE
 										| DateUtils.FORMAT_ABBREV_ALL);
 						refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
-						sendGetVideoList(pageNo,10, currentChannel, "", false,GET_VIDEO_LIST_ACTION_DOWN);
+						sendGetVideoList(pageNo,10, currentChannel, currentSearchText, false,GET_VIDEO_LIST_ACTION_DOWN);
 					}
 				});
 
@@ -223,6 +225,17 @@ public class VideoMainActivity extends BaseMenuActivity implements
 	protected void onPause() {
 		super.onPause();
 		isPauseAd = true;
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (gTimer != null) {
+			gTimer.cancel();
+			gTimer = null;
+		}
+		gTimerTask = null;
+		handler.removeMessages(GALLERY_SELECTED_ACTION);
+		super.onDestroy();
 	}
 
 	/**
@@ -325,6 +338,9 @@ public class VideoMainActivity extends BaseMenuActivity implements
 			final int record_count, final int video_type, final String searchText,
 			boolean isRefreshing, final int get_action) {
 
+		if (get_action == GET_VIDEO_LIST_ACTION_UP) {
+			currentSearchText = searchText;
+		}
 		mPullRefreshGridView.postDelayed(new Runnable() {
 			@Override
 			public void run() {
