@@ -110,6 +110,7 @@ public class MyGiftAdapter extends BaseAdapter {
 			//根据exchange_status值判定是否领取商品
 			switch (gb.getExchange_status()) {
 				case 0:
+					holder.btnGet.setOnClickListener(new NullListener(position));
 					break;
 				case 1:
 					holder.btnGet.setText(R.string.common_tips_get);
@@ -117,6 +118,7 @@ public class MyGiftAdapter extends BaseAdapter {
 					holder.btnGet.setOnClickListener(new BtnListener(position));
 					break;
 				case 2:
+					holder.btnGet.setOnClickListener(new NullListener(position));
 					break;
 				case 3:
 					holder.btnGet.setText(R.string.common_tips_getting);
