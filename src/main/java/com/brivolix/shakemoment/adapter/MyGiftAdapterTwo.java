@@ -126,6 +126,7 @@ public class MyGiftAdapterTwo extends BaseAdapter {
 			holder.tvDate.setText(sdf.format(new Date(gb.getOutdate()*1000L)));
 			holder.tvStatus.setOnClickListener(null);
 			holder.tvStatus.setClickable(false);
+			holder.tvStatus.setText("");
 			//根据exchange_status值判定是否领取商品
 			switch (gb.getExchange_status()) {
 				case 0:
