@@ -153,6 +153,7 @@ public class HotVideoFragment extends Fragment {
 	public View onCreateView(final LayoutInflater inflater,
 			final ViewGroup container, final Bundle savedInstanceState) {
 
+		pageNo = 1;
 		return initView(inflater);
 	}
 
