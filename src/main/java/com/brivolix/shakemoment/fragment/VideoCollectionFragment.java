@@ -309,6 +309,9 @@ public class VideoCollectionFragment extends Fragment {
 	}
 
 	private void sendGetVideoCollectList(int get_type, int pageNo) {
+		if (getActivity() == null) {
+			return;
+		}
 
 		SharedPreferences shakeMoment_spref = getActivity()
 				.getSharedPreferences("userinfo", 0);
