@@ -11,6 +11,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.Charset;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
@@ -73,7 +74,7 @@ public class UploadMediaTask extends AsyncTask<String, Integer, String> {
 		MultipartEntity reqEntity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
 		try {
 			reqEntity.addPart("sign", new StringBody(sign));
-			reqEntity.addPart("news_content", new StringBody(news_content));
+			reqEntity.addPart("news_content", new StringBody(news_content, Charset.forName("UTF-8")));
 			reqEntity.addPart("user_id", new StringBody(user_id));
 			reqEntity.addPart("type",new StringBody(type));
 			reqEntity.addPart("file", new FileBody(file,miniType));
@@ -82,9 +83,9 @@ public class UploadMediaTask extends AsyncTask<String, Integer, String> {
 		}
 
 		LogCat.i("TAG", "# -----------------UploadMediaTask----------------------------- ");
-		LogCat.i("TAG", "# sign = " + sign);
+		LogCat.i("TAG", "# sign present = " + (sign != null));
 		LogCat.i("TAG", "# srcPath = " + file.getPath());
-		LogCat.i("TAG", "# user_id = " + user_id);
+		LogCat.i("TAG", "# user_id present = " + (user_id != null));
 		LogCat.i("TAG", "# news_content = " + news_content);
 		LogCat.i("TAG", "# type = " + type);
 		LogCat.i("TAG", "# miniType = "+miniType);
