@@ -96,8 +96,8 @@ public class UploadTask extends AsyncTask<String, Integer, String> {
 		}
 
 		LogCat.i("TAG", "# ---------------------------------------------- ");
-		LogCat.i("TAG", "# sign = " + sign);
-		LogCat.i("TAG", "# user_id = " + user_id);
+		LogCat.i("TAG", "# sign present = " + (sign != null));
+		LogCat.i("TAG", "# user_id present = " + (user_id != null));
 		LogCat.i("TAG", "# news_content = " + news_content);
 		LogCat.i("TAG", "# type = " + type);
 
