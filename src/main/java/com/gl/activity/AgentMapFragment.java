@@ -37,6 +37,24 @@ public class AgentMapFragment extends BaseGlActivity {
 	}
 
 	@Override
+	protected void onResume() {
+		super.onResume();
+		mMapView.onResume();
+	}
+
+	@Override
+	protected void onPause() {
+		mMapView.onPause();
+		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		mMapView.onDestroy();
+		super.onDestroy();
+	}
+
+	@Override
 	protected void initView() {
 		super.initView();
 		((TextView) findViewById(R.id.top_bar_title)).setText(R.string.agent_map_title);

@@ -47,6 +47,16 @@ public class MapView extends View {
 		return markerTitle;
 	}
 
+	/** The real view resumes, pauses and frees its tile rendering with the screen; this one has none. */
+	public void onResume() {
+	}
+
+	public void onPause() {
+	}
+
+	public void onDestroy() {
+	}
+
 	@Override
 	protected void onDraw(Canvas canvas) {
 		int w = getWidth(), h = getHeight();
