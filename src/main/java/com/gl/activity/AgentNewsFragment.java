@@ -30,8 +30,8 @@ public class AgentNewsFragment extends BaseGlListActivity implements InvokeListe
 		setContentView(R.layout.layout_discount_listview);
 		agentSn = getIntent().getStringExtra("agentsn");
 		initView();
-		loadList();
 		showRequestLayout();
+		loadList();
 	}
 
 	@Override
@@ -46,6 +46,7 @@ public class AgentNewsFragment extends BaseGlListActivity implements InvokeListe
 	@Override
 	protected void loadList() {
 		if (agentSn == null || agentSn.equals("")) {
+			showLoadFailLayout();
 			return;
 		}
 		if (NetWorkHelper.isNetworkAvailable(this)) {
