@@ -74,6 +74,14 @@ public class AgentProductFragment extends Activity implements XListView.IXListVi
 
 		mRequestLayout = (LinearLayout) findViewById(R.id.request_layout);
 		mLoadingFailureLayout = (LinearLayout) findViewById(R.id.loading_failure_layout);
+		mLoadingFailureLayout.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				mLoadingFailureLayout.setVisibility(View.GONE);
+				mRequestLayout.setVisibility(View.VISIBLE);
+				reloadList();
+			}
+		});
 		mEmptyLayout = (LinearLayout) findViewById(R.id.empty_layout);
 	}
 
@@ -177,6 +185,11 @@ public class AgentProductFragment extends Activity implements XListView.IXListVi
 				mLoadingFailureLayout.setVisibility(View.VISIBLE);
 			}
 		} else {
+			if (totelItemCount == 0) {
+				mRequestLayout.setVisibility(View.GONE);
+				mEmptyLayout.setVisibility(View.GONE);
+				mLoadingFailureLayout.setVisibility(View.VISIBLE);
+			}
 			Toast.makeText(this, R.string.error_connection, Toast.LENGTH_LONG).show();
 		}
 	}
