@@ -77,6 +77,7 @@ public class BankcardActivity extends BaseGlActivity implements InvokeListener<L
         } else {
             TextView emptyTxt = (TextView) findViewById(R.id.list_empty_item);
             emptyTxt.setText("网络未连接");
+            mListView.onRefreshComplete();
             Toast.makeText(this, getResources().getString(R.string.no_connection), Toast.LENGTH_LONG).show();
         }
     }
@@ -136,6 +137,7 @@ public class BankcardActivity extends BaseGlActivity implements InvokeListener<L
 
 	@Override
 	public void completeInvoke(List<BankCardItem> list) {
+		mListView.onRefreshComplete();
 		if(list == null || list.isEmpty()){
             ((TextView) findViewById(R.id.list_empty_item)).setText("暂未绑定银行卡");
             return;
@@ -153,11 +155,13 @@ public class BankcardActivity extends BaseGlActivity implements InvokeListener<L
             Toast.makeText(this, R.string.label_common_connect_error, Toast.LENGTH_LONG).show();
         }
         ((TextView) findViewById(R.id.list_empty_item)).setText(R.string.common_label_load_failure);
+        mListView.onRefreshComplete();
 	}
 
 	@Override
 	public void cancelInvoke() {
 		 TextView tv = (TextView) findViewById(R.id.list_empty_item);
 	     tv.setText(getResources().getString(R.string.common_no_data));
+	     mListView.onRefreshComplete();
 	}
 }
