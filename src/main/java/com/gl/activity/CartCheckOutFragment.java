@@ -30,6 +30,7 @@ import com.gl.webservice.InvokeListener;
 import com.brivolix.shakemoment.R;
 import com.brivolix.shakemoment.activity.base.BaseGlActivity;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 // 购物车结算
@@ -106,14 +107,14 @@ public class CartCheckOutFragment extends BaseGlActivity implements
 
 	// 计算总价
 	private double CalculatePrice(ShopCartItem checkOutCartItem) {
-		double tmpPrice = 0;
+		BigDecimal tmpPrice = BigDecimal.ZERO;
 		if (checkOutCartItem != null && checkOutCartItem.getProItem().size() > 0) {
 			List<ProductBuyItem> proItemlist = checkOutCartItem.getProItem();
 		try {
 			
 				for (ProductBuyItem item : proItemlist) {
-					tmpPrice += Double.parseDouble(item.getMarketPrice())
-							* item.getGoodsNumber();
+					tmpPrice = tmpPrice.add(new BigDecimal(item.getMarketPrice().trim())
+							.multiply(BigDecimal.valueOf(item.getGoodsNumber())));
 				}
 					
 			
@@ -123,7 +124,7 @@ public class CartCheckOutFragment extends BaseGlActivity implements
 		}
 
 	   }
-		return tmpPrice;
+		return tmpPrice.doubleValue();
 	}
 
 	@Override
