@@ -75,6 +75,8 @@ public class CartListActivity extends BaseGlActivity implements ProductBuyItemAd
 			listAdapter.notifyDataSetChanged();
 			findViewById(R.id.cart_list_checkout_view).setVisibility(View.VISIBLE);
 			reCalculatePrice();
+		} else {
+			findViewById(R.id.cart_list_checkout_view).setVisibility(View.GONE);
 		}
 	}
 	
