@@ -368,6 +368,7 @@ public class EventAct extends BaseGlListActivity implements
             changeCanPlay();
             LogCat.s("canPlay:" + canPlay);
             if (canPlay.equals(CAN_NOT_PALY)) {
+                isShaking = false;
                 showPromptPopupWindow(bgLayout,
                         getString(R.string.event_can_not_play));
             } else {
@@ -534,9 +535,10 @@ public class EventAct extends BaseGlListActivity implements
 
     private void showChannelPop() {
         if (!isFinishing()) {
-            if (null == popChannel) {
-                createPopChannel();
+            if (null != popChannel) {
+                popChannel.dismiss();
             }
+            createPopChannel();
             if (channelLay != null) {
                 popChannel.dismiss();
                 popChannel.showAsDropDown(channelLay);
