@@ -282,8 +282,6 @@ public class GlMallFragment extends BaseGlListAMActivity implements PopupWindow.
 				LogCat.s("btn_search_do: " + goodsName);
 				reloadList();
 				listAdapter.notifyDataSetChanged();
-
-				goodsName = "";
 			}
 
 			break;
@@ -327,6 +325,7 @@ public class GlMallFragment extends BaseGlListAMActivity implements PopupWindow.
 	 * @param category
 	 */
 	private void changeCategory(CategoryEntry category) {
+		goodsName = "";
 		if (category != null) {
 			if (category.getCategoryId() == -1) {
 				categoryId = null;
@@ -344,6 +343,7 @@ public class GlMallFragment extends BaseGlListAMActivity implements PopupWindow.
 	 * @param brand
 	 */
 	private void changeBrand(BrandEntry brand) {
+		goodsName = "";
 		if (brand != null) {
 			if (brand.getBrandId() == 0) {
 				brandId = null;
@@ -361,6 +361,7 @@ public class GlMallFragment extends BaseGlListAMActivity implements PopupWindow.
 	 * @param value
 	 */
 	private void sortByPrice(String value) {
+		goodsName = "";
 		if (value != null && !value.equals("")) {
 			orderBy = value;
 		} else {
