@@ -279,7 +279,7 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
 					LogCat.s("product = " + urlStr.substring(lastSeparatorIndex + 1, suffixIndex));
 					String [] code = urlStr.substring(lastSeparatorIndex + 1, suffixIndex).split("-");
 					agentSn = code[0];
-					itemSn = code[1];
+					itemSn = code.length > 1 ? code[1] : null;
 				}
 			} else {
 				agentSn = null;
@@ -324,13 +324,17 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
 					Toast.makeText(MipcaActivityCapture.this, reason, Toast.LENGTH_LONG).show();
 				}
 
-				handler.sendEmptyMessageDelayed(R.id.restart_preview, 2000);
+				if (handler != null) {
+					handler.sendEmptyMessageDelayed(R.id.restart_preview, 2000);
+				}
 			}
 
 			@Override
 			public void cancelInvoke() {
 				GlProgressDialog.cancelProgressDialog();
-				handler.sendEmptyMessageDelayed(R.id.restart_preview, 2000);
+				if (handler != null) {
+					handler.sendEmptyMessageDelayed(R.id.restart_preview, 2000);
+				}
 			}
 		}, MemberSession.getSession().getCurrentMemberEntry().getVipSn(), qrcode);
 	}
@@ -396,12 +400,16 @@ public class MipcaActivityCapture extends Activity implements SurfaceHolder.Call
 					@Override
 					public void failInvoke(Exception e, String reason) {
 						GlProgressDialog.cancelProgressDialog();
-						handler.sendEmptyMessageDelayed(R.id.restart_preview, 2000);
+						if (handler != null) {
+							handler.sendEmptyMessageDelayed(R.id.restart_preview, 2000);
+						}
 					}
 					@Override
 					public void cancelInvoke() {
 						GlProgressDialog.cancelProgressDialog();
-						handler.sendEmptyMessageDelayed(R.id.restart_preview, 2000);
+						if (handler != null) {
+							handler.sendEmptyMessageDelayed(R.id.restart_preview, 2000);
+						}
 					}
 				},1,1, agentSn, vipSN, null,null, null,
 				null,null, null,null, null,"1", null);
