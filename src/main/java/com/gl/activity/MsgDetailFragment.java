@@ -35,7 +35,7 @@ public class MsgDetailFragment extends BaseGlActivity{
 	private void initData(){
 		((TextView) findViewById(R.id.msg_title)).setText(title);
 		((TextView) findViewById(R.id.msg_time)).setText(msgTime);
-		String msgContent=content.replace(",", "\n");
+		String msgContent=content==null?"":content.replace(",", "\n");
 		((TextView) findViewById(R.id.msg_content)).setText(msgContent);
 	}
 }
