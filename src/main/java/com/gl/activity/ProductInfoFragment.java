@@ -80,6 +80,8 @@ public class ProductInfoFragment extends BaseGlActivity implements
 	private String colorId = null;
 	/** 选取的尺码Id。 */
 	private String sizeId = null;
+	/** 查询到的当前颜色尺码库存。 */
+	private String reserveNum = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -474,7 +476,7 @@ public class ProductInfoFragment extends BaseGlActivity implements
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
 			}
-			if (totalNum <= 0 && !"-1".equals(itemNum)) {
+			if (totalNum <= 0 && !"-1".equals(itemNum) || "0".equals(reserveNum)) {
 				Toast.makeText(this, "该商品库存不足！", Toast.LENGTH_LONG).show();
 			} else {
 				ProductBuyItem item = new ProductBuyItem();
@@ -643,6 +645,7 @@ public class ProductInfoFragment extends BaseGlActivity implements
 			public void completeInvoke(String result) {
 				if(!TextUtils.isEmpty(result)){
 					String itemNum = result;
+					reserveNum = itemNum;
 					if(!"-1".equals(itemNum))
 						((TextView) findViewById(R.id.product_subinfo))
 						.setText("剩余数量:"+result+productItem.getUnitName());
