@@ -123,6 +123,11 @@ InvokeListener<MovieActList>{
 			mEmptyLayout.setVisibility(View.GONE);
 			mActListView.setVisibility(View.VISIBLE);
 			mActivityListAdapter.updateData(result.getActivities(), isNeedClear);
+		} else if (isNeedClear) {
+			mRequestLayout.setVisibility(View.GONE);
+			mLoadingFailureLayout.setVisibility(View.GONE);
+			mActListView.setVisibility(View.GONE);
+			mEmptyLayout.setVisibility(View.VISIBLE);
 		}
 		mActListView.onRefreshComplete();
 		
