@@ -11,8 +11,10 @@ public class ChooseCinemaActivity extends GlCommonActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Bundle bundle = getIntent().getBundleExtra("args");
-		CinemaListByFilmFragment fragment = CinemaListByFilmFragment.newInstance(bundle);
-		getSupportFragmentManager().beginTransaction().add(R.id.movie_content, fragment ).commit();
+		if (savedInstanceState == null) {
+			CinemaListByFilmFragment fragment = CinemaListByFilmFragment.newInstance(bundle);
+			getSupportFragmentManager().beginTransaction().add(R.id.movie_content, fragment ).commit();
+		}
 		setTitle(bundle.getString("cName"));
 
 	}
