@@ -28,7 +28,9 @@ public class CinemaChooseSeatActivity extends GlCommonActivity {
 		bundle.putString("cName",cName);
 		bundle.putString("actNo", getIntent().getStringExtra("actNo"));
 		 CinemaChooseSeatFragment fragement = CinemaChooseSeatFragment.newInstance(bundle); 
-		 getSupportFragmentManager().beginTransaction().add(R.id.movie_content,fragement ).commitAllowingStateLoss();
+		 if (savedInstanceState == null) {
+			 getSupportFragmentManager().beginTransaction().add(R.id.movie_content,fragement ).commitAllowingStateLoss();
+		 }
 		 setTitle(cName);
 	}
 }
