@@ -536,7 +536,7 @@ public class CinemaChooseSeatFragment extends GlBaseFragment implements View.OnC
         @Override
         public boolean onMove(MoveGestureDetector detector) {
             PointF d = detector.getFocusDelta();
-            Clickable = d.x > 1 || d.y > 1;
+            Clickable = Clickable || Math.abs(d.x) > 1 || Math.abs(d.y) > 1;
             mFocusX += d.x;
             mFocusY += d.y;
             return true;
