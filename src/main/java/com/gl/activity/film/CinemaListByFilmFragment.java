@@ -362,12 +362,13 @@ public class CinemaListByFilmFragment extends GlBaseFragment implements
     
     
     private void parseCinema(List<CinemaItem> cinemList) {
-        if (cinemList == null || cinemList.size() <= 0) {
-            return;
-        }
         cityHashCinemas.clear();
         typeHashCinemas.clear();
         regionsName.clear();
+        if (cinemList == null || cinemList.size() <= 0) {
+            showCinema();
+            return;
+        }
 
         ArrayList<CinemaItem> regionCinemas = new ArrayList<CinemaItem>();
 
@@ -518,7 +519,7 @@ public class CinemaListByFilmFragment extends GlBaseFragment implements
         } else if (!"全部地区".equals(area) && "全部分类".equals(type)
                 && "默认排序".equals(filter)) {// 按选区显示影院
 
-            if (cityHashCinemas != null && cityHashCinemas.get(area).size() > 0) {
+            if (cityHashCinemas != null && cityHashCinemas.get(area) != null && cityHashCinemas.get(area).size() > 0) {
                 mLoadingFailureLayout.setVisibility(View.GONE);
                 mRequestLayout.setVisibility(View.GONE);
                 mEmptyLayout.setVisibility(View.GONE);
@@ -536,7 +537,7 @@ public class CinemaListByFilmFragment extends GlBaseFragment implements
         } else if (!"全部地区".equals(area) && !"全部分类".equals(type)&& "默认排序".equals(filter)) {// 按区域和类型过滤
 
             if (cityHashCinemas != null) {
-                ArrayList<CinemaItem> regionCinemas = cityHashCinemas.get(area);
+                ArrayList<CinemaItem> regionCinemas = cityHashCinemas.containsKey(area) ? cityHashCinemas.get(area) : new ArrayList<CinemaItem>();
                 typeCinmas.clear();
                 for (CinemaItem cinema : regionCinemas) {
                     if (checkCinemaType(cinema, type)) {
@@ -662,8 +663,8 @@ public class CinemaListByFilmFragment extends GlBaseFragment implements
                 && !"默认排序".equals(filter)) {// 按区域过滤，只显示附近的影院
 
             if (cityHashCinemas != null) {
-                ArrayList<CinemaItem> regionCinemas = cityHashCinemas
-                        .get(area);
+                ArrayList<CinemaItem> regionCinemas = cityHashCinemas.containsKey(area) ? cityHashCinemas
+                        .get(area) : new ArrayList<CinemaItem>();
                 nearCinemas.clear();
                 for (CinemaItem cinema : regionCinemas) {
                     if (cinema.getDistance() < 3000) { // 只保留距离小于3000的影院
