@@ -355,7 +355,7 @@ public class CinemaListFragment
      * @param cinemList
      */
     private void parseCinema(List<CinemaItem> cinemList) {
-        if (cinemList == null || cinemList.size() <= 0)
+        if (cinemList == null)
             return;
 
         cityHashCinemas.clear();    //按城市分类
@@ -495,7 +495,7 @@ public class CinemaListFragment
 
         if (!"全部地区".equals(areaFilter) && "全部分类".equals(typeFilter) && "默认排序".equals(sortFilter)) {
             ArrayList<CinemaItem> areaCinemas = cityHashCinemas.get(areaFilter);
-            if (cityHashCinemas != null && cityHashCinemas.get(areaFilter).size() > 0) {
+            if (areaCinemas != null && areaCinemas.size() > 0) {
                 mLoadingFailureLayout.setVisibility(View.GONE);
                 mRequestLayout.setVisibility(View.GONE);
                 mEmptyLayout.setVisibility(View.GONE);
@@ -514,7 +514,7 @@ public class CinemaListFragment
         }
 
         if (!"全部地区".equals(areaFilter) && !"全部分类".equals(typeFilter) && "默认排序".equals(sortFilter)) {
-            if (cityHashCinemas != null) {
+            if (cityHashCinemas != null && cityHashCinemas.get(areaFilter) != null) {
                 ArrayList<CinemaItem> currenCinemas = cityHashCinemas.get(areaFilter);
                 typeCinmas.clear();
                 for (CinemaItem cinema : currenCinemas) {
@@ -632,7 +632,7 @@ public class CinemaListFragment
         }
 
         if (!"全部地区".equals(areaFilter) && "全部分类".equals(typeFilter) && !"默认排序".equals(sortFilter)) {
-            if (cityHashCinemas != null) {
+            if (cityHashCinemas != null && cityHashCinemas.get(areaFilter) != null) {
                 ArrayList<CinemaItem> currenAreaCinemas = cityHashCinemas.get(areaFilter);
                 nearCinemas.clear();
                 for (CinemaItem cinema : currenAreaCinemas) {
