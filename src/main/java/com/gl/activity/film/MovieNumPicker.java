@@ -60,7 +60,7 @@ public class MovieNumPicker extends LinearLayout{
 	private void onDecrement(){
 		int num = mValue - 1;
 		if(num>=0){
-			if(mValue < mMaxValue){
+			if(num < mMaxValue){
 				enableNumberIncrement();
 			}
 			if(num > 0){
