@@ -209,7 +209,7 @@ public class MoviePayFragment extends Activity implements View.OnClickListener, 
     String mobile = MemberSession.getSession().getCurrentMemberEntry().getMobilephone();
     StringBuffer sign = new StringBuffer();
     sign.append(userId).append(mobile).append(orderSn).append(totalMoney).append(orderMoney).append(
-        0 + "").append("WEBTHIRDPAY").append(accountSn).append("SIGN_KEY_PLACEHOLDER");
+        1 + "").append("WEBTHIRDPAY").append(accountSn).append("SIGN_KEY_PLACEHOLDER");
     service.confirmOrder(new InvokeListener<PayOrderItem>() {
 
       @Override
