@@ -138,6 +138,11 @@ public class MyOrderFragment extends GlBaseFragment implements View.OnClickListe
             mEmptyLayout.setVisibility(View.GONE);
             mMyOrderListView.setVisibility(View.VISIBLE);
             mOrderListAdapter.updateData(result.getOrders(), isNeedClear);
+        } else if (isNeedClear) {
+            mRequestLayout.setVisibility(View.GONE);
+            mLoadingFailureLayout.setVisibility(View.GONE);
+            mMyOrderListView.setVisibility(View.GONE);
+            mEmptyLayout.setVisibility(View.VISIBLE);
         }
         mMyOrderListView.onRefreshComplete();
     }
