@@ -127,8 +127,8 @@ public class MyTicketsFragment extends GlBaseFragment implements View.OnClickLis
     public void failInvoke(Exception e, String reason) {
         mMyTicketsListView.onRefreshComplete();
         mMyTicketsListView.setVisibility(View.GONE);
-        mEmptyLayout.setVisibility(View.VISIBLE);
-        mLoadingFailureLayout.setVisibility(View.GONE);
+        mEmptyLayout.setVisibility(View.GONE);
+        mLoadingFailureLayout.setVisibility(View.VISIBLE);
         mRequestLayout.setVisibility(View.GONE);
     }
 
