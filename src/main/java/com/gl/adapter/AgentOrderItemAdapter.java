@@ -136,8 +136,10 @@ public class AgentOrderItemAdapter extends BaseAdapter {
 		
 		final ReserveItem item = (ReserveItem)this.getItem(position);
 		mHolder.orderPay.setOnClickListener(null);
+		mHolder.orderCancel.setOnClickListener(null);
 		
 		String orderType = item.getOrderType();
+		localView.setVisibility(TextUtils.isEmpty(orderType) ? View.GONE : View.VISIBLE);
 		if (!TextUtils.isEmpty(orderType)) { //未获取的记录不显示
 			
 			mHolder.agentName.setText(item.getAgentName());
