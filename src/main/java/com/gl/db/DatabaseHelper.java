@@ -202,6 +202,8 @@ import java.util.List;
 		Iterator<MovieArea> iterator = movieAreaList.iterator();
 		while (iterator.hasNext()) {
 			MovieArea movieArea = iterator.next();
+			this.database.delete(MOVIE_AREA_TABLE_NAME, "areaNo = ?",
+					new String[] { String.valueOf(movieArea.getAreaNo()) });
 			insertMovieArea(movieArea);
 		}
 	}
@@ -215,6 +217,7 @@ import java.util.List;
 		initialValues.put("parentAreaId", areaDTO.getParentAreaId());
 		initialValues.put("areaName", areaDTO.getAreaName());
 		initialValues.put("areaLevel", areaDTO.getAreaLevel());
+		initialValues.put("nameSort", areaDTO.getNameSort());
 		this.database.insert(AREA_TABLE_NAME, null, initialValues);
 	}
 
