@@ -158,7 +158,7 @@ public class MemberEntry {
 		this.agentSn=agentSn;
 		this.changeRate=rate;
 		this.YHDMoney=YHDMoney;
-		this.ldmoney=commLDMoney;
+		this.commLDMoney=commLDMoney;
 		this.agnetVipMoney=YBMoney;
 	}
 	public MemberEntry(String userId, String vipSn, String vipName,String cardId,String vipAlias, String email, String sex, String birthday, String vipmoney, String ldmoney, String integral,String sumoutldmoney, String suminldmoney, String sumbuymoney, String sumoutintegral, String suminintegral,String regdate, String lastlogindate, String lastloginip, String lastsalegiftdate, String lastnetsaledate,String lastsalepaydate, String lastupdate, String visitcount, String msn, String qq, String officephone,String homephone, String mobilephone, String vipcertid, String lastupdatepasswd, String emailverifi,String mobileverifi, String canrecmessages, String passwdquestion, String passwdanswer,String vipico,String vipicoSub, 
