@@ -543,7 +543,7 @@ public class MemberServiceImplement extends AbstractService implements MemberSer
 				String passwdanswer = Encryptor.decode(item.getString("passwdanswer"));
 				String vipico = Encryptor.decode(item.getString("vipico"));
 				String vipicoSub = Encryptor.decode(item.getString("vipicoSub"));
-				String agentSn = Encryptor.decode(item.getString("shortid"));
+				String agentSn = Encryptor.decode(item.getString("agentsn"));
 				String shortid = Encryptor.decode(item.getString("shortid"));
 				String YHDMoney = Encryptor.decode(item.getString("YHDMoney"));
 				
