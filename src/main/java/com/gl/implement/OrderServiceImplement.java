@@ -263,9 +263,11 @@ public class OrderServiceImplement extends AbstractService implements OrderServi
 		} catch (JSONException e) {
 			e.printStackTrace();
 			listener.failInvoke(e, e.getMessage());
+			return;
 		} catch (Exception e) {
 			e.printStackTrace();
 			listener.failInvoke(e, e.getMessage());
+			return;
 		}
 
 		super.invoke(new WebServiceHandler<OperationResult>(listener) {
@@ -341,9 +343,11 @@ public class OrderServiceImplement extends AbstractService implements OrderServi
 		} catch (JSONException e) {
 			e.printStackTrace();
 			listener.failInvoke(e, e.getMessage());
+			return;
 		} catch (Exception e) {
 			e.printStackTrace();
 			listener.failInvoke(e, e.getMessage());
+			return;
 		}
 
 		super.invoke(new WebServiceHandler<OperationResult>(listener) {
@@ -406,9 +410,11 @@ public class OrderServiceImplement extends AbstractService implements OrderServi
 		} catch (JSONException e) {
 			e.printStackTrace();
 			listener.failInvoke(e, e.getMessage());
+			return;
 		} catch (Exception e) {
 			e.printStackTrace();
 			listener.failInvoke(e, e.getMessage());
+			return;
 		}
 
 		super.invoke(new WebServiceHandler<OperationResult>(listener) {
