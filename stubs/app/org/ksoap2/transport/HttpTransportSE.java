@@ -16,6 +16,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 import org.ksoap2.SoapEnvelope;
+import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
@@ -23,7 +24,7 @@ import org.xmlpull.v1.XmlPullParserException;
 /**
  * SOAP 1.1 over HTTP: writes the envelope's bodyOut (a SoapObject) as an rpc-style envelope, POSTs it,
  * and parses the first element of the reply's soap:Body into a SoapObject in bodyIn. A SOAP Fault is
- * thrown as an IOException carrying the faultstring.
+ * left in bodyIn as a SoapFault carrying the faultstring.
  */
 public class HttpTransportSE {
 
@@ -127,7 +128,7 @@ public class HttpTransportSE {
 	}
 
 	/** Moves to soap:Body and reads its first element child. */
-	private static SoapObject parseBody(XmlPullParser parser) throws IOException, XmlPullParserException {
+	private static Object parseBody(XmlPullParser parser) throws IOException, XmlPullParserException {
 		int event = parser.getEventType();
 		while (!(event == XmlPullParser.START_TAG && "Body".equals(parser.getName())
 				&& SoapEnvelope.ENV.equals(parser.getNamespace()))) {
@@ -146,7 +147,7 @@ public class HttpTransportSE {
 		SoapObject result = content instanceof SoapObject ? (SoapObject) content : new SoapObject(namespace, name);
 		if ("Fault".equals(name) && SoapEnvelope.ENV.equals(namespace)) {
 			String faultString = result.getPropertyAsString("faultstring");
-			throw new IOException(faultString != null ? faultString : "SOAP Fault");
+			return new SoapFault(faultString != null ? faultString : "SOAP Fault");
 		}
 		return result;
 	}

@@ -7,6 +7,7 @@ import com.base.utility.LogCat;
 import java.io.IOException;
 
 import org.ksoap2.SoapEnvelope;
+import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
@@ -52,6 +53,9 @@ public class WebServiceAsyncTask extends AsyncTask<Object, Integer, SoapObject> 
 		ht.debug = false;
 		try {
 			ht.call(soapAction, soapEnvelope);
+			if (soapEnvelope.bodyIn instanceof SoapFault) {
+				throw (SoapFault) soapEnvelope.bodyIn;
+			}
 			result = (SoapObject) soapEnvelope.bodyIn;
 			LogCat.v("数据返回：", String.valueOf(result));
 		} catch (IOException e) {
