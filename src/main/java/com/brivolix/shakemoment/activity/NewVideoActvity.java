@@ -619,7 +619,8 @@ public class NewVideoActvity extends BaseFragmentActivity implements View.OnClic
 		realContentLayout.setVisibility(View.GONE);
 		realFooter.setVisibility(View.GONE);
 		
-		mVideoView.setVideoScale(screenWidth, screenHeight);
+		mVideoView.setVideoScale(Math.max(screenWidth, screenHeight),
+				Math.min(screenWidth, screenHeight));
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 	}
 
