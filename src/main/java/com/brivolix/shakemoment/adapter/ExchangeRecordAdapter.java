@@ -127,7 +127,9 @@ public class ExchangeRecordAdapter extends BaseAdapter{
 				holder.btnGet.setBackgroundResource(R.drawable.btn_getted_pressed);
 				holder.btnGet.setOnClickListener(new NullListener(position));
 				break;
-
+			default:
+				holder.btnGet.setOnClickListener(new NullListener(position));
+				break;
 			}
 			holder.tvName.setText(gb.getGift_name());
 			holder.tvDesc.setText(gb.getGift_desc());
