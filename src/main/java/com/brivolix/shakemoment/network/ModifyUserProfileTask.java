@@ -98,8 +98,8 @@ public class ModifyUserProfileTask extends AsyncTask<String, Integer, String> {
 		}
 
 		LogCat.i("TAG", "# ---------------------------------------------- ");
-		LogCat.i("TAG", "# sign = " + sign);
-		LogCat.i("TAG", "# user_id = " + user_id);
+		LogCat.i("TAG", "# sign present = " + (sign != null));
+		LogCat.i("TAG", "# user_id present = " + (user_id != null));
 		LogCat.i("TAG", "# nickname = " + nickname);
 		LogCat.i("TAG", "# email = " + email);
 		LogCat.i("TAG", "# mobile = " + mobile);
