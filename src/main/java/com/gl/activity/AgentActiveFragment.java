@@ -57,8 +57,8 @@ public class AgentActiveFragment extends BaseGlListActivity implements
         listAdapter = new AgentActiveItemAdapter(this);
         mListView.setAdapter(listAdapter);
 
-        loadList();
         showRequestLayout();
+        loadList();
     }
 
     @Override

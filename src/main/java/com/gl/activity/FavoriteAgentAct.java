@@ -36,8 +36,8 @@ public class FavoriteAgentAct  extends BaseGlListActivity implements InvokeListe
 		initView();
 		listAdapter = new AgentFavAdapter(this);
 		mListView.setAdapter(listAdapter);
-		loadList();
 		showRequestLayout();
+		loadList();
 	}
 	
 	@Override

@@ -36,8 +36,8 @@ public class FavoriteMallAct  extends BaseGlListActivity implements InvokeListen
 		initView();
 		listAdapter = new GoodsFacAdapter(this);
 		mListView.setAdapter(listAdapter);
-		loadList();
 		showRequestLayout();
+		loadList();
 	}
 	
 	@Override

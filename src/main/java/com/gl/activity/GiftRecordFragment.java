@@ -33,8 +33,8 @@ public class GiftRecordFragment extends BaseGlListActivity implements InvokeList
 		initView();
 		listAdapter = new GiftInfoAdapter(this);
 		mListView.setAdapter(listAdapter);
-		loadList();
 		showRequestLayout();
+		loadList();
 	}
 	
 	@Override

@@ -91,9 +91,9 @@ public class GlMallFragment extends BaseGlListAMActivity implements PopupWindow.
 
 		mListView.setAdapter(listAdapter);
 
-		loadList();
-
 		showRequestLayout();
+
+		loadList();
 	}
 
 	/**

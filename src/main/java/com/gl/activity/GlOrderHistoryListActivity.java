@@ -53,8 +53,8 @@ public class GlOrderHistoryListActivity extends BaseGlListActivity implements Or
 
         listAdapter = new OrderItemAdapter(this, this);
         mListView.setAdapter(listAdapter);
-        loadList();
         showRequestLayout();
+        loadList();
 
     }
 

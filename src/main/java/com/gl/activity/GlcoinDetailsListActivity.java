@@ -45,8 +45,8 @@ public class GlcoinDetailsListActivity extends BaseGlListActivity implements Inv
 
 		listAdapter = new GlcoinDetailsItemAdapter(this);
 		mListView.setAdapter(listAdapter);
-		loadList();
 		showRequestLayout();
+		loadList();
 	}
 	
 	@Override

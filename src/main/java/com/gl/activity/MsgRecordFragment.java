@@ -35,8 +35,8 @@ public class MsgRecordFragment extends BaseGlListActivity implements InvokeListe
 		initView();
 		listAdapter = new HistoryMsgItemAdapter(this);
 		mListView.setAdapter(listAdapter);
-		loadList();
 		showRequestLayout();
+		loadList();
 	}
 
 	protected void initView() {

@@ -77,8 +77,8 @@ public class OrderHistoryListActivity extends BaseGlListActivity implements
 		listAdapter.setOrderOperationListener(new OperationListener());
 
 		mListView.setAdapter(listAdapter);
-		loadList();
 		showRequestLayout();
+		loadList();
 	}
 
 	@Override

@@ -46,8 +46,8 @@ public class PeaHistoryListActivity extends BaseGlListActivity implements
 	private void initData() {
 		listAdapter = new PeaHistoryItemAdapter(this, agentType);
 		mListView.setAdapter(listAdapter);
-		loadList();
 		showRequestLayout();
+		loadList();
 	}
 
 	@Override
