@@ -138,9 +138,9 @@ InvokeListener<MovieActList>{
 	{
 		mActListView.onRefreshComplete();
 		mRequestLayout.setVisibility(View.GONE);
-		mLoadingFailureLayout.setVisibility(View.GONE);
+		mLoadingFailureLayout.setVisibility(View.VISIBLE);
 		mActListView.setVisibility(View.GONE);
-		mEmptyLayout.setVisibility(View.VISIBLE);
+		mEmptyLayout.setVisibility(View.GONE);
 	}
 
 	@Override

@@ -151,9 +151,9 @@ public class MyOrderFragment extends GlBaseFragment implements View.OnClickListe
     public void failInvoke(Exception e, String reason) {
         mMyOrderListView.onRefreshComplete();
         mRequestLayout.setVisibility(View.GONE);
-        mLoadingFailureLayout.setVisibility(View.GONE);
+        mLoadingFailureLayout.setVisibility(View.VISIBLE);
         mMyOrderListView.setVisibility(View.GONE);
-        mEmptyLayout.setVisibility(View.VISIBLE);
+        mEmptyLayout.setVisibility(View.GONE);
     }
 
     @Override
