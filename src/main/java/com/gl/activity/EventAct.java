@@ -109,6 +109,7 @@ public class EventAct extends BaseGlListActivity implements
     public void onDestroy() {
         super.onDestroy();
         stopShakeListener();
+        sp.release();
     }
 
     @Override

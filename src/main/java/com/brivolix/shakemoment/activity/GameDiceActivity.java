@@ -918,6 +918,7 @@ public class GameDiceActivity extends BaseActivity implements View.OnClickListen
 			gTimer.cancel();
 			gTimer = null;
 		}
+		sp.release();
 	}
 
 }

@@ -299,7 +299,7 @@ public class GameScrapeActivity extends BaseActivity implements
 			gTimer.cancel();
 			gTimer = null;
 		}
-
+		sp.release();
 	}
 
 	@Override

@@ -473,6 +473,7 @@ public class ShakeCoinsActivity extends BaseMenuActivity implements OnClickListe
 		 if (mMenuPopupWindow != null && mMenuPopupWindow.isShowing()) {
 			 mMenuPopupWindow.dismiss();
 		 }
+		sp.release();
 	}
 	
 	private void stopShakeListener() {
