@@ -62,6 +62,8 @@ public class ProductDetialsFragment extends BaseGlActivity implements
 
 	private String colorId = null;
 	private String sizeId = null;
+	/** 查询到的当前颜色尺码库存。 */
+	private String reserveNum = null;
 
 	private TextView mShoppingCartNewText;
 
@@ -175,7 +177,7 @@ public class ProductDetialsFragment extends BaseGlActivity implements
 			e.printStackTrace();
 		}
 
-		if (iItemNum <= 0 && !"-1".equals(itemNum)) {
+		if (iItemNum <= 0 && !"-1".equals(itemNum) || "0".equals(reserveNum)) {
 			Toast.makeText(this, "该商品库存不足！", Toast.LENGTH_LONG).show();
 			return;
 		}
@@ -689,6 +691,7 @@ public class ProductDetialsFragment extends BaseGlActivity implements
 
 			@Override
 			public void completeInvoke(String remainProductNumber) {
+				reserveNum = remainProductNumber;
 				if (!TextUtils.isEmpty(remainProductNumber)) {
 					if (!"-1".equals(remainProductNumber)) {
 						((TextView) findViewById(R.id.product_subinfo))
