@@ -14,7 +14,9 @@ public class AutoTicketOrderConfirmActivity extends GlCommonActivity {
 		
 		AutoTicketItem item = (AutoTicketItem) getIntent().getSerializableExtra("automatic");
 		 AutoTicketOrderConfirmFragment fragement = AutoTicketOrderConfirmFragment.newInstance(getIntent().getStringExtra("areaNo"),getIntent().getStringExtra("actNo"),item); 
-		 getSupportFragmentManager().beginTransaction().add(R.id.movie_content,fragement ).commitAllowingStateLoss();
+		 if (savedInstanceState == null) {
+			 getSupportFragmentManager().beginTransaction().add(R.id.movie_content,fragement ).commitAllowingStateLoss();
+		 }
 		 setTitle("购买通兑票");
 	}
 }
