@@ -240,6 +240,28 @@ public class BuyJobsTest {
 	}
 
 	@Test
+	public void threeLattesCheckOutAtTheirExactSum() throws Exception {
+		ProductInfoFragment latte = product(space(member("13800000001", "123456"), "摇瞬间咖啡馆"), 0);
+		addToCart(latte);
+		Screens.click(latte, R.id.right_cart_btn);
+		AgentCartFragment cart = Screens.next(latte);
+		ExpandableListView rows = (ExpandableListView) cart.findViewById(R.id.cart_list_view);
+		cartRow(rows, "拿铁咖啡").findViewById(R.id.picker_increment).performClick();
+		cartRow(rows, "拿铁咖啡").findViewById(R.id.picker_increment).performClick();
+		Screens.idle();
+		assertEquals(3, MemberSession.getSession().countCartProducts());
+
+		frame();
+		cart.findViewById(R.id.item_shop_checkout_btn).performClick();
+		CartCheckOutFragment checkout = Screens.next(cart);
+		assertEquals("59.7", text(checkout, R.id.cart_list_total)); // 3 x 19.90, not 59.699999999999996
+		Screens.click(checkout, R.id.check_out);
+		waitFor(() -> checkout.isFinishing());
+		GlPayFragment pay = Screens.next(checkout);
+		assertEquals("￥59.7", text(pay, R.id.pay_money));
+	}
+
+	@Test
 	public void aProductOutOfStockStaysOutOfTheCartAndADeliveryNeedsAnAddress() throws Exception {
 		HomeAct home = home(); // a new member, with no address
 		synchronized (Store.data()) {

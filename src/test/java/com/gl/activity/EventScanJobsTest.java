@@ -162,6 +162,10 @@ public class EventScanJobsTest {
 		assertFalse(shadowOf(sound).wasResourcePlayed(R.raw.shake));
 		assertEquals(100, Store.i(Store.userBySn(VIPSN), "glcoin"));
 		assertEquals(2, records(VIPSN));
+
+		// the prompt dismissed, the next shake is heard and refused again
+		event.mMenuPopupWindow.getContentView().findViewById(R.id.btn_known).performClick();
+		assertEquals(event.getString(R.string.event_can_not_play), shake(event));
 	}
 
 	// ---- X: 扫一扫 ----

@@ -367,6 +367,12 @@ public class GamesJobsTest {
 		popup().dismiss();	// "每次消耗3个乐币"
 		await(() -> text(slot, R.id.tv_pool).contains("1000"));
 		assertEquals("100", text(slot, R.id.tv_goldCount));
+		// the server refuses a spin ("乐币不足"); with the coins back the next tap spins
+		Store.user(1001).put("glcoin", 2);
+		Screens.click(slot, R.id.iv_start);
+		await(() -> ShadowToast.showedToast(slot.getString(R.string.send_slot_request_failed)));
+		assertToast(slot.getString(R.string.send_slot_request_failed));
+		Store.user(1001).put("glcoin", 100);
 
 		int[] lose = spin(slot, 0);
 		assertFalse(lose[0] == lose[1] && lose[1] == lose[2]);

@@ -115,6 +115,28 @@ public class StartJobsTest {
 	}
 
 	@Test
+	public void onAWifiOnlyPhoneTheNetworkComingBackLoadsWhatTheFirstLoadLacked() throws Exception {
+		List<Map<String, Object>> ads = new ArrayList<Map<String, Object>>(Store.list("ads"));
+		Store.list("ads").clear();
+		HomeAct home = home();
+		HomeGalleryAdapter adapter = (HomeGalleryAdapter) ((MyGallery) home.findViewById(R.id.gallery)).getAdapter();
+		assertEquals(0, adapter.getListSize());
+		Store.list("ads").addAll(ads);
+		// a Wi-Fi-only phone (no mobile network at all) joins a Wi-Fi network
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(
+				Context.CONNECTIVITY_SERVICE);
+		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, true);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+		shadowOf(cm).setActiveNetworkInfo(wifi);
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		Screens.idle();
+		Replies.until(() -> adapter.getListSize() > 0);
+		assertEquals(2, adapter.getListSize());
+	}
+
+	@Test
 	public void offlineTheHomeScreenShowsTheCachedAdsAndHotGiftsAndTheTilesAskForANetwork() throws Exception {
 		HomeAct online = home();
 		int hotGifts = ((ListView) online.findViewById(R.id.lv_home)).getAdapter().getCount();

@@ -193,6 +193,17 @@ public class VideoJobsTest {
 		pullUp(main.findViewById(R.id.pull_refresh_grid), grid);
 		loadGrid();
 		shows(grid, all);
+
+		// a search's next page is of the search too: 搞笑短片11 and 12, not the channel's second page again
+		Screens.type(main, R.id.et_search, "搞笑");
+		Screens.click(main, R.id.iv_search);
+		loadGrid();
+		List<String> found = all.stream().filter(name -> name.contains("搞笑")).collect(java.util.stream.Collectors.toList());
+		assertEquals(12, found.size());
+		shows(grid, found.subList(0, 10));
+		pullUp(main.findViewById(R.id.pull_refresh_grid), grid);
+		loadGrid();
+		shows(grid, found);
 	}
 
 	@Test

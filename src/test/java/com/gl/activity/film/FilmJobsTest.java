@@ -393,10 +393,33 @@ public class FilmJobsTest {
 	}
 
 	@Test
+	public void aMemberWithNoFilmOrdersFindsMyOrdersEmpty() throws Exception {
+		HomeAct home = home();
+		Screens.signIn(home, "13800000001", "123456");
+		FilmHomeActivity filmHome = filmHome(home);
+		tab(filmHome, R.id.film_tab_personal);
+		Screens.click(filmHome, R.id.my_orders_layout);
+		MyOrdersActivity mine = Screens.next(filmHome);
+		Replies.until(() -> mine.findViewById(R.id.empty_layout).isShown());
+		assertEquals(View.VISIBLE, mine.findViewById(R.id.empty_layout).getVisibility());
+		assertEquals(View.GONE, mine.findViewById(R.id.request_layout).getVisibility());
+	}
+
+	@Test
 	public void theSeatMapTakesUpToFourFreeSeatsAndASeatSoldMeanwhileIsRefused() throws Exception {
 		CinemaChooseSeatActivity seats = seatMap();
 		View map = ((FrameLayout) seats.findViewById(R.id.seatViewLayout)).getChildAt(0);
 		touch(map, 0, 0); // 1排1座 is sold
+		assertEquals("", text(seats, R.id.select_seat));
+		// a drag from 2排2座 that comes back to it, its last step leftwards, moves the map and takes no seat
+		long t = android.os.SystemClock.uptimeMillis();
+		map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 30, 30, 0));
+		float[] drag = {36, 42, 30}; // right by 12 px, then back
+		for (int i = 0; i < drag.length; i++) {
+			map.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * (i + 1), MotionEvent.ACTION_MOVE, drag[i], 30, 0));
+		}
+		map.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 30, 30, 0));
+		Screens.idle();
 		assertEquals("", text(seats, R.id.select_seat));
 		touch(map, 1, 0);
 		touch(map, 1, 1);
