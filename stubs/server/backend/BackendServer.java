@@ -45,8 +45,6 @@ public class BackendServer {
 		route("/dfspay/app_appPay.action", PayGateway::pay);      // pay gateway (pay.example, pay-service.example)
 		route("/dfspay/app_payBack.action", PayGateway::payBack);
 		route("/gdVipAppService/", GlService::handle);          // GL SOAP member service (vip*.example/gdVipAppService/gdVipAppService)
-		// parts 2 and 3 register here, one line each:
-		// route("/gdVipAppService/", ...);  route("/dfspay/", ...);  route("/External/Mobile/CinemaPlatWsThri.ashx", ...);
 	}
 
 	public static void route(String pathPrefix, Handler handler) {

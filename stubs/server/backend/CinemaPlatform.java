@@ -458,7 +458,7 @@ final class CinemaPlatform {
 
 	/**
 	 * After the pay gateway settled the order: answers its vouchers (bankSerialNum is the gateway's payNo). The sign
-	 * is not checked: MoviePayFragment signs other values than it sends (gl_protocol.md §6 slip 13).
+	 * is not checked: MoviePayFragment signs other values than it sends.
 	 */
 	private static JSONObject confirmOrder(JSONObject b) throws JSONException, Refused {
 		Map<String, Object> o = order(b);

@@ -1,5 +1,5 @@
 // Backend stand-in for the servers the app talks to, which can't be had here: the shake JSON API
-// (POST http://api.example/api/...), part one: signing, dispatch, user, ad, game, gift, rules, push tags.
+// (POST http://api.example/api/...): signing, dispatch, user, ad, game, gift, rules, push tags.
 package backend;
 
 import backend.BackendServer.Part;

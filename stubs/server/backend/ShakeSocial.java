@@ -1,5 +1,5 @@
 // Backend stand-in for the servers the app talks to, which can't be had here: the shake JSON API
-// (POST http://api.example/api/...), part two: news, user centre, friends (interact), videos.
+// (POST http://api.example/api/...): news, user centre, friends (interact), videos.
 package backend;
 
 import static backend.ShakeApi.addAction;

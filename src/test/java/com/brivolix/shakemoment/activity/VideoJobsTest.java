@@ -398,7 +398,7 @@ public class VideoJobsTest {
 		Screens.type(share, R.id.tv_detail, "好看！" + offered);
 		Screens.click(share, R.id.btn_submit);
 		// WeChat is not installed: the request reaches the stand-in, whose sendReq returns false; the screen
-		// ignores that, as the first commit has it, and shows nothing
+		// ignores that and shows nothing
 		assertEquals(1, WXAPIFactory.sent.size());
 		SendMessageToWX.Req req = (SendMessageToWX.Req) WXAPIFactory.sent.get(0);
 		assertEquals(SendMessageToWX.Req.WXSceneTimeline, req.scene);
