@@ -68,7 +68,7 @@ import com.gl.webservice.ListResultWrapper;
 import com.unionpay.uppay.PayActivity;
 
 /**
- * Areas Q and R: buying and booking at a merchant (a product's style, size, stock and time slots, the merchant
+ * Buying and booking at a merchant (a product's style, size, stock and time slots, the merchant
  * cart, checkout, booking), the merchant orders, and paying them with GL coins, GL points or UnionPay (whose
  * stand-in answers unpaid unless the test says otherwise), or refusing a merchant's payment request.
  */

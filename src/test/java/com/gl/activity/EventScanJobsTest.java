@@ -62,8 +62,8 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
 /**
- * Jobs of the merchant events (area U: choose an event, shake for a match and its prize, winning records) and of
- * the QR scanner (area X), from the home screen's tiles. The phone's shake is Robolectric's sensor manager; the
+ * Jobs of the merchant events (choose an event, shake for a match and its prize, winning records) and of
+ * the QR scanner, from the home screen's tiles. The phone's shake is Robolectric's sensor manager; the
  * camera is its camera shadow, whose preview frames carry a real QR code drawn by zxing in the Y plane and read
  * by the scanner's own zxing decoding.
  */
@@ -98,7 +98,7 @@ public class EventScanJobsTest {
 		}
 	}
 
-	// ---- U: 商家活动 ----
+	// ---- 商家活动 ----
 
 	@Test
 	public void shakingOnTheChosenEventUntilTheNumberMatchesWinsItsPrize() throws Exception {
@@ -168,7 +168,7 @@ public class EventScanJobsTest {
 		assertEquals(event.getString(R.string.event_can_not_play), shake(event));
 	}
 
-	// ---- X: 扫一扫 ----
+	// ---- 扫一扫 ----
 
 	@Test
 	public void scanningAGiftCodeGivesTheMemberGlCoins() throws Exception {

@@ -38,7 +38,7 @@ import com.gl.common.MemberSession;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 /**
- * Area O, the GL points mall: from the home tile img_gl_mall (goods by category, brand, price, search, cart badge),
+ * The GL points mall: from the home tile img_gl_mall (goods by category, brand, price, search, cart badge),
  * goods detail, the mall cart, checkout in 乐豆, addresses (picker, list, edit with the region wheel), the mall
  * orders and the favourite goods of the user centre; each job against the backend stand-in.
  */

@@ -55,7 +55,7 @@ import com.gl.entry.SpecailProductItem;
 import com.gl.view.xlv.XListView;
 
 /**
- * Area P, the GL merchants, from the home tile img_agent: the industry grid and search, the merchant list and
+ * The GL merchants, from the home tile img_agent: the industry grid and search, the merchant list and
  * its filters, a merchant's space (home, products, reviews, favourite) and its info page's links (map, dial,
  * news, shopping guide, photos), the uncertified merchant's page, specials, local activities, favourite
  * merchants. Seed: 80101 摇瞬间咖啡馆 (settled, space), 80102 星光影城 (not settled), 80103 悦美发型 (no

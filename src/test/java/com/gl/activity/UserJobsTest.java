@@ -75,9 +75,9 @@ import com.gl.pusher.NotificationService;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 /**
- * Areas C (log in, register with the SMS code, reset and change the password, log out), S (the GL user centre:
- * profile, tab hosts, settings) and Y (push: the GL push service's notification, the push switch, the message
- * centre), run from HomeAct as a user runs them, against the backend stand-in.
+ * Logging in, registering with the SMS code, resetting and changing the password, logging out; the GL user
+ * centre (profile, tab hosts, settings); push (the GL push service's notification, the push switch, the message
+ * centre); run from HomeAct as a user runs them, against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -88,7 +88,7 @@ public class UserJobsTest {
 		Screens.startBackend();
 	}
 
-	// ---- C: log in, register, passwords, log out ----
+	// ---- log in, register, passwords, log out ----
 
 	@Test
 	public void theUserCentreTileAsksAGuestToLogInThenShowsTheMember() throws Exception {
@@ -301,7 +301,7 @@ public class UserJobsTest {
 		assertEquals(View.VISIBLE, home.findViewById(R.id.btn_menu_login).getVisibility());
 	}
 
-	// ---- S: the user centre ----
+	// ---- the user centre ----
 
 	@Test
 	public void theUserCentreRowsOpenTheirScreensAndTheTabHostsTheirTabs() throws Exception {
@@ -434,7 +434,7 @@ public class UserJobsTest {
 				((TextView) prompt.getContentView().findViewById(R.id.tv_prompt)).getText().toString());
 	}
 
-	// ---- Y: push and the message centre ----
+	// ---- push and the message centre ----
 
 	@Test
 	public void aPushedMessageShowsANotificationThatOpensTheMessageCentre() throws Exception {

@@ -41,8 +41,8 @@ import com.gl.common.MemberSession;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 /**
- * Jobs of the wallet "我的财富" (area T: balances and pay switches, the shake-coin, GL-coin and 乐豆 histories, bank
- * cards, transfers, shake coins to GL coins) and of the VIP gift zone "惠赠专区" (area V), run from the home screen
+ * Jobs of the wallet "我的财富" (balances and pay switches, the shake-coin, GL-coin and 乐豆 histories, bank
+ * cards, transfers, shake coins to GL coins) and of the VIP gift zone "惠赠专区", run from the home screen
  * as a member does, against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -59,7 +59,7 @@ public class WalletJobsTest {
 		Screens.startBackend();
 	}
 
-	// ---- T: 我的财富 ----
+	// ---- 我的财富 ----
 
 	@Test
 	public void fortuneShowsTheBalancesAndItsTwoPaySwitchesAreSavedByTheServer() throws Exception {
@@ -314,7 +314,7 @@ public class WalletJobsTest {
 		assertEquals(100, Store.i(member(VIPSN), "glcoin"));
 	}
 
-	// ---- V: 惠赠专区 ----
+	// ---- 惠赠专区 ----
 
 	@Test
 	public void giftZoneFromTheSideMenuAsksToLogInThenListsTheGiftActivities() throws Exception {

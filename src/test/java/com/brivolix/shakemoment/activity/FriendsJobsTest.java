@@ -47,7 +47,7 @@ import com.brivolix.shakemoment.indexlist.SideBar;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 /**
- * Areas I and J: friends from the home tile (contacts by letter, interaction history, new friends, adding by
+ * Friends from the home tile (contacts by letter, interaction history, new friends, adding by
  * mobile, a friend's page with coins given or asked), the address book bound and its contacts, invitations and
  * recommendations by SMS and mail, giving coins and the friend news feed from the side menu. Seeded: 摇摇 (1001)
  * and 阿乐 (1003) are friends; 小白 (1002) has asked 摇摇 to be friends; 阿乐 has asked 摇摇 for 10 coins.

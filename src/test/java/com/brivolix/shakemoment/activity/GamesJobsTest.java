@@ -62,7 +62,7 @@ import com.gl.activity.UserCenterAct;
 import com.gl.common.MemberSession;
 
 /**
- * Areas D and E: shake the phone on a TV channel for coins or a gift (ShakeCoinsActivity from the home tile), the
+ * Shake the phone on a TV channel for coins or a gift (ShakeCoinsActivity from the home tile), the
  * game centre (the shake screen's composer menu) with its dice bet, slot machine and scratch card, and the game
  * rules (user centre, settings). Every screen is reached from HomeAct and the stand-in draws its lots with a
  * fixed seed.
@@ -97,7 +97,7 @@ public class GamesJobsTest {
 		SHOWN.clear();
 	}
 
-	// ---- D: shake for coins ----
+	// ---- shake for coins ----
 
 	@Test
 	public void aShakeOnAChannelWinsCoins() throws Exception {
@@ -223,7 +223,7 @@ public class GamesJobsTest {
 		assertTrue(webText(rule).contains("摇一摇：每天可摇20次"));
 	}
 
-	// ---- E: the game centre, its games and the rules ----
+	// ---- the game centre, its games and the rules ----
 
 	@Test
 	public void theGameCentreShowsItsNoticesAndKeepsTheSlotImages() throws Exception {

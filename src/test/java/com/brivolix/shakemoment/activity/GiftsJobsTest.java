@@ -45,7 +45,7 @@ import com.brivolix.shakemoment.Screens;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 /**
- * Areas F, G, M and N of the job map, run from the program's start: the gift market and its exchange, my
+ * Run from the program's start: the gift market and its exchange, my
  * gifts and their claim, the weekly rank and its awards, the shake-side profile.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -59,7 +59,7 @@ public class GiftsJobsTest {
 		Screens.startBackend();
 	}
 
-	// ---- F: the gift market and the exchange ----
+	// ---- the gift market and the exchange ----
 
 	@Test
 	public void aHotGiftOnTheHomeScreenIsExchangedTwiceForCoinsAndLandsInMyGifts() throws Exception {
@@ -207,7 +207,7 @@ public class GiftsJobsTest {
 		waitFor(() -> exchange.getString(R.string.common_tips_getting).equals(text(row(records, 0), R.id.btn_get)));
 	}
 
-	// ---- G: my gifts ----
+	// ---- my gifts ----
 
 	@Test
 	public void myGiftsFromTheSideMenuClaimAPackThenShowItsDetailAndTheDisclaimer() throws Exception {
@@ -267,7 +267,7 @@ public class GiftsJobsTest {
 		assertEquals("20240601", text(row(cached, 1), R.id.tv_identify));
 	}
 
-	// ---- M: the weekly rank, its awards and rules; contact us ----
+	// ---- the weekly rank, its awards and rules; contact us ----
 
 	@Test
 	public void theRankFromTheComposerShowsMyPlacePrizesAwardsRulesAndAFriend() throws Exception {
@@ -328,7 +328,7 @@ public class GiftsJobsTest {
 		assertTrue(text(contact, R.id.tv_version).startsWith("版本："));
 	}
 
-	// ---- N: the shake-side profile ----
+	// ---- the shake-side profile ----
 
 	@Test
 	public void theProfileFromTheSideMenuChangesGenderNicknameAndEmail() throws Exception {

@@ -59,7 +59,7 @@ import com.brivolix.shakemoment.widget.VideoView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 /**
- * Area H, news tips: the feed from the shake screen's composer, a tip's detail with its attachments and
+ * News tips: the feed from the shake screen's composer, a tip's detail with its attachments and
  * comments, posting a tip with a photo (gallery, camera), an audio file or a recording, or a video, my tips,
  * and the player. The member is the seeded 摇摇 (13800000001), whose tips are news 2 (approved) and 4 (pending).
  */

@@ -58,7 +58,7 @@ import com.gl.activity.VipGiftFragment;
 import com.gl.common.MemberSession;
 
 /**
- * Areas A (start-up, home and ads, the offline start) and B (the side menu), run from HomeAct as a user runs
+ * Start-up, home and ads, the offline start, and the side menu, run from HomeAct as a user runs
  * them, against the backend stand-in. The first launch through the guide is StartTest's.
  * <p>
  * The ad galleries (home, shake) play by a real-time Timer whose message scrolls the Gallery; under Robolectric's
@@ -77,7 +77,7 @@ public class StartJobsTest {
 		Screens.startBackend();
 	}
 
-	// ---- A: start-up, home and ads ----
+	// ---- start-up, home and ads ----
 
 	@Test
 	public void anAdOfTheGalleryOpensItsDetail() throws Exception {
@@ -237,7 +237,7 @@ public class StartJobsTest {
 		assertTrue(home.isFinishing());
 	}
 
-	// ---- B: the side menu ----
+	// ---- the side menu ----
 
 	@Test
 	@SuppressWarnings("unchecked")

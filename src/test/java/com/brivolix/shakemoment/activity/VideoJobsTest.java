@@ -68,7 +68,7 @@ import com.tencent.weibo.sdk.android.api.util.Util;
 import com.tencent.weibo.sdk.android.component.Authorize;
 
 /**
- * Areas K and L: the video channels (VideoMainActivity from the shake screen's composer), the player
+ * The video channels (VideoMainActivity from the shake screen's composer), the player
  * (NewVideoActvity with its tabs hot and favourites) and sharing a video (WeiBoShareDetailActivity, SMS, mail),
  * each job from HomeAct with the backend stand-in. The sign-in services of Sina, Tencent and WeChat are
  * stand-ins that never grant an account: those jobs run up to their refusal, which the app's own code shows for
@@ -120,7 +120,7 @@ public class VideoJobsTest {
 		flingClock.interrupt();
 	}
 
-	// ---- K: the channels ----
+	// ---- the channels ----
 
 	@Test
 	public void theComposersVideoButtonOpensTheChannelsWithTheAdsAndTheHotVideos() throws Exception {
@@ -241,7 +241,7 @@ public class VideoJobsTest {
 		assertTrue(players.get(0).isReallyPlaying());
 	}
 
-	// ---- K: the player ----
+	// ---- the player ----
 
 	@Test
 	public void thePlayerPlaysPausesSeeksAndGoesFullScreen() throws Exception {
@@ -384,7 +384,7 @@ public class VideoJobsTest {
 		assertEquals(List.of(), names(favouritesList(player)));
 	}
 
-	// ---- L: sharing ----
+	// ---- sharing ----
 
 	@Test
 	public void sharingToWeChatMomentsSendsTheEditedTextWithItsLink() throws Exception {

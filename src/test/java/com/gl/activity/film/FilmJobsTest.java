@@ -53,7 +53,7 @@ import com.gl.common.MemberSession;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.unionpay.uppay.PayActivity;
 
-/** Area W, film tickets: from the home tile img_discount through the film section, as a user goes. */
+/** Film tickets: from the home tile img_discount through the film section, as a user goes. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FilmJobsTest {
