@@ -398,8 +398,6 @@ public class MallJobsTest {
 		AddressEditActivity edit = open(open(centre, R.id.rl_address), R.id.txt_right);
 		Screens.click(edit, R.id.address_district);
 		View wheels = popup();
-		com.brivolix.shakemoment.widget.WheelView province = (com.brivolix.shakemoment.widget.WheelView) wheels
-				.findViewById(R.id.country);
 
 		// each wheel lands on the middle of its list: 广东, its 3 cities → 深圳, its 6 districts → 宝安区
 		wheels.findViewById(R.id.button_ok).performClick();
@@ -407,7 +405,8 @@ public class MallJobsTest {
 
 		Screens.click(edit, R.id.address_district);
 		wheels = popup();
-		province = (com.brivolix.shakemoment.widget.WheelView) wheels.findViewById(R.id.country);
+		com.brivolix.shakemoment.widget.WheelView province = (com.brivolix.shakemoment.widget.WheelView) wheels
+				.findViewById(R.id.country);
 		province.setCurrentItem(2);
 		wheels.findViewById(R.id.button_ok).performClick();
 		assertEquals("上海-上海-徐汇区", text(edit, R.id.address_district));

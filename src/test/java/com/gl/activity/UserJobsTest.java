@@ -37,7 +37,6 @@ import android.app.Dialog;
 import android.app.Instrumentation;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -454,10 +453,8 @@ public class UserJobsTest {
 		assertEquals(1, shown.size());
 		assertEquals("消费通知", shadowOf(shown.get(0)).getContentTitle().toString());
 		assertEquals("您在摇瞬间咖啡馆消费60元", shadowOf(shown.get(0)).getContentText().toString());
-		PendingIntent open = shown.get(0).contentIntent;
-		Intent opens = shadowOf(open).getSavedIntent();
-		MsgRecordFragment messages = (MsgRecordFragment) Robolectric.buildActivity(MsgRecordFragment.class, opens)
-				.setup().get();
+		Intent opens = shadowOf(shown.get(0).contentIntent).getSavedIntent();
+		MsgRecordFragment messages = Robolectric.buildActivity(MsgRecordFragment.class, opens).setup().get();
 		settle();
 		assertEquals(3, messageList(messages).getAdapter().getCount() - headers(messages));
 		// once the service is stopped (logout) a message shows nothing

@@ -256,7 +256,8 @@ public class GamesJobsTest {
 		Screens.click(shake, R.id.composer_buttons_show_hide_button);
 		Screens.click(shake, R.id.composer_button_games);
 		GameActivity games = open(shake);
-		int[][] tiles = {{R.id.layout_coinbet, 110}, {R.id.layout_slotMachine, 111}, {R.id.layout_scrapte, 112}};
+		int[][] tiles = {{R.id.layout_coinbet, LoginFragment.ENTER_GAME_DICE}, {R.id.layout_slotMachine, LoginFragment.ENTER_GAME_SLOT},
+				{R.id.layout_scrapte, LoginFragment.ENTER_GAME_SCRAPE}};
 		for (int[] tile : tiles) {
 			Screens.click(games, tile[0]);
 			popup().getContentView().findViewById(R.id.btn_base_login).performClick();
@@ -265,7 +266,8 @@ public class GamesJobsTest {
 			assertEquals(tile[1], login.getIntExtra(LoginFragment.ENTER_TAG, 0));
 		}
 		// the bottom bar's friends and user centre: the login screen at once
-		for (int[] tab : new int[][] {{R.id.tv_interactive, 104}, {R.id.tv_user_center, 101}}) {
+		for (int[] tab : new int[][] {{R.id.tv_interactive, LoginFragment.ENTER_INTERACTIVE},
+				{R.id.tv_user_center, LoginFragment.ENTER_USER_CENTER}}) {
 			Screens.click(games, tab[0]);
 			assertEquals(tab[1], shadowOf(games).getNextStartedActivity().getIntExtra(LoginFragment.ENTER_TAG, 0));
 		}
@@ -302,9 +304,9 @@ public class GamesJobsTest {
 		((EditText) bet.getContentView().findViewById(R.id.et_bet)).setText("10");
 		bet.getContentView().findViewById(R.id.popup_btn).performClick();
 		// /api/game/coinbet: the house rolls first
-		PopupWindow house = awaitPopup(bet);
+		awaitPopup(bet);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-		house = popup();
+		PopupWindow house = popup();
 		assertEquals("对手摇得点数： " + draw.house, text(house.getContentView(), R.id.tv_prompt));
 		assertEquals(100 + 10 * draw.win, coins(1001, "glcoin"));
 		// no leaving in the middle of a game

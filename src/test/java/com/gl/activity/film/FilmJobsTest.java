@@ -521,8 +521,7 @@ public class FilmJobsTest {
 		Screens.click(home, R.id.img_discount);
 		Activity service = Screens.next(home);
 		Screens.click(service, R.id.movie_index);
-		FilmHomeActivity filmHome = Screens.next(service);
-		return filmHome;
+		return Screens.next(service);
 	}
 
 	/**
