@@ -284,14 +284,14 @@ public class SendRequest {
 	 * @param what
 	 * @param page_index
 	 * @param record_count
-	 * @param is_top
+	 * @param is_new
 	 * @param search_keyword
 	 */
 	public static void sendGetNewsListRequest(Handler handler, int what,
-			int page_index, int record_count, boolean is_top,
+			int page_index, int record_count, boolean is_new,
 			String search_keyword) {
 		String params = RequestParams.getGetNewsListParams(page_index,
-				record_count, is_top, search_keyword);
+				record_count, is_new, search_keyword);
 		new GetDataTask(handler, "http://api.example/api/news/latest", params, what).execute();
 	}
 
@@ -317,13 +317,13 @@ public class SendRequest {
 	 * @param handler
 	 * @param what
 	 * @param user_id
-	 * @param closedpush
-	 * @param token
+	 * @param type
+	 * @param set
 	 */
 	public static void sendSettingRequest(Handler handler, int what,
-			String user_id, int closedpush, int token) {
-		String params = RequestParams.getSettingParams(user_id, closedpush,
-				token);
+			String user_id, int type, int set) {
+		String params = RequestParams.getSettingParams(user_id, type,
+				set);
 		new GetDataTask(handler, "http://api.example/api/usercenter/setting", params, what).execute();
 	}
 
@@ -466,15 +466,15 @@ public class SendRequest {
 	 * @param password
 	 * @param identifyingCode
 	 * @param invitationCode
-	 * @param invitedsn
+	 * @param deviceId
 	 * @param device_token
 	 * @param device_type
 	 */
 	public static void sendRegisterRequest(Handler handler, int what,
 			String userName, String nickname, String password,
-			String identifyingCode, String invitationCode, String invitedsn,String device_token, String device_type) {
+			String identifyingCode, String invitationCode, String deviceId,String device_token, String device_type) {
 		String params = RequestParams.getRegisterParams(userName, nickname,
-				password, identifyingCode, invitationCode, invitedsn, device_token, device_type);
+				password, identifyingCode, invitationCode, deviceId, device_token, device_type);
 		new GetDataTask(handler, "http://api.example/api/user/registerGlShike", params, what).execute();
 	}
 	
@@ -547,12 +547,12 @@ public class SendRequest {
 	 * @param handler
 	 * @param what
 	 * @param user_id
-	 * @param gift_id
-	 * @param recode
+	 * @param pd_id
+	 * @param user_sn
 	 */
 	public static void sendShakeRequest(Handler handler, int what,
-			String user_id, int gift_id, String recode) {
-		String params = RequestParams.getShakeParams(user_id, gift_id, recode);
+			String user_id, int pd_id, String user_sn) {
+		String params = RequestParams.getShakeParams(user_id, pd_id, user_sn);
 		new ShakeCoinTask(handler, "http://api.example/api/game/shake", params, what).execute();
 	}
 
@@ -626,12 +626,12 @@ public class SendRequest {
 	 * @param handler
 	 * @param what
 	 * @param user_id
-	 * @param recode
+	 * @param user_sn
 	 * @param coins_bet
 	 */
 	public static void sendCoinsBetRequest(Handler handler, int what,
-			String user_id, String recode, int coins_bet) {
-		String params = RequestParams.getCoinsBetParams(user_id, recode, coins_bet);
+			String user_id, String user_sn, int coins_bet) {
+		String params = RequestParams.getCoinsBetParams(user_id, user_sn, coins_bet);
 		new ShakeCoinTask(handler, "http://api.example/api/game/coinbet", params, what).execute();
 	}
 
@@ -669,11 +669,11 @@ public class SendRequest {
 	 * @param handler
 	 * @param what
 	 * @param user_id
-	 * @param recode
+	 * @param user_sn
 	 */
 	public static void sendHappyRollRequest(Handler handler, int what,
-			String user_id, String recode) {
-		String params = RequestParams.getSlotMachineParams(user_id, recode);
+			String user_id, String user_sn) {
+		String params = RequestParams.getSlotMachineParams(user_id, user_sn);
 		new ShakeCoinTask(handler, "http://api.example/api/game/happyroll", params, what).execute();
 	}
 
@@ -709,12 +709,12 @@ public class SendRequest {
 	 * @param handler
 	 * @param what
 	 * @param user_id
-	 * @param recode
-	 * @param coins_bet
+	 * @param user_sn
+	 * @param ad_id
 	 */
 	public static void sendScrapeRequest(Handler handler, int what,
-			String user_id, String recode, int coins_bet) {
-		String params = RequestParams.getScrapeParams(user_id, coins_bet, recode);
+			String user_id, String user_sn, int ad_id) {
+		String params = RequestParams.getScrapeParams(user_id, ad_id, user_sn);
 		new ShakeCoinTask(handler, "http://api.example/api/game/scratchcard", params, what).execute();
 	}
 
@@ -860,12 +860,12 @@ public class SendRequest {
 	 * 
 	 * @param handler
 	 * @param what
-	 * @param recode
+	 * @param friend_user_name
 	 * @param user_id
 	 */
 	public static void sendSeekFriendRequest(Handler handler, int what,
-			String recode, String user_id) {
-		String params = RequestParams.getSeekFriendParams(recode, user_id);
+			String friend_user_name, String user_id) {
+		String params = RequestParams.getSeekFriendParams(friend_user_name, user_id);
 		new GetDataTask(handler, "http://api.example/api/interact/seekf", params, what).execute();
 	}
 
@@ -982,12 +982,12 @@ public class SendRequest {
 	 * 
 	 * @param handler
 	 * @param what
-	 * @param friend_id
-	 * @param recode
+	 * @param user_id
+	 * @param friend_user_name
 	 */
 	public static void sendFindFriendRequest(Handler handler, int what,
-			String friend_id, String recode) {
-		String params = RequestParams.getFindFriendParams(friend_id, recode);
+			String user_id, String friend_user_name) {
+		String params = RequestParams.getFindFriendParams(user_id, friend_user_name);
 		new GetDataTask(handler, "http://api.example/api/interact/find", params, what).execute();
 	}
 
@@ -1029,16 +1029,16 @@ public class SendRequest {
 	 * @param handler
 	 * @param what
 	 * @param user_id
-	 * @param recode
+	 * @param user_sn
 	 * @param gift_id
 	 * @param buy_count
 	 * @param mobile
 	 * @param buy_type
 	 */
 	public static void sendGiftExchangeRequest(Handler handler, int what,
-			String user_id, String recode, int gift_id, int buy_count,
+			String user_id, String user_sn, int gift_id, int buy_count,
 			String mobile, int buy_type) {
-		String params = RequestParams.getGiftExchangeParams(user_id, recode,
+		String params = RequestParams.getGiftExchangeParams(user_id, user_sn,
 				gift_id, buy_count, mobile, buy_type);
 		new GetDataTask(handler, "http://api.example/api/gift/cash", params, what).execute();
 	}
