@@ -255,7 +255,7 @@ public class GameActivity extends BaseMenuActivity implements View.OnClickListen
 			} else {
 				if (!Constants.isLogin) {
 
-					showLoginPopupWindow(bgLayout, 110);
+					showLoginPopupWindow(bgLayout, LoginFragment.ENTER_GAME_DICE);
 				} else {
 					openActivity(GameDiceActivity.class);
 				}
@@ -268,7 +268,7 @@ public class GameActivity extends BaseMenuActivity implements View.OnClickListen
 				showPromptPopupWindow(bgLayout, res.getString(R.string.common_network_disconnected));
 			} else {
 				if (!Constants.isLogin) {
-					showLoginPopupWindow(bgLayout, 111);
+					showLoginPopupWindow(bgLayout, LoginFragment.ENTER_GAME_SLOT);
 				} else {
 					Bundle b = new Bundle();
 					b.putString("gold", gold);
@@ -283,7 +283,7 @@ public class GameActivity extends BaseMenuActivity implements View.OnClickListen
 				showPromptPopupWindow(bgLayout, res.getString(R.string.common_network_disconnected));
 			} else {
 				if (!Constants.isLogin) {
-					showLoginPopupWindow(bgLayout, 112);
+					showLoginPopupWindow(bgLayout, LoginFragment.ENTER_GAME_SCRAPE);
 				} else {
 					if (!PreferenceManager.getDefaultSharedPreferences(mContext).getBoolean(
 							"gameScrapeAdActivityPromptWinShow", false)) {
@@ -310,7 +310,7 @@ public class GameActivity extends BaseMenuActivity implements View.OnClickListen
 			boolean isFriends = v.getId() == R.id.tv_interactive;
 			if (!Constants.isLogin) {
 				Bundle b = new Bundle();
-				b.putInt("ENTER_TO_LOGIN", isFriends ? 104 : 101);
+				b.putInt("ENTER_TO_LOGIN", isFriends ? LoginFragment.ENTER_INTERACTIVE : LoginFragment.ENTER_USER_CENTER);
 				openActivityClearTop(LoginFragment.class, b);
 				return;
 			}

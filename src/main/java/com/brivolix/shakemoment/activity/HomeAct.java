@@ -49,6 +49,7 @@ import com.base.widget.pull.PullToRefreshScrollView;
 import com.gl.activity.AgentSalesFragment;
 import com.gl.activity.EventAct;
 import com.gl.activity.GlMallFragment;
+import com.gl.activity.LoginFragment;
 import com.gl.activity.MipcaActivityCapture;
 import com.gl.activity.RegisterFragment;
 import com.gl.activity.ServiceCenterActivity;
@@ -587,14 +588,14 @@ public class HomeAct extends BaseHomeActivity implements View.OnClickListener,Pu
 				// 当前是未登录的条件下
 				if (cls.equals(UserCenterAct.class)) {
 					// 进入个人中心之前先进入登录页面
-					GL2Act.enterLogin(this,101);
+					GL2Act.enterLogin(this,LoginFragment.ENTER_USER_CENTER);
 					return;
 				}else if (cls.equals(InteractiveActivity.class)) {
 					// 进入互动页面之前先进入登录页面
-					GL2Act.enterLogin(this,104);
+					GL2Act.enterLogin(this,LoginFragment.ENTER_INTERACTIVE);
 					return;
 				}else if (cls.equals(EventAct.class)) {
-					GL2Act.enterLogin(this,105);
+					GL2Act.enterLogin(this,LoginFragment.ENTER_EVENT);
 					return;
 				}
 			}
@@ -639,7 +640,7 @@ public class HomeAct extends BaseHomeActivity implements View.OnClickListener,Pu
 	
 	/*通过drawlayout里面的方法，打开登录界面*/
 	public void showLoginPup() {
-		showLoginPopupWindow(layoutContent,  101);
+		showLoginPopupWindow(layoutContent,  LoginFragment.ENTER_USER_CENTER);
 	}
 	
 	public void showPromptPup() {

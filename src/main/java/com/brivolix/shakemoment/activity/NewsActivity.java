@@ -252,7 +252,7 @@ public class NewsActivity extends BaseMenuActivity implements View.OnClickListen
 		case R.id.tv_interactive:
 			if (!Constants.isLogin) {
 				Bundle b = new Bundle();
-				b.putInt("ENTER_TO_LOGIN", 104);
+				b.putInt("ENTER_TO_LOGIN", LoginFragment.ENTER_INTERACTIVE);
 				openActivityClearTop(LoginFragment.class, b);
 			} else {
 				openActivity(InteractiveActivity.class);
@@ -261,7 +261,7 @@ public class NewsActivity extends BaseMenuActivity implements View.OnClickListen
 		case R.id.tv_user_center:
 			if (!Constants.isLogin) {
 				Bundle b = new Bundle();
-				b.putInt("ENTER_TO_LOGIN", 101);
+				b.putInt("ENTER_TO_LOGIN", LoginFragment.ENTER_USER_CENTER);
 				openActivityClearTop(LoginFragment.class, b);
 			} else {
 				openActivity(UserCenterAct.class);
@@ -272,7 +272,7 @@ public class NewsActivity extends BaseMenuActivity implements View.OnClickListen
 			break;
 		case R.id.btn_tucaoPost:
 			if (!Constants.isLogin) {
-				showLoginPopupWindow(contentLayout, -1);
+				showLoginPopupWindow(contentLayout, LoginFragment.ENTER_DEFAULT);
 				break;
 			}
 			Bundle b = new Bundle();
@@ -286,7 +286,7 @@ public class NewsActivity extends BaseMenuActivity implements View.OnClickListen
 			break;
 		case R.id.tv_myNews:
 			if (!Constants.isLogin) {
-				showLoginPopupWindow(contentLayout, -1);
+				showLoginPopupWindow(contentLayout, LoginFragment.ENTER_DEFAULT);
 			} else {
 				openActivity(MyNewsActivity.class);
 			}
@@ -461,7 +461,7 @@ public class NewsActivity extends BaseMenuActivity implements View.OnClickListen
 		public void onClick(View v) {
 			if (!Constants.isLogin) {
 				Bundle b = new Bundle();
-				b.putInt("ENTER_TO_LOGIN", -1);
+				b.putInt("ENTER_TO_LOGIN", LoginFragment.ENTER_DEFAULT);
 				openActivityClearTop(LoginFragment.class, b);
 			} else {
 				Bundle b = new Bundle();
@@ -492,7 +492,7 @@ public class NewsActivity extends BaseMenuActivity implements View.OnClickListen
 				long arg3) {
 			LogCat.i(TAG, "#!  Click List item ----> " + arg2);
 			if (!Constants.isLogin) {
-				showLoginPopupWindow(contentLayout, -1);
+				showLoginPopupWindow(contentLayout, LoginFragment.ENTER_DEFAULT);
 			} else {
 				NewsBean nb = (NewsBean) mAdapter.getItem(arg2 - 1);
 				if (nb != null) {

@@ -315,7 +315,7 @@ public class ShakeCoinsActivity extends BaseMenuActivity implements OnClickListe
 		if (!NetWorkHelper.isNetworkAvailable(this)) {
 			showPromptPopupWindow(bgLayout, res.getString(R.string.common_network_disconnected));
 		} else if (!Constants.isLogin) {
-			showLoginPopupWindow(bgLayout, -1);
+			showLoginPopupWindow(bgLayout, LoginFragment.ENTER_DEFAULT);
 		} else if(pd_id == -1){
 			if(popChannel != null){
 				popChannel.dismiss();
@@ -545,7 +545,7 @@ public class ShakeCoinsActivity extends BaseMenuActivity implements OnClickListe
 			
 			if(!Constants.isLogin){
 				Bundle b = new Bundle();
-				b.putInt("ENTER_TO_LOGIN", 104);
+				b.putInt("ENTER_TO_LOGIN", LoginFragment.ENTER_INTERACTIVE);
 				openActivityClearTop(LoginFragment.class, b);
 				return;
 			}
@@ -561,7 +561,7 @@ public class ShakeCoinsActivity extends BaseMenuActivity implements OnClickListe
 			
 			if(!Constants.isLogin){
 				Bundle b = new Bundle();
-				b.putInt("ENTER_TO_LOGIN", 101);
+				b.putInt("ENTER_TO_LOGIN", LoginFragment.ENTER_USER_CENTER);
 				openActivityClearTop(LoginFragment.class, b);
 				return;
 			}
@@ -1393,7 +1393,7 @@ public class ShakeCoinsActivity extends BaseMenuActivity implements OnClickListe
 					switch (v.getId()) {
 					case R.id.composer_button_rank:
 						if(!MemberSession.getSession().isLogin()){
-							GL2Act.enterLogin(ShakeCoinsActivity.this, 102);
+							GL2Act.enterLogin(ShakeCoinsActivity.this, LoginFragment.ENTER_RANK);
 							Toast.makeText(ShakeCoinsActivity.this, R.string.common_tips_login, Toast.LENGTH_LONG).show();
 						}else{
 							openActivity(RankActivity.class);
