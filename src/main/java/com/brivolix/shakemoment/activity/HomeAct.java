@@ -758,7 +758,7 @@ public class HomeAct extends BaseHomeActivity implements View.OnClickListener,Pu
 		
 		StringEntity entity = null;
 		try {
-			entity = new StringEntity(RequestParams.getAdParams(0), "UTF-8");
+			entity = new StringEntity(RequestParams.getAdParams(Constants.Ad_PAGE.HOME_AD), "UTF-8");
 		} catch (Exception e) {}
 		// 参数：上下文,地址，实体，内容类型，响应处理
 		SMApiClient.post(mContext, "/api/ad/list", entity,
