@@ -167,14 +167,14 @@ public class GameDiceActivity extends BaseActivity implements View.OnClickListen
 					}
 				}, 250);
 				switch (msg.what) {
-				case 1030:
+				case BET_REQUEST_ACTION:
 					String result = "";
 					if (msg.obj != null) {
 						result = msg.obj.toString();
 					}
 					handleBetResult(result);
 					break;
-				case 2011:
+				case GET_RULE_ACTION:
 					String s = msg.obj != null ? msg.obj.toString() : "";
 					handleGetRuleResult(s);
 					break;

@@ -161,7 +161,7 @@ public class NewVideoActvity extends BaseFragmentActivity implements View.OnClic
 				minute %= 60;
 				tvPlayed.setText(String.format("%02d:%02d:%02d", hour, minute, second));
 				
-				sendEmptyMessageDelayed(0, 100);
+				sendEmptyMessageDelayed(PROGRESS_CHANGED, 100);
 				break;
 			case HIDE_CONTROLER:
 				hideController();
@@ -992,7 +992,7 @@ public class NewVideoActvity extends BaseFragmentActivity implements View.OnClic
 				ivBottomLine.setVisibility(View.VISIBLE);
 				
 				if (Constants.hotHandler != null) {
-			    	Constants.hotHandler.sendEmptyMessage(1020);
+			    	Constants.hotHandler.sendEmptyMessage(HotVideoFragment.REFRESH_LIST_ACTION);
 			    }
 				LogCat.i(TAG, "#! USES ID --> " + user_id);
 				break;
@@ -1007,7 +1007,7 @@ public class NewVideoActvity extends BaseFragmentActivity implements View.OnClic
 				ivBottomLine.setVisibility(View.GONE);
 				
 				if (Constants.collectionHandler != null) {
-					Constants.collectionHandler.sendEmptyMessage(1030);
+					Constants.collectionHandler.sendEmptyMessage(VideoCollectionFragment.REFRESH_LIST_ACTION);
 			    }
 				LogCat.i(TAG, "#! USES ID --> " + user_id);
 				break;
