@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.brivolix.shakemoment.R;
+import com.brivolix.shakemoment.activity.PresentExchangeActivity;
 import com.brivolix.shakemoment.bean.GiftBean;
 import com.brivolix.shakemoment.utils.ImageManager;
 
@@ -164,7 +165,7 @@ public class ExchangeRecordAdapter extends BaseAdapter{
 		public void onClick(View v) {
 			Message msg = Message.obtain();
 			msg.obj = position;
-			msg.what = 222;
+			msg.what = PresentExchangeActivity.GET_GIFT_CLICK;
 			handler.sendMessage(msg);
 		}
 	}
@@ -178,7 +179,7 @@ public class ExchangeRecordAdapter extends BaseAdapter{
 		public void onClick(View v) {
 			Message msg = Message.obtain();
 			msg.obj = position;
-			msg.what = 822;
+			msg.what = PresentExchangeActivity.RECORD_TO_DETAIL;
 			handler.sendMessage(msg);
 		}
 	}

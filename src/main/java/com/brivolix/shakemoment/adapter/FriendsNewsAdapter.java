@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.brivolix.shakemoment.R;
+import com.brivolix.shakemoment.activity.InteractiveActivity;
 import com.brivolix.shakemoment.bean.FriendNewsBean;
 import com.brivolix.shakemoment.utils.ImageManager;
 
@@ -152,9 +153,9 @@ public class FriendsNewsAdapter extends BaseAdapter{
 			Message msg = Message.obtain();
 			msg.obj = position;
 			if(type ==0){
-				msg.what = 100;
+				msg.what = InteractiveActivity.CONGRATULATE_BTN_CLICK;
 			}else if(type==1){
-				msg.what = 101;
+				msg.what = InteractiveActivity.COMMENT_BTN_CLICK;
 			}
 			handler.sendMessage(msg);
 		}
