@@ -201,7 +201,7 @@ public class GameScrapeAdActivity extends BaseActivity implements View.OnClickLi
 				mEndPopupWindow = null;
 			}
 		});
-		mEndPopupWindow = new PopupWindow(view, (int) (screenW * 5 / 6), ViewGroup.LayoutParams.WRAP_CONTENT);
+		mEndPopupWindow = new PopupWindow(view, screenW * 5 / 6, ViewGroup.LayoutParams.WRAP_CONTENT);
 		mEndPopupWindow.setBackgroundDrawable(new ColorDrawable(R.color.black));
 		mEndPopupWindow.setOutsideTouchable(false);
 		mEndPopupWindow.setAnimationStyle(android.R.style.Animation_Dialog);
@@ -257,7 +257,7 @@ public class GameScrapeAdActivity extends BaseActivity implements View.OnClickLi
 				mPromptPopupWindow = null;
 			}
 		});
-		mPromptPopupWindow = new PopupWindow(view, (int) (screenW * 5 / 6), ViewGroup.LayoutParams.WRAP_CONTENT);
+		mPromptPopupWindow = new PopupWindow(view, screenW * 5 / 6, ViewGroup.LayoutParams.WRAP_CONTENT);
 		mPromptPopupWindow.setBackgroundDrawable(new ColorDrawable(R.color.black));
 		mPromptPopupWindow.setOutsideTouchable(true);
 		mPromptPopupWindow.setAnimationStyle(android.R.style.Animation_Dialog);

@@ -166,8 +166,8 @@ public class GameSlotMachineActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_slotmachine);
-		user_id = (String) shakeMoment_spref.getString("SP_USER_ID", "");
-		gold_count = (String) shakeMoment_spref.getString("glcoin", "0");
+		user_id = shakeMoment_spref.getString("SP_USER_ID", "");
+		gold_count = shakeMoment_spref.getString("glcoin", "0");
 		LogCat.s("gold_count："+gold_count);
 		initControl();
 		initData();
@@ -411,10 +411,9 @@ public class GameSlotMachineActivity extends BaseActivity implements
 
 		private Bitmap loadImage(ImageTypeBean itb) {
 			ImageSize targetSize = new ImageSize(IMAGE_WIDTH, IMAGE_WIDTH);
-			Bitmap bmp = ImageManager.loadImageSync(
+			return ImageManager.loadImageSync(
 					StringUtil.getFileUri(itb.getPath()), targetSize,
 					ImageManager.getNormalDisplayOptions());
-			return bmp;
 		}
 
 		@Override
@@ -461,7 +460,7 @@ public class GameSlotMachineActivity extends BaseActivity implements
 		tvGetGodCount.setText("");
 		switchPower(POWER_ZERO);
 
-		String user_sn = (String) shakeMoment_spref.getString("vipsn", "");
+		String user_sn = shakeMoment_spref.getString("vipsn", "");
 		SendRequest.sendHappyRollRequest(handler, SLOT_REQUEST_ACTION,
 				user_id, user_sn);
 		showNotCancelProgressDialog(

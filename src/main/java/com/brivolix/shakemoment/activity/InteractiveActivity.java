@@ -182,7 +182,7 @@ public class InteractiveActivity extends BaseActivity implements OnClickListener
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_back:
-                if (this instanceof Activity && ((Activity) this).isFinishing())
+                if (this instanceof Activity && isFinishing())
                     return;
 
                 animFinish();
@@ -239,7 +239,7 @@ public class InteractiveActivity extends BaseActivity implements OnClickListener
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (this instanceof Activity && ((Activity) this).isFinishing())
+            if (this instanceof Activity && isFinishing())
                 return false;
             animFinish();
             return true;

@@ -306,7 +306,7 @@ public class NewVideoActvity extends BaseFragmentActivity implements View.OnClic
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.iv_back:
-			if ((this instanceof Activity) && ((Activity) this).isFinishing()) {
+			if ((this instanceof Activity) && isFinishing()) {
 				break;
 			}
 			this.animFinish();
@@ -359,7 +359,7 @@ public class NewVideoActvity extends BaseFragmentActivity implements View.OnClic
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			if ((this instanceof Activity) && ((Activity) this).isFinishing()) {
+			if ((this instanceof Activity) && isFinishing()) {
 				return false;
 			}
 			if (isFullScreen) {
@@ -894,7 +894,7 @@ public class NewVideoActvity extends BaseFragmentActivity implements View.OnClic
 		});
 		
 		if (!mPopupWindow.isShowing()) {
-			if(!(this instanceof Activity) || !((Activity) this).isFinishing()){
+			if(!(this instanceof Activity) || !isFinishing()){
 				final PopupWindow popup = mPopupWindow; // onCreate时窗口还不存在，附着到窗口后再显示
 				v.post(new Runnable() {
 					public void run() {

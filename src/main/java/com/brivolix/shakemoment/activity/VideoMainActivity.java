@@ -303,7 +303,7 @@ public class VideoMainActivity extends BaseMenuActivity implements
 			hideKeyboard(ivSearch);
 			break;
 		case R.id.iv_back:
-			if(this instanceof Activity && ((Activity) this).isFinishing()){
+			if(this instanceof Activity && isFinishing()){
 				return ;
 			}
 			this.animFinish();
@@ -323,7 +323,7 @@ public class VideoMainActivity extends BaseMenuActivity implements
 			if(menu.isMenuShowing()){
 				menu.toggle();
 			} else {
-				if(this instanceof Activity && ((Activity) this).isFinishing()){
+				if(this instanceof Activity && isFinishing()){
 					return false;
 				}
 				animFinish();
@@ -612,7 +612,7 @@ public class VideoMainActivity extends BaseMenuActivity implements
 		});
 
 		if (!mPopupWindow.isShowing()) {
-			if(this instanceof Activity && ((Activity) this).isFinishing()) {
+			if(this instanceof Activity && isFinishing()) {
 				return ;
 			}
 			mPopupWindow.showAtLocation(v, Gravity.CENTER, 0, 0);
