@@ -1705,8 +1705,7 @@ public class JsonResult {
 			
 			int c = 0;
 			try{
-				String w = jObj.getString("my_week_coin");
-				c = Integer.parseInt(w);
+				c = Integer.parseInt(jObj.getString("my_week_coin"));
 			}catch (Exception e) {
 				c = 0;
 			}

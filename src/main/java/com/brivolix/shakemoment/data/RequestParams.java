@@ -175,8 +175,7 @@ public class RequestParams {
                 append("\"device_id\":\"").append(deviceId).append("\",").
                 append("\"device_token\":\"").append(device_token).append("\",").
                 append("\"device_type\":\"").append(device_type).append("\"}");
-        String signData = Utility.getApiSign(APP_SECRET,sbData.toString());
-        return signData;
+        return Utility.getApiSign(APP_SECRET,sbData.toString());
     }
 
     public static String getRegisterParams(String u_id,String userName,String nickname, String password,String device_token,String device_type){
@@ -187,8 +186,7 @@ public class RequestParams {
                 append("\"device_token\":\"").append(device_token).append("\",").
                 append("\"device_type\":\"").append(device_type).append("\",").
                 append("\"u_id\":\"").append(u_id).append("\"}");
-        String signData = Utility.getApiSign(APP_SECRET,sbData.toString());
-        return signData;
+        return Utility.getApiSign(APP_SECRET,sbData.toString());
     }
     public static String getCheckShikeGlUserParams(String otherid,String device_token,String device_type){
         StringBuilder sbData = new StringBuilder();

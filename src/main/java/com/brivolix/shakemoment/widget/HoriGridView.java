@@ -31,8 +31,7 @@ public class HoriGridView extends LinearLayout {
 	
 	public HoriGridView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		String infService = Context.LAYOUT_INFLATER_SERVICE;
-		LayoutInflater li = (LayoutInflater) context.getSystemService(infService);  
+		LayoutInflater li = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);  
 		curView = li.inflate(R.layout.sys_hgridview, this);
 		findViewByid();
 		setListener();
