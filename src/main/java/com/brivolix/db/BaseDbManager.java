@@ -54,12 +54,12 @@ public class BaseDbManager {
 		Cursor cursor = mDatabase.query(mTableName, null, null, null, null, null, null);
 		cursor.moveToFirst();
 		while (false == cursor.isAfterLast()) {
-			int life = cursor.getColumnIndex(columnName);
-			if (life < 0) {
-				life = 0;
+			int columnIndex = cursor.getColumnIndex(columnName);
+			if (columnIndex < 0) {
+				columnIndex = 0;
 				LogCat.e(getClass().getSimpleName(), "Database column error!");
 			}
-			String temp = cursor.getString(life);
+			String temp = cursor.getString(columnIndex);
 			if (temp != null && temp.equals(toSearch)) {
 				cursor.close();
 				return true;

@@ -31,16 +31,16 @@ public class UploadMediaTask extends AsyncTask<String, Integer, String> {
 	private Handler handler;
 	private Context context;
 	private int what;
-	private String miniType;
+	private String mimeType;
 	
 	public UploadMediaTask(Context context, String sign, String user_id,
-			String news_content,File file, String type,String miniType, Handler handler,int what) {
+			String news_content,File file, String type,String mimeType, Handler handler,int what) {
 		this.user_id = user_id;
 		this.sign = sign;
 		this.file = file;
 		this.news_content = news_content;
 		this.type = type;
-		this.miniType=miniType;
+		this.mimeType=mimeType;
 		this.handler = handler;
 		this.context = context;
 		this.what=what;
@@ -77,7 +77,7 @@ public class UploadMediaTask extends AsyncTask<String, Integer, String> {
 			reqEntity.addPart("news_content", new StringBody(news_content, Charset.forName("UTF-8")));
 			reqEntity.addPart("user_id", new StringBody(user_id));
 			reqEntity.addPart("type",new StringBody(type));
-			reqEntity.addPart("file", new FileBody(file,miniType));
+			reqEntity.addPart("file", new FileBody(file,mimeType));
 		} catch (UnsupportedEncodingException e1) {
 			e1.printStackTrace();
 		}
@@ -88,7 +88,7 @@ public class UploadMediaTask extends AsyncTask<String, Integer, String> {
 		LogCat.i("TAG", "# user_id present = " + (user_id != null));
 		LogCat.i("TAG", "# news_content = " + news_content);
 		LogCat.i("TAG", "# type = " + type);
-		LogCat.i("TAG", "# miniType = "+miniType);
+		LogCat.i("TAG", "# miniType = "+mimeType);
 		StringBuilder s;
 		try {
 			postRequest.setEntity(reqEntity);
