@@ -159,7 +159,7 @@ public class FriendDetailActivity extends BaseActivity implements OnClickListene
 			break;
 		case R.id.btn_add:
 			if (fb != null) {
-				sendAddFindRequest(fb.getId());
+				sendAddFriendRequest(fb.getId());
 			}
 			break;
 		}
@@ -366,7 +366,7 @@ public class FriendDetailActivity extends BaseActivity implements OnClickListene
 	 * 
 	 * @param friend_user_id
 	 */
-	private void sendAddFindRequest(int friend_user_id) {
+	private void sendAddFriendRequest(int friend_user_id) {
 		showProgressDialog(getResources().getString(R.string.common_prompt),
 				"添加好友中", null);
 		SendRequest.sendAddFriendRequest(handler, ADD_FRIEND_ACTION, user_id,

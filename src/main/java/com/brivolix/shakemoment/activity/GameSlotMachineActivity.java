@@ -551,10 +551,10 @@ public class GameSlotMachineActivity extends BaseActivity implements
 	/**
 	 * 转转乐赔率
 	 * 
-	 * @param what
+	 * @param power
 	 */
-	private void switchPower(int what) {
-		switch (what) {
+	private void switchPower(int power) {
+		switch (power) {
 		case POWER_TWENTY:
 			tvThree.setBackgroundResource(R.drawable.btn_slot_left_default);
 			tvThree.setTextColor(res.getColor(R.color.slot_num));

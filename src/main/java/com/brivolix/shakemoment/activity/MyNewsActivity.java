@@ -278,8 +278,8 @@ public class MyNewsActivity extends BaseActivity implements View.OnClickListener
 	
 	/********************************发送请求************************************/
 	// 发送获取"我的新鲜事"列表请求
-	private void sendGetMyNewsListRequest(int get_type, int page_count, String search_keyword) {
-		SendRequest.sendGetMyNewsListRequest(handler, get_type, user_id, page_count, 10, URLEncoder.encode(search_keyword));
+	private void sendGetMyNewsListRequest(int get_type, int page_index, String search_keyword) {
+		SendRequest.sendGetMyNewsListRequest(handler, get_type, user_id, page_index, 10, URLEncoder.encode(search_keyword));
 	}
 
 	/********************************接收请求返回信息************************************/

@@ -356,8 +356,8 @@ public class NewsActivity extends BaseMenuActivity implements View.OnClickListen
 	 * 发送请求：获取报料列表
 	 */
 	private void sendGetNewsListRequest(final int get_type,
-			final int page_count, final String searchTxt) {
-		SendRequest.sendGetNewsListRequest(handler, get_type, page_count,
+			final int page_index, final String searchTxt) {
+		SendRequest.sendGetNewsListRequest(handler, get_type, page_index,
 				10, true, URLEncoder.encode(searchTxt));
 	}
 

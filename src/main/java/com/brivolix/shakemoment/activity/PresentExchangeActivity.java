@@ -320,9 +320,9 @@ public class PresentExchangeActivity extends BaseActivity implements OnClickList
 				}
 				break;
 			case RECORD_TO_DETAIL:
-				int page = Integer.parseInt(msg.obj.toString());
-				LogCat.i(TAG, "#! ----> RECORD_TO_DETAIL ---> "+page);
-				gb = (GiftBean) recordAdapter.getItem(page);
+				int position = Integer.parseInt(msg.obj.toString());
+				LogCat.i(TAG, "#! ----> RECORD_TO_DETAIL ---> "+position);
+				gb = (GiftBean) recordAdapter.getItem(position);
 				Bundle b = new Bundle();
 				b.putInt("gith_id", gb.getGift_id());
 				openActivity(PresentDetailActivity.class, b);

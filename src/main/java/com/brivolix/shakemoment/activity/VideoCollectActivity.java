@@ -169,11 +169,11 @@ public class VideoCollectActivity extends BaseActivity implements
                     break;
 
                 case DELETE_FAVORITE_VIDEO_ACTION:
-                    String addFavoritResult = "";
+                    String deleteFavoriteResult = "";
                     if (msg.obj != null) {
-                        addFavoritResult = msg.obj.toString();
+                        deleteFavoriteResult = msg.obj.toString();
                     }
-                    handleDeleteFavoriteResult(addFavoritResult);
+                    handleDeleteFavoriteResult(deleteFavoriteResult);
                     break;
                 case CLICK_DELETE_ACTION:
                     int position = (Integer) msg.obj;

@@ -465,9 +465,9 @@ public class VideoMainActivity extends BaseMenuActivity implements
 		}
 	}
 
-	private void updateCurrentChannel(int channelId) {
+	private void updateCurrentChannel(int position) {
 		showProgressDialog(R.string.common_prompt, R.string.common_tips_data_loading, null);
-		VideoTypeBean vtb = (VideoTypeBean) mChannelAdapter.getItem(channelId);
+		VideoTypeBean vtb = (VideoTypeBean) mChannelAdapter.getItem(position);
 		if (vtb != null) {
 			tvCurrentChannel.setText(vtb.getName());
 		}
