@@ -9,60 +9,60 @@ public interface FavouriteService {
 	/**
 	 * 查询收藏商品
 	 * @param listener
-	 * @param pageIndex
 	 * @param pageSize
-	 * @param memberId
+	 * @param pageNumber
+	 * @param userId
 	 */
-	void queryFavouriteProductList(InvokeListener<ListResultWrapper<FavoriteItem>> listener, int pageIndex, int pageSize, String memberId);
+	void queryFavouriteProductList(InvokeListener<ListResultWrapper<FavoriteItem>> listener, int pageSize, int pageNumber, String userId);
 
 	/**
 	 * 添加收藏商品
 	 * @param listener
-	 * @param memberId
-	 * @param productId
-	 * @param oprToken
+	 * @param userId
+	 * @param goodsId
+	 * @param agentSn
 	 */
-	void addFavouriteProduct(InvokeListener<OperationResult> listener, String memberId, String productId, String oprToken);
+	void addFavouriteProduct(InvokeListener<OperationResult> listener, String userId, String goodsId, String agentSn);
 	
 	/**
 	 * 删除收藏商品
 	 * @param listener
-	 * @param memberId
-	 * @param productId
-	 * @param oprToken
-	 * @param oprToken1
+	 * @param userId
+	 * @param recId
+	 * @param goodsId
+	 * @param agentSn
 	 */
-	void deleteFavouriteProduct(InvokeListener<OperationResult> listener, String memberId, String productId, String oprToken, String oprToken1);
+	void deleteFavouriteProduct(InvokeListener<OperationResult> listener, String userId, String recId, String goodsId, String agentSn);
 
 	/**
 	 * 查询收藏商家
 	 * @param listener
-	 * @param pageIndex
 	 * @param pageSize
-	 * @param memberId
-	 * @param latitude
+	 * @param pageNumber
+	 * @param vipSn
 	 * @param longitude
+	 * @param latitude
 	 */
-	void queryFavouriteStoreList(InvokeListener<ListResultWrapper<FavoriteItem>> listener, int pageIndex, int pageSize, String memberId, String latitude, String longitude);
+	void queryFavouriteStoreList(InvokeListener<ListResultWrapper<FavoriteItem>> listener, int pageSize, int pageNumber, String vipSn, String longitude, String latitude);
 	
 	/**
 	 * 添加收藏商家
 	 * @param listener
-	 * @param memberId
-	 * @param storeId
-	 * @param oprToken
-	 * @param region
-	 * @param shopName
-	 * @param phoneNo
+	 * @param vipSn
+	 * @param agentSn
+	 * @param vipName
+	 * @param vipPic
+	 * @param agentName
+	 * @param mobilePhone
 	 */
-	void addFavouriteStore(InvokeListener<OperationResult> listener, String memberId, String storeId, String oprToken, String region, String shopName, String phoneNo);
+	void addFavouriteStore(InvokeListener<OperationResult> listener, String vipSn, String agentSn, String vipName, String vipPic, String agentName, String mobilePhone);
 	
 	/**
 	 * 删除收藏商家
 	 * @param listener
-	 * @param memberId
-	 * @param storeId
-	 * @param oprToken
+	 * @param vipSn
+	 * @param collectId
+	 * @param agentSn
 	 */
-	void deleteFavouriteStore(InvokeListener<OperationResult> listener, String memberId, String storeId, String oprToken);
+	void deleteFavouriteStore(InvokeListener<OperationResult> listener, String vipSn, String collectId, String agentSn);
 }
