@@ -4,16 +4,16 @@ public interface MemberLoginService {
 	/**
 	 * 移动软件deviceId登录
 	 * 
-	 * @param memberId     
+	 * @param machinecode     
 	 */
-	void deviceIdLogin(String memberId);
+	void deviceIdLogin(String machinecode);
 	/**
 	 * 商户登录
 	 * 
-	 * @param lt
-	 * @param bc
-	 * @param password
+	 * @param vipSN
+	 * @param vipPassword
+	 * @param machinecode
 	 */
-	void merchantLogin(String lt,String bc,String password);
+	void merchantLogin(String vipSN,String vipPassword,String machinecode);
     
 }
