@@ -24,15 +24,15 @@ public interface MemberService {
 	 * 用户注册
 	 * 
 	 * @param listener
-	 * @param phone
+	 * @param vipSN
+	 * @param email
+	 * @param phoneNum
 	 * @param password
+	 * @param inviteNum
 	 * @param verifyCode
-	 * @param oprToken
-	 * @param agentId
-	 * @param agent_phone
 	 */
-	void userRegister(InvokeListener<MemberEntry> listener, String phone, String password, String verifyCode,
-			String oprToken, String agentId, String agent_phone);
+	void userRegister(InvokeListener<MemberEntry> listener, String vipSN, String email, String phoneNum,
+			String password, String inviteNum, String verifyCode);
 
 	/**
 	 * 获取注册验证码
@@ -43,301 +43,301 @@ public interface MemberService {
 	 * 获取验证码
 	 * 
 	 */
-	void gainVerifyCode(InvokeListener<OperationResult> listener, String phone);
+	void gainVerifyCode(InvokeListener<OperationResult> listener, String phoneNum);
 
 	/**
 	 * 删除收货地址
 	 * 
 	 * @param listener
-	 * @param memberId
+	 * @param userId
 	 * @param addressId
 	 */
-	void deleteAddressStore(InvokeListener<OperationResult> listener, String memberId, String addressId);
+	void deleteAddressStore(InvokeListener<OperationResult> listener, String userId, String addressId);
 
 	/**
 	 * 获取推送消息
 	 * 
 	 * @param listener
-	 * @param pageIndex
 	 * @param pageSize
-	 * @param oprToken
-	 * @param memberId
+	 * @param pageNumber
+	 * @param vipSn
+	 * @param agentSn
 	 */
-	void queryPushMessage(InvokeListener<ListResultWrapper<HistoryMessage>> listener, int pageIndex, int pageSize, String oprToken,
-			String memberId);
+	void queryPushMessage(InvokeListener<ListResultWrapper<HistoryMessage>> listener, int pageSize, int pageNumber, String vipSn,
+			String agentSn);
 
 	/**
 	 * 移动软件deviceId解绑定
 	 * 
 	 * @param listener
-	 * @param deviceId
+	 * @param vipSN
 	 */
-	void deviceIdUnLogin(InvokeListener<OperationResult> listener, String deviceId);
+	void deviceIdUnLogin(InvokeListener<OperationResult> listener, String vipSN);
 
 	/**
 	 * 查询会员详情
 	 * 
 	 * @param listener
-	 * @param memberId
+	 * @param vipSn
 	 */
-	void loadMemberInformation(InvokeListener<MemberEntry> listener, String memberId);
+	void loadMemberInformation(InvokeListener<MemberEntry> listener, String vipSn);
 
 	/**
 	 * 会员评论
 	 * 
 	 * @param listener
-	 * @param memberId
-	 * @param orderId
-	 * @param comment
+	 * @param vipSn
+	 * @param content
+	 * @param userName
 	 */
-	void submitComment(InvokeListener<OperationResult> listener, String memberId, String orderId, String comment);
+	void submitComment(InvokeListener<OperationResult> listener, String vipSn, String content, String userName);
 
 	/**
 	 * G金转账
 	 * 
 	 * @param listener
-	 * @param oprToken
-	 * @param inMemberId
-	 * @param glNum
+	 * @param vipSn
+	 * @param saletype
+	 * @param salemoney
 	 */
-	void goldTransfer(InvokeListener<OperationResult> listener, String oprToken, String inMemberId, String glNum);
+	void goldTransfer(InvokeListener<OperationResult> listener, String vipSn, String saletype, String salemoney);
 
 	/**
 	 * 查询用户对应代理提成
 	 */
-	void queryAgentPeaList(InvokeListener<ListResultWrapper<CreditTransactionItem>> listener, int pageIndex, int pageSize, String oprToken, String memberId);
+	void queryAgentPeaList(InvokeListener<ListResultWrapper<CreditTransactionItem>> listener, int pageSize, int pageNumber, String vipcardId, String agentSn);
 
 	/**
 	 * 购物金转换
 	 */
-	void submitConvertPea(InvokeListener<ConvertPeaOperationResult> listener, String oprToken, String memberId, String peaNum, String peaOpt);
+	void submitConvertPea(InvokeListener<ConvertPeaOperationResult> listener, String vipSn, String credit, String remark, String agentSn);
 
 	/**
 	 * 查询收货地址
 	 */
-	void queryAddressList(InvokeListener<List<AddressItem>> listener, String memberId);
+	void queryAddressList(InvokeListener<List<AddressItem>> listener, String userId);
 	
 	/**
 	 * 查询银行卡列表
 	 * @param listener
-	 * @param memberId
+	 * @param vipSn
 	 */
-	void queryBankCardList(InvokeListener<List<BankCardItem>> listener, String memberId);
+	void queryBankCardList(InvokeListener<List<BankCardItem>> listener, String vipSn);
 	
 	/**
 	 * 绑定银行卡
 	 * @param listener
-	 * @param memberId
-	 * @param cardNo
-	 * @param oprToken
+	 * @param channelID
+	 * @param cardID
+	 * @param mobileNumber
 	 */
-	void bindBankCard(InvokeListener<OperationResult> listener, String memberId, String cardNo, String oprToken);
+	void bindBankCard(InvokeListener<OperationResult> listener, String channelID, String cardID, String mobileNumber);
 
 	/**
 	 * 查询默认收货地址
 	 */
-	void queryDefaultAddressList(InvokeListener<AddressItem> listener, String memberId);
+	void queryDefaultAddressList(InvokeListener<AddressItem> listener, String userId);
 
 	/**
 	 * 修改登录密码
 	 * 
 	 * @param listener
-	 * @param memberId
-	 * @param oldPassword
-	 * @param newPassword
+	 * @param vipSN
+	 * @param originalPassword
+	 * @param password
 	 */
-	void changePassword(InvokeListener<OperationResult> listener, String memberId, String oldPassword, String newPassword);
+	void changePassword(InvokeListener<OperationResult> listener, String vipSN, String originalPassword, String password);
 
 	/**
 	 * 查询会员资产
 	 * 
 	 * @param listener
-	 * @param memberId
+	 * @param vipSn
 	 */
-	void queryMemberAsset(InvokeListener<AccountAsset> listener, String memberId);
+	void queryMemberAsset(InvokeListener<AccountAsset> listener, String vipSn);
 
 	/**
 	 * 查询会员 授信-还款流水
 	 * 
 	 * @param listener
-	 * @param creditType 1 授信流水  2还款流水
+	 * @param opType 1 授信流水  2还款流水
 	 */
-	void queryMemberCreditList(InvokeListener<ListResultWrapper<CreditTransactionItem>> listener, int pageIndex, int pageSize, String dateFlag, String startDate,
-			String endDate, String creditType);
+	void queryMemberCreditList(InvokeListener<ListResultWrapper<CreditTransactionItem>> listener, int pageSize, int pageNumber, String vipSn, String beginDate,
+			String endDate, String opType);
 
 	/**
 	 * 查询会员 购物金流水
 	 * 
 	 * @param listener
 	 */
-	void queryMemberPeaList(InvokeListener<ListResultWrapper<PeaTransactionItem>> listener, int pageIndex, int pageSize, String dateFlag, String startDate,
-			String endDate, String peaType);
+	void queryMemberPeaList(InvokeListener<ListResultWrapper<PeaTransactionItem>> listener, int pageSize, int pageNumber, String vipSn, String beginDate,
+			String endDate, String opType);
 
 	/**
 	 * 查询G币流水
 	 * @param listener
-	 * @param pageIndex
 	 * @param pageSize
-	 * @param oprToken
+	 * @param pageNumber
+	 * @param vipSn
 	 */
-	void queryGlcoinDetailsList(InvokeListener<ListResultWrapper<GlcoinDetailsItem>> listener,  int pageIndex, int pageSize, String oprToken);
+	void queryGlcoinDetailsList(InvokeListener<ListResultWrapper<GlcoinDetailsItem>> listener,  int pageSize, int pageNumber, String vipSn);
 	
 	/**
 	 * 确认G币收付款
 	 *
 	 * @param listener
-	 * @param oprToken
-	 * @param cardNo
-	 * @param payNo
-	 * @param mobile
-	 * @param payPass
-	 * @param result
+	 * @param vipSn
+	 * @param password
+	 * @param agentSn
+	 * @param voucherId
+	 * @param operId
+	 * @param payType
 	 */
-	void submitConfirmPay(InvokeListener<OperationResult> listener, String oprToken, String cardNo, String payNo, String mobile, String payPass,
-						  String result);
+	void submitConfirmPay(InvokeListener<OperationResult> listener, String vipSn, String password, String agentSn, String voucherId, String operId,
+						  String payType);
 
 	/**
 	 * 取消G币收付款
 	 *
 	 * @param listener
-	 * @param oprToken
-	 * @param cardNo
-	 * @param payNo
-	 * @param result
+	 * @param vipSn
+	 * @param agentSn
+	 * @param voucherId
+	 * @param operId
 	 */
-	void submitPayCancel(InvokeListener<OperationResult> listener, String oprToken, String cardNo, String payNo, String result);
+	void submitPayCancel(InvokeListener<OperationResult> listener, String vipSn, String agentSn, String voucherId, String operId);
 
 	/**
 	 * 查询付款详情
 	 *
 	 * @param listener
-	 * @param oprToken
-	 * @param cardNo
-	 * @param payNo
-	 * @param result
-	 * @param payNoFlag
+	 * @param orderSn
+	 * @param vipSn
+	 * @param agentSn
+	 * @param payMoney
+	 * @param payType
 	 */
-	void queryPayDetail(InvokeListener<OperationResult> listener, String oprToken, String cardNo, String payNo, String result, String payNoFlag);
+	void queryPayDetail(InvokeListener<OperationResult> listener, String orderSn, String vipSn, String agentSn, String payMoney, String payType);
 
 	/**
 	 * 查询G币收付款
 	 *
 	 * @param listener
-	 * @param pageIndex
 	 * @param pageSize
-	 * @param oprToken
-	 * @param inOut
+	 * @param pageNumber
+	 * @param vipSn
+	 * @param agentSn
 	 */
-	void queryPayInfo(InvokeListener<ListResultWrapper<PayInfoEntry>> listener, int pageIndex, int pageSize, String oprToken, String inOut);
+	void queryPayInfo(InvokeListener<ListResultWrapper<PayInfoEntry>> listener, int pageSize, int pageNumber, String vipSn, String agentSn);
 
 	/**
 	 * 确认收付款信息
 	 * @param listener
-	 * @param oprToken
+	 * @param voucherId
 	 */
-	void confirmPayInfo(InvokeListener<OperationResult> listener, String oprToken);
+	void confirmPayInfo(InvokeListener<OperationResult> listener, String voucherId);
 
 	/**
 	 * 解绑银行卡
 	 * @param listener
-	 * @param gln
-	 * @param oprToken
+	 * @param vipsn
+	 * @param cardID
 	 */
-	void cancelBankCard(InvokeListener<OperationResult> listener, String gln, String oprToken);
+	void cancelBankCard(InvokeListener<OperationResult> listener, String vipsn, String cardID);
 	/**
 	 * 提交收货地址
 	 * 
-	 * @param memberId
+	 * @param userId
 	 * @param item
 	 */
-	void submitAddressList(InvokeListener<OperationResult> listener, String memberId, AddressItem item);
+	void submitAddressList(InvokeListener<OperationResult> listener, String userId, AddressItem item);
 	
 	/**
 	 * 修改新密码
 	 * @param listener
-	 * @param phone
-	 * @param password	新密码
+	 * @param phoneNum
 	 * @param verifyCode
+	 * @param newPassword	新密码
 	 */
-	void modifyNewPassword(InvokeListener<OperationResult> listener, String phone, String password, String verifyCode);
+	void modifyNewPassword(InvokeListener<OperationResult> listener, String phoneNum, String verifyCode, String newPassword);
 	
 	/**
 	 * 完善会员资料
 	 * @param listener
-	 * @param member
+	 * @param item
 	 */
-	void modifyInformation(InvokeListener<OperationResult> listener, MemberEntry member);
+	void modifyInformation(InvokeListener<OperationResult> listener, MemberEntry item);
 	/**
 	 * 查询有礼可享送礼信息
 	 */
-	void queryGiftInfo(InvokeListener<ListResultWrapper<GiftRecordItem>> listener, int pageIndex, int pageSize, String oprToken, String resend, String cardNo);
+	void queryGiftInfo(InvokeListener<ListResultWrapper<GiftRecordItem>> listener, int pageSize, int pageNumber, String vipSn, String agentSn, String giftType);
 
 	/**
 	 * G币转账
 	 * 
 	 * @param listener
-	 * @param oprToken
-	 * @param inCardNo
-	 * @param outCardNo
-	 * @param glNum
-	 * @param payPassword
-	 * @param comment
+	 * @param vipSn
+	 * @param password
+	 * @param inAccount
+	 * @param opType
+	 * @param opMoney
+	 * @param remark
 	 */
-	void submitTransfer(InvokeListener<OperationResult> listener, String oprToken, String inCardNo, String outCardNo, String glNum,
-			String payPassword, String comment);
+	void submitTransfer(InvokeListener<OperationResult> listener, String vipSn, String password, String inAccount, String opType,
+			String opMoney, String remark);
 
 	/**
 	 * 获取APP版本信息
 	 * 
 	 * @param listener
-	 * @param product_id    产品编号
-	 * @param needVersion   app版本
-	 * @param channel       渠道编号
+	 * @param version     app版本
+	 * @param softType
+	 * @param vipSn
 	 */
-	void getAppInfomation(InvokeListener<UpdateInfo> listener, String product_id, String needVersion, String channel);
+	void getAppInfomation(InvokeListener<UpdateInfo> listener, String version, String softType, String vipSn);
 
 	
 	/**
 	 * 查询vip图片
 	 * @param listener
-	 * @param oprToken
-	 * @param vipId
+	 * @param vipSn
+	 * @param vipicoBinary
 	 */
-	void getUserVipIcon(InvokeListener<OperationResult> listener, String oprToken, String vipId);
+	void getUserVipIcon(InvokeListener<OperationResult> listener, String vipSn, String vipicoBinary);
 	
 	/**启用GL币交易
 	 * @param listener
-	 * @param	oprToken
-	 * @param	cardNo
+	 * @param	vipsn
+	 * @param	state
 	 */
-	void glCoinSwitch(InvokeListener<OperationResult> listener, String oprToken, String cardNo);
+	void glCoinSwitch(InvokeListener<OperationResult> listener, String vipsn, String state);
 	
 	/**启用POS机交易
 	 * @param listener
-	 * @param	oprToken
-	 * @param	cardNo
+	 * @param	vipsn
+	 * @param	state
 	 */
-	void posPaySwitch(InvokeListener<OperationResult> listener, String oprToken, String cardNo);
+	void posPaySwitch(InvokeListener<OperationResult> listener, String vipsn, String state);
 	
 	/**G币赠送
 	 * @param listener
-	 * @param cardNo	赠送会员卡号
-	 * @param qrCode
+	 * @param vipSn	赠送会员卡号
+	 * @param qrcode
 	 */
-	void presentGlcoinByQrcode(InvokeListener<OperationResult> listener, String cardNo, String qrCode);
+	void presentGlcoinByQrcode(InvokeListener<OperationResult> listener, String vipSn, String qrcode);
 
 	/**查询聚宝盆他方VIPid
 	 *@param listener
-	 *@param cardNo
-	 *@param token
+	 *@param vipSn
+	 *@param mobilephone
 	 */
-	void getGlOtherVipID(InvokeListener<OperationResult> listener, String cardNo, String token);
+	void getGlOtherVipID(InvokeListener<OperationResult> listener, String vipSn, String mobilephone);
 	
 	/**扫描二维码获取G币
 	 * @param listener
-	 * @param	qrCode
-	 * @param	cardNo
-	 * @param	oprToken
+	 * @param	vipSn
+	 * @param	opType
+	 * @param	ldmoneyNum
 	 */
-	void getGlgiftByScan(InvokeListener<OperationResult> listener, String qrCode, String cardNo, String oprToken);
+	void getGlgiftByScan(InvokeListener<OperationResult> listener, String vipSn, String opType, String ldmoneyNum);
 }
