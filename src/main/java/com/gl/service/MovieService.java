@@ -25,82 +25,82 @@ public interface MovieService {
      */
 	public void getMovieAreaList(InvokeListener<List<MovieArea>> listener);
     
-	public void cancelOrders(InvokeListener<MovieOrderItem> listener, String oprToken, String parentId);
-	public void confirmOrder(InvokeListener<PayOrderItem> listener, String oprToken, String parentId, String oprToken1,
-			 float totalPrice, float totalScore,  int source, String nchar, String oprToken2, String oprToken3);
+	public void cancelOrders(InvokeListener<MovieOrderItem> listener, String userId, String orderNo);
+	public void confirmOrder(InvokeListener<PayOrderItem> listener, String userId, String mobile, String orderNo,
+			 float orderPrice, float payment,  int sendType, String payChannelNo, String bankSerialNum, String sign);
 	
 	/**
 	 * 潮影创单(通票，代金券)
 	 */
-	public void createCommTicketOrder(InvokeListener<OperationResult> listener, String oprToken, String cinemaId, int chargeUnit, int status,
-			String positToken, String chinaName, String nchar, int foreignId, float totalPrice, int businessType, String createToken, String oprToken1);
+	public void createCommTicketOrder(InvokeListener<OperationResult> listener, String userId, String mobile, int sendType, int orderType,
+			String actNo, String cinemaNo, String ticketNo, int ticketType, float price, int count, String areaNo, String sign);
 	
 	/**
 	 * 潮影创单(座位票)
 	 */
-	public void createSeatTicketOrder(InvokeListener<OperationResult> listener, String oprToken, String cinemaId, int chargeUnit,
-			int status, String positToken, String chinaName, String nchar,
-			String oprToken1, String oprToken2,
-			float totalPrice, String nchar2,
-			String createToken, String oprToken4);
+	public void createSeatTicketOrder(InvokeListener<OperationResult> listener, String userId, String mobile, int sendType,
+			int orderType, String actNo, String cinemaNo, String filmNo,
+			String showNo, String hallNo,
+			float price, String seats,
+			String areaNo, String sign);
 	
 	/**
 	 * 查询优惠券
 	 * @param listener
-	 * @param oprToken
-	 * @param cinemaId
+	 * @param userId
+	 * @param syncTime
 	 */
-	public void syncVouchers(InvokeListener<List<MovieVoucherItem>> listener, String oprToken, String cinemaId);
+	public void syncVouchers(InvokeListener<List<MovieVoucherItem>> listener, String userId, String syncTime);
     
 	/**
      * 获取影城信息
      * @param listener
-     * @param oprToken
+     * @param cinemaNo
      */
-	public void getCinemaInfo(InvokeListener<CinemaItem> listener, String oprToken);
+	public void getCinemaInfo(InvokeListener<CinemaItem> listener, String cinemaNo);
 	
     /**
      * 获取影城评论
      */
-    public void getFilmReviews(InvokeListener<CommentItemList> listener, String parentId, int chargeUnit, int status);
+    public void getFilmReviews(InvokeListener<CommentItemList> listener, String filmNo, int pageSize, int pageNumber);
     
     /**
      * 获取通票
      */
-    public void getCommTickets(InvokeListener<List<AutoTicketItem>> listener, String parentId);
+    public void getCommTickets(InvokeListener<List<AutoTicketItem>> listener, String cinemaNo);
 	
 	/**
 	 * 获取活动
 	 */
-	public void getActivityList(InvokeListener<MovieActList> listener, String parentId, int chargeUnit, int status);
+	public void getActivityList(InvokeListener<MovieActList> listener, String areaNo, int pageSize, int pageNumber);
 	
 	/**
 	 * 获取电影列表
 	 */
-	public void getHotFilms(InvokeListener<List<FilmItem>> listener, String parentId, String oprToken);
+	public void getHotFilms(InvokeListener<List<FilmItem>> listener, String areaNo, String cinemaNo);
 	
 	/**
 	 * 获取电影详情
 	 */
-	public void getFilmDetails(InvokeListener<FilmDetailItem> listener, String parentId);
+	public void getFilmDetails(InvokeListener<FilmDetailItem> listener, String filmNo);
 	
 	/**
      * 查询影城
      */
-	public void getCinemas(InvokeListener<List<CinemaItem>> listener, String oprToken, String oprToken1);
+	public void getCinemas(InvokeListener<List<CinemaItem>> listener, String areaNo, String filmNo);
 
-	public void qryOrders(InvokeListener<MovieOrderList> listener, String oprToken, String confirmToken,
-			int pageIndex, int pageSize);
+	public void qryOrders(InvokeListener<MovieOrderList> listener, String userId, String mobile,
+			int pageSize, int pageNumber);
 
-	public void qryOrderDetail(InvokeListener<MovieOrderItem> listener, String oprToken, String parentId);
+	public void qryOrderDetail(InvokeListener<MovieOrderItem> listener, String userId, String orderNo);
 
-	public void submitReview(InvokeListener<OperationResult> listener, String nchar, int point, String parentId,
-			String oprToken, String auditStateName, float midpriceCost);
+	public void submitReview(InvokeListener<OperationResult> listener, String userId, int commentType, String itemNo,
+			String title, String content, float score);
 
 	/**
 	 * 获取排期
 	 */
-	public void getShowTime(InvokeListener<List<FilmScheduleItem>> listener, String cinemaToken, String basicItemToken);
+	public void getShowTime(InvokeListener<List<FilmScheduleItem>> listener, String cinemaNo, String filmNo);
 	
-	public void getSeat(InvokeListener<SeatItem> listener, String cinemaToken, String anchorTokens, String anchorTokens1);
+	public void getSeat(InvokeListener<SeatItem> listener, String cinemaNo, String hallNo, String showNo);
 }
