@@ -17,98 +17,98 @@ public interface OrderService {
 	/**
 	 * 提交会中购订单
 	 * @param listener
-	 * @param oprToken
-	 * @param phone
+	 * @param userSn
+	 * @param userName
 	 * @param product
 	 */
-	void submitReserveOrder(InvokeListener<OperationResult> listener, String oprToken, String phone, String oprToken1, String chargeUnit,
-							String priceType, String remark, String status, String areaToken, String nchar, String areaToken1, String nchar2,
-							String areaToken2, String nchar3, String oprToken2, String id, String imgSource, String chargeUnit1,
-							String chargeUnit2, String marketPrice, String oprToken3, String oprToken4, ProductItem product);
+	void submitReserveOrder(InvokeListener<OperationResult> listener, String userSn, String userName, String agentSn, String vipOrderMan,
+							String vipOrderManTel, String reserveDateTime, String vipOrderSex, String remark, String reservePea, String productNumber, String marketId,
+							String spaceStyle, String orderSaleMoney, String orderEndDate, String itemMode, String itemColorId, String itemColorName,
+							String itemSizeId, String itemSizeName, String address, String payState, ProductItem product);
 
 	/**
 	 * 查询会中购订单历史
 	 * @param listener
-	 * @param pageIndex
 	 * @param pageSize
-	 * @param oprToken
-	 * @param lineType
-	 * @param nodeToken
-	 * @param areaLevel
-	 * @param areaToken
+	 * @param pageNumber
+	 * @param vipSN
+	 * @param orderId
+	 * @param beginDate
+	 * @param endDate
+	 * @param status
 	 */
 	void queryReserveList(InvokeListener<ListResultWrapper<ReserveItem>> listener,
-			int pageIndex, int pageSize, String oprToken, String lineType, String nodeToken, String areaLevel, 
-			String areaToken);
+			int pageSize, int pageNumber, String vipSN, String orderId, String beginDate, String endDate, 
+			String status);
 	
 	/**
 	 * 提交普通商品订单
 	 * @param listener
-	 * @param oprToken
-	 * @param oprToken1
-	 * @param mobile
+	 * @param userSn
+	 * @param userId
+	 * @param userName
 	 * @param remark
 	 * @param address
-	 * @param items
+	 * @param goodsList
 	 */
-	void submitGoodsOrder(InvokeListener<OperationResult> listener, String oprToken, String oprToken1, String mobile, String remark, AddressItem address, List<ProductBuyItem> items);
+	void submitGoodsOrder(InvokeListener<OperationResult> listener, String userSn, String userId, String userName, String remark, AddressItem address, List<ProductBuyItem> goodsList);
 	
 	/**
 	 * 提交代理商订单
 	 * @param listener
-	 * @param oprToken
-	 * @param agentPhoto
-	 * @param agentId
-	 * @param mobile
-	 * @param subject
+	 * @param vipSn
+	 * @param userName
+	 * @param userTel
 	 * @param remark
-	 * @param opr
-	 * @param items
+	 * @param address
+	 * @param agentSn
+	 * @param payState
+	 * @param goodsList
 	 */
-	void submitAgentOrder(InvokeListener<OperationResult> listener, String oprToken, String agentPhoto, String agentId, String mobile, String subject, String remark,
-			String opr, List<ProductBuyItem> items);
+	void submitAgentOrder(InvokeListener<OperationResult> listener, String vipSn, String userName, String userTel, String remark, String address, String agentSn,
+			String payState, List<ProductBuyItem> goodsList);
 
 	/**
 	 * 查询商品订单
 	 * @param listener
-	 * @param pageIndex
 	 * @param pageSize
-	 * @param oprToken
-	 * @param lineType
-	 * @param nodeToken
-	 * @param areaLevel
-	 * @param areaToken
+	 * @param pageNumber
+	 * @param userSN
+	 * @param orderId
+	 * @param beginDate
+	 * @param endDate
+	 * @param status
 	 */
-	void queryOrderList(InvokeListener<ListResultWrapper<OrderItem>> listener, int pageIndex, int pageSize, String oprToken, String lineType, String nodeToken, String areaLevel, String areaToken);
+	void queryOrderList(InvokeListener<ListResultWrapper<OrderItem>> listener, int pageSize, int pageNumber, String userSN, String orderId, String beginDate, String endDate, String status);
 
 	/**
 	 * 查询订单详细
 	 * @param listener
-	 * @param oprToken
-	 * @param lineType
+	 * @param orderSn
+	 * @param userSn
 	 */
-	void loadOrderDetail(InvokeListener<OrderDetailItem> listener, String oprToken, String lineType);
+	void loadOrderDetail(InvokeListener<OrderDetailItem> listener, String orderSn, String userSn);
 	
 	/**
 	 * 查询订单详情
 	 * @param listener
-	 * @param treeNodeToken
+	 * @param orderSn
 	 */
-	void queryOrderDetails(InvokeListener<List<ProductBuyItem>> listener, String treeNodeToken);
+	void queryOrderDetails(InvokeListener<List<ProductBuyItem>> listener, String orderSn);
 
 	/**
 	 * 取消订单
 	 * @param listener
-	 * @param quote
-	 * @param shopName
+	 * @param vipSn
+	 * @param orderSn
 	 */
-	void submitCancelOrder(InvokeListener<OperationResult> listener, String quote, String shopName);
+	void submitCancelOrder(InvokeListener<OperationResult> listener, String vipSn, String orderSn);
 	
 	/**
 	 * 取消订单
 	 * @param listener
-	 * @param orderId
+	 * @param orderSn
 	 */
-	void cancelOrder(InvokeListener<OperationResult> listener, String orderId);
+	void cancelOrder(InvokeListener<OperationResult> listener, String orderSn);
 
 }
