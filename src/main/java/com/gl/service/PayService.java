@@ -8,22 +8,22 @@ public interface PayService {
 	/**
 	 * 提交G金支付
 	 *
-	 * @param oprToken
-	 * @param nchar
-	 * @param chargeUnit
-	 * @param oprToken1
-	 * @param opr
-	 * @param shopName
-	 * @param pollToken
-	 * @param dispatchToken
+	 * @param orderSn
+	 * @param vipSn
+	 * @param orderInfo
+	 * @param agentSn
+	 * @param payMoney
+	 * @param orderMoney
+	 * @param payType
+	 * @param payType2
 	 */
-	void GlSubmitPay(InvokeListener<OperationResult> listener, String oprToken, String nchar, String chargeUnit, String oprToken1,
-			String opr, String shopName, String pollToken, String dispatchToken);
+	void GlSubmitPay(InvokeListener<OperationResult> listener, String orderSn, String vipSn, String orderInfo, String agentSn,
+			String payMoney, String orderMoney, String payType, String payType2);
 	/**
 	 * 完成G金支付
 	 *
-	 * @param nchar					订单号
-	 * @param oprToken
+	 * @param orderSn					订单号
+	 * @param payNo
 	 */
-	void GlsubmitFinishPay(InvokeListener<OperationResult> listener, String nchar, String oprToken);
+	void GlsubmitFinishPay(InvokeListener<OperationResult> listener, String orderSn, String payNo);
 }
