@@ -11,54 +11,54 @@ public interface ProductService {
 	/**
 	 * 根据条件查询商品信息
 	 * @param listener
-	 * @param pageIndex
 	 * @param pageSize
-	 * @param categoryId	分类id
+	 * @param pageNumber
+	 * @param agentSn
 	 */
-	void queryProductList(InvokeListener<ListResultWrapper<ProductItem>> listener, int pageIndex, int pageSize, String categoryId, 
-			String oprToken, String lineType, String nodeToken, String areaLevel, String areaToken, String pickToken, String treeNode, String treeNode1,
-			String poolToken, String poolToken1, String poolToken2, String poolToken3);
+	void queryProductList(InvokeListener<ListResultWrapper<ProductItem>> listener, int pageSize, int pageNumber, String agentSn, 
+			String itemType, String spaceStyle, String orderDate, String serverManNum, String itemPrice, String marketId, String orderEndDate, String itemName,
+			String itemLevel, String itemId, String itemOrderType, String itemSn);
 
 	/**
 	 * 根据条件查询商品信息
 	 * @param listener
-	 * @param pageIndex
 	 * @param pageSize
-	 * @param oprToken
-	 * @param lineType
-	 * @param nodeToken
-	 * @param areaLevel
-	 * @param areaToken
-	 * @param nodePath
+	 * @param pageNumber
+	 * @param categoryId
+	 * @param brandId
+	 * @param peaMinimum
+	 * @param peaMaximum
+	 * @param goodsName
+	 * @param orderByPrice
 	 */
-	void queryGoodsList(InvokeListener<ListResultWrapper<GoodsItem>> listener, int pageIndex, int pageSize, String oprToken, String lineType, String nodeToken, String areaLevel, String areaToken, String nodePath);
+	void queryGoodsList(InvokeListener<ListResultWrapper<GoodsItem>> listener, int pageSize, int pageNumber, String categoryId, String brandId, String peaMinimum, String peaMaximum, String goodsName, String orderByPrice);
 
 	/**
 	 * 查询商品详细信息
 	 * @param listener
-	 * @param oprToken
-	 * @param positToken
+	 * @param goodsId
+	 * @param userId
 	 */
-	void loadGoodsDetailInformation(InvokeListener<GoodsDetailItem> listener, String oprToken, String positToken);
+	void loadGoodsDetailInformation(InvokeListener<GoodsDetailItem> listener, String goodsId, String userId);
 
 	/**
 	 * 查询预定商品时间
 	 * @param listener
-	 * @param oprToken
-	 * @param time
-	 * @param siteCode
+	 * @param goodsSn
+	 * @param colorId
+	 * @param sizeId
 	 */
-	void queryGoodsReserve(InvokeListener<String> listener, String oprToken, String time, String siteCode);
+	void queryGoodsReserve(InvokeListener<String> listener, String goodsSn, String colorId, String sizeId);
 
 	/**
 	 * 查询预定商品时间
 	 * @param listener
-	 * @param oprToken
-	 * @param time
-	 * @param siteCode
-	 * @param sliceToken
+	 * @param agentSN
+	 * @param itemId
+	 * @param colorId
+	 * @param sizeId
 	 */
-	void queryProductReserve(InvokeListener<String> listener, String oprToken, String time, String siteCode,
-			String sliceToken);
+	void queryProductReserve(InvokeListener<String> listener, String agentSN, String itemId, String colorId,
+			String sizeId);
 
 }
