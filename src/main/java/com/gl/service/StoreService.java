@@ -25,266 +25,266 @@ public interface StoreService {
 	 * 获取门店列表
 	 * 
 	 * @param listener
-	 * @param pageIndex
 	 * @param pageSize
-	 * @param oprToken
-	 * @param cropToken
-	 * @param bgColor
-	 * @param wx
-	 * @param srcRongyi
-	 * @param specweight
-	 * @param nbackParams
-	 * @param oprToken1
-	 * @param pollToken
-	 * @param pollToken1
-	 * @param pollToken2
-	 * @param pollToken3
+	 * @param pageNumber
+	 * @param agentSn
+	 * @param vipSn
+	 * @param city
+	 * @param district
+	 * @param industryId
+	 * @param latitude
+	 * @param longitude
+	 * @param agentName
+	 * @param distance
+	 * @param flag
+	 * @param orderByField
+	 * @param rateFlag
 	 */
-	void queryStoreList(InvokeListener<ListResultWrapper<StoreItem>> listener, int pageIndex, int pageSize,
-			String oprToken, String cropToken, String bgColor, String wx, String srcRongyi, String specweight,
-			String nbackParams, String oprToken1, String pollToken, String pollToken1, String pollToken2,
-			String pollToken3);
+	void queryStoreList(InvokeListener<ListResultWrapper<StoreItem>> listener, int pageSize, int pageNumber,
+			String agentSn, String vipSn, String city, String district, String industryId, String latitude,
+			String longitude, String agentName, String distance, String flag, String orderByField,
+			String rateFlag);
 
 	/**
 	 * 查询专享内容
 	 * 
 	 * @param listener
-	 * @param pageIndex
 	 * @param pageSize
-	 * @param oprToken
-	 * @param cropToken
-	 * @param priceType
-	 * @param statusNum
-	 * @param idiomToken
-	 * @param shackToken
+	 * @param pageNumber
+	 * @param saleType
+	 * @param itemName
+	 * @param cityId
+	 * @param districtId
+	 * @param industryId
+	 * @param orderBy
 	 */
-	void querySpecialProduct(InvokeListener<ListResultWrapper<SpecailProductItem>> listener, int pageIndex,
-			int pageSize, String oprToken, String cropToken, String priceType, String statusNum, String idiomToken,
-			String shackToken);
+	void querySpecialProduct(InvokeListener<ListResultWrapper<SpecailProductItem>> listener, int pageSize,
+			int pageNumber, String saleType, String itemName, String cityId, String districtId, String industryId,
+			String orderBy);
 
 	/**
 	 * 查询促销商品
 	 * 
 	 * @param listener
-	 * @param pageIndex
 	 * @param pageSize
-	 * @param oprToken
-	 * @param cropToken
-	 * @param priceType
-	 * @param statusNum
-	 * @param idiomToken
-	 * @param shackToken
+	 * @param pageNumber
+	 * @param saleType
+	 * @param itemName
+	 * @param cityId
+	 * @param districtId
+	 * @param industryId
+	 * @param orderBy
 	 */
-	void querySalesProduct(InvokeListener<ListResultWrapper<SpecailProductItem>> listener, int pageIndex,
-			int pageSize, String oprToken, String cropToken, String priceType, String statusNum, String idiomToken,
-			String shackToken);
+	void querySalesProduct(InvokeListener<ListResultWrapper<SpecailProductItem>> listener, int pageSize,
+			int pageNumber, String saleType, String itemName, String cityId, String districtId, String industryId,
+			String orderBy);
 
 	/**
 	 * 查询门店活动
 	 * 
 	 * @param listener
-	 * @param oprToken
-	 * @param pageIndex
+	 * @param vipSn
 	 * @param pageSize
+	 * @param pageNumber
 	 */
-	void queryEventList(InvokeListener<ListResultWrapper<EventItem>> listener, String oprToken, int pageIndex,
-			int pageSize);
+	void queryEventList(InvokeListener<ListResultWrapper<EventItem>> listener, String vipSn, int pageSize,
+			int pageNumber);
 
 	/**
 	 * 摇一摇抽奖
 	 * 
 	 * @param listener
-	 * @param oprToken
+	 * @param activecheckcode
 	 */
-	void shakeEventActivity(InvokeListener<List<EventItem>> listener, String oprToken);
+	void shakeEventActivity(InvokeListener<List<EventItem>> listener, String activecheckcode);
 
 	/**
 	 * 查询会员等级信息
 	 * 
 	 * @param listener
-	 * @param oprToken
+	 * @param agentSn
 	 */
-	void queryMemberLevelInfo(InvokeListener<List<MemberLevelEntry>> listener, String oprToken);
+	void queryMemberLevelInfo(InvokeListener<List<MemberLevelEntry>> listener, String agentSn);
 
 	/**
 	 * 查询代理商有礼可享赠送列表
 	 * 
 	 * @param listener
-	 * @param pageIndex
 	 * @param pageSize
-	 * @param oprToken
-	 * @param oprToken1
-	 * @param lineType
-	 * @param cropToken
+	 * @param pageNumber
+	 * @param agentSn
+	 * @param activeType
+	 * @param activeFlag
+	 * @param cityCode
 	 */
-	void queryAgentGiftInfo(InvokeListener<ListResultWrapper<ActivityItem>> listener, int pageIndex, int pageSize,
-			String oprToken, String oprToken1, String lineType, String cropToken);
+	void queryAgentGiftInfo(InvokeListener<ListResultWrapper<ActivityItem>> listener, int pageSize, int pageNumber,
+			String agentSn, String activeType, String activeFlag, String cityCode);
 
 	/**
 	 * 查询代理商数量变化历史
 	 * 
 	 * @param listener
-	 * @param pageIndex
 	 * @param pageSize
-	 * @param oprToken
-	 * @param oprToken1
-	 * @param salesToken
+	 * @param pageNumber
+	 * @param agentSn
+	 * @param vipMobile
+	 * @param discountState
 	 */
-	void queryDiscountHistory(InvokeListener<ListResultWrapper<DiscountItem>> listener, int pageIndex, int pageSize,
-			String oprToken, String oprToken1, String salesToken);
+	void queryDiscountHistory(InvokeListener<ListResultWrapper<DiscountItem>> listener, int pageSize, int pageNumber,
+			String agentSn, String vipMobile, String discountState);
 
 	/**
 	 * 查询代理商家的优惠信息
 	 * 
 	 * @param listener
-	 * @param pageIndex
 	 * @param pageSize
-	 * @param oprToken
-	 * @param oprToken1
-	 * @param lineType
+	 * @param pageNumber
+	 * @param agentSn
+	 * @param shopid
+	 * @param bookType
 	 */
-	void queryDiscountList(InvokeListener<ListResultWrapper<AgentDiscount>> listener, int pageIndex, int pageSize,
-			String oprToken, String oprToken1, String lineType);
+	void queryDiscountList(InvokeListener<ListResultWrapper<AgentDiscount>> listener, int pageSize, int pageNumber,
+			String agentSn, String shopid, String bookType);
 
 	/**
 	 * 查询我的优惠券
 	 * 
 	 * @param listener
-	 * @param pageIndex
 	 * @param pageSize
-	 * @param oprToken
-	 * @param oprToken1
-	 * @param lineType
+	 * @param pageNumber
+	 * @param agentSn
+	 * @param vipMobile
+	 * @param discountState
 	 */
-	void queryMyDiscountList(InvokeListener<List<DiscountItem>> listener, int pageIndex, int pageSize, String oprToken,
-			String oprToken1, String lineType);
+	void queryMyDiscountList(InvokeListener<List<DiscountItem>> listener, int pageSize, int pageNumber, String agentSn,
+			String vipMobile, String discountState);
 
 	/**
 	 * 领取优惠券
 	 * 
 	 * @param listener
-	 * @param oprToken
-	 * @param oprToken1
-	 * @param lineType
-	 * @param cardToken
-	 * @param idiomToken
-	 * @param oprToken2
+	 * @param activeId
+	 * @param shopId
+	 * @param opUser
+	 * @param vipMobile
+	 * @param vipPwd
+	 * @param releaseType
 	 */
-	void getDiscountCard(InvokeListener<OperationResult> listener, String oprToken, String oprToken1, String lineType,
-			String cardToken, String idiomToken, String oprToken2);
+	void getDiscountCard(InvokeListener<OperationResult> listener, String activeId, String shopId, String opUser,
+			String vipMobile, String vipPwd, String releaseType);
 
 	/**
 	 * 获取用户的G币value 和 积分
 	 * 
 	 * @param listener
-	 * @param oprToken
-	 * @param oprToken1
+	 * @param vipSn
+	 * @param agentSn
 	 */
-	void getUserPeaInfo(InvokeListener<UserValueItem> listener, String oprToken, String oprToken1);
+	void getUserPeaInfo(InvokeListener<UserValueItem> listener, String vipSn, String agentSn);
 
 	/**
 	 * G金消费
 	 * 
 	 * @param listener
-	 * @param oprToken
-	 * @param oprToken1
-	 * @param priceValue
-	 * @param opr
-	 * @param pollToken
-	 * @param payToken
-	 * @param promoteRuleToken
-	 * @param calToken
+	 * @param agentSn
+	 * @param vipSn
+	 * @param saleMoney
+	 * @param payType
+	 * @param optype
+	 * @param opUserId
+	 * @param opUserName
+	 * @param orivoucherId
 	 */
-	void payPeaPrice(InvokeListener<OperationResult> listener, String oprToken, String oprToken1, String priceValue,
-			String opr, String pollToken, String payToken, String promoteRuleToken, String calToken);
+	void payPeaPrice(InvokeListener<OperationResult> listener, String agentSn, String vipSn, String saleMoney,
+			String payType, String optype, String opUserId, String opUserName, String orivoucherId);
 
 	/**
 	 * 查询商圈
 	 * 
 	 * @param listener
-	 * @param oprToken
-	 * @param oprToken1
+	 * @param agentSn
+	 * @param agentName
 	 */
-	void queryAgentList(InvokeListener<ListResultWrapper<StoreItem>> listener, int pageIndex, int pageSize,
-			String oprToken, String cropToken, String bgColor, String wx, String srcRongyi, String specweight,
-			String nbackParams, String oprToken1, String pollToken, String pollToken1, String pollToken2);
+	void queryAgentList(InvokeListener<ListResultWrapper<StoreItem>> listener, int pageSize, int pageNumber,
+			String agentSn, String vipSn, String city, String district, String industryId, String latitude,
+			String longitude, String agentName, String distance, String flag, String orderByField);
 
 	/**
 	 * 查询代理商图片
 	 * 
 	 * @param listener
-	 * @param oprToken
+	 * @param agentSn
 	 */
-	void queryAgentPhoto(InvokeListener<List<AgentShowItem>> listener, String oprToken);
+	void queryAgentPhoto(InvokeListener<List<AgentShowItem>> listener, String agentSn);
 
 	/**
 	 * 查询行业类型
 	 * 
 	 * @param listener
-	 * @param oprToken
+	 * @param agentSn
 	 */
-	void queryMarketType(InvokeListener<ListResultWrapper<MarketItem>> listener, String oprToken);
+	void queryMarketType(InvokeListener<ListResultWrapper<MarketItem>> listener, String agentSn);
 
 	/**
 	 * 查询商家精品
 	 * 
 	 * @param listener
-	 * @param oprToken
+	 * @param agentSn
 	 */
-	void queryMallCategory(InvokeListener<ListResultWrapper<MallCategoryItem>> listener, String oprToken);
+	void queryMallCategory(InvokeListener<ListResultWrapper<MallCategoryItem>> listener, String agentSn);
 
 	/**
 	 * 查询商户促销活动
 	 * 
 	 * @param listener
-	 * @param pageIndex
 	 * @param pageSize
-	 * @param oprToken
-	 * @param statusNum
-	 * @param sliceToken
+	 * @param pageNumber
+	 * @param cityId
+	 * @param districtId
+	 * @param activeType
 	 */
-	void queryActivityList(InvokeListener<ListResultWrapper<ActivityItem>> listener, int pageIndex, int pageSize,
-			String oprToken, String statusNum, String sliceToken);
+	void queryActivityList(InvokeListener<ListResultWrapper<ActivityItem>> listener, int pageSize, int pageNumber,
+			String cityId, String districtId, String activeType);
 
 	/**
 	 * 查询代理商我记添加的图片
 	 * 
 	 * @param listener
-	 * @param oprToken
+	 * @param agentSn
 	 */
-	void queryAgentGuide(InvokeListener<AgentShowItem> listener, String oprToken);
+	void queryAgentGuide(InvokeListener<AgentShowItem> listener, String agentSn);
 
 	/**
 	 * 查询最新动态
 	 * 
 	 * @param listener
-	 * @param pageIndex
 	 * @param pageSize
-	 * @param oprToken
+	 * @param pageNumber
+	 * @param agentSn
 	 */
-	void queryActionList(InvokeListener<ListResultWrapper<ActionItem>> listener, int pageIndex, int pageSize,
-			String oprToken);
+	void queryActionList(InvokeListener<ListResultWrapper<ActionItem>> listener, int pageSize, int pageNumber,
+			String agentSn);
 
 	/**
 	 * 提交微信或支付宝扫码后的优惠
 	 * 
 	 * @param listener
-	 * @param oprToken
-	 * @param oprToken1
-	 * @param cardNo
-	 * @param priceValue
-	 * @param calToken
+	 * @param agentSn
+	 * @param vipSn
+	 * @param vipName
+	 * @param vipPic
+	 * @param itemId
 	 */
-	void updateComment(InvokeListener<OperationResult> listener, String oprToken, String oprToken1, String cardNo,
-			String priceValue, String promoteRuleToken, String calToken, String imgSource, String measureToken, String idiom,
-			String oprToken2);
+	void updateComment(InvokeListener<OperationResult> listener, String agentSn, String vipSn, String vipName,
+			String vipPic, String commentText, String itemId, String itemName, String sort1, String sort2,
+			String sort3);
 
 	/**
 	 * 查询评论列表
 	 * 
 	 * @param listener
-	 * @param oprToken
+	 * @param agentSn
 	 */
-	void queryCommentList(InvokeListener<ListResultWrapper<CommentItem>> listener, int pageIndex, int pageSize,
-			String oprToken, String address);
+	void queryCommentList(InvokeListener<ListResultWrapper<CommentItem>> listener, int pageSize, int pageNumber,
+			String agentSn, String cityId);
 }
