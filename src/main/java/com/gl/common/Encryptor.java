@@ -90,9 +90,9 @@ public class Encryptor {
 	 * @param content
 	 */
 	public static void getExpressionStringFromReceive(String content){
-		Pattern sinaPatten = Pattern.compile("appkefu_f0[\\d]{2}",Pattern.CASE_INSENSITIVE);
+		Pattern expressionPattern = Pattern.compile("appkefu_f0[\\d]{2}",Pattern.CASE_INSENSITIVE);
 		try {
-			Matcher matcher = sinaPatten.matcher(content);
+			Matcher matcher = expressionPattern.matcher(content);
 			while (matcher.find()) {
 				String key = matcher.group();
 				int index = matcher.start();

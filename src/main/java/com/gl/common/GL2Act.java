@@ -33,8 +33,8 @@ public class GL2Act {
 	 * 
 	 */
 	public static void enterLogin(final Context context) {
-		Intent up = new Intent(context, LoginFragment.class);
-		context.startActivity(up);
+		Intent login = new Intent(context, LoginFragment.class);
+		context.startActivity(login);
 	}
 	
 	
@@ -43,9 +43,9 @@ public class GL2Act {
 	 * 
 	 */
 	public static void enterLogin(final Context context, int state) {
-		Intent up = new Intent(context, LoginFragment.class);
-		up.putExtra("ENTER_TO_LOGIN", state);
-		context.startActivity(up);
+		Intent login = new Intent(context, LoginFragment.class);
+		login.putExtra("ENTER_TO_LOGIN", state);
+		context.startActivity(login);
 	}
 
 	public static void enterRegister(Activity activity) {
@@ -234,8 +234,8 @@ public class GL2Act {
 	 * 
 	 */
 	public static void enterAgentcart(Context context) {
-		Intent login = new Intent(context, AgentCartFragment.class);
-		context.startActivity(login);
+		Intent cart = new Intent(context, AgentCartFragment.class);
+		context.startActivity(cart);
 	}
 
 	/**
@@ -243,8 +243,8 @@ public class GL2Act {
 	 * 
 	 */
 	public static void enterAgentcart(Activity act) {
-		Intent login = new Intent(act, AgentCartFragment.class);
-		act.startActivityForResult(login, 16);
+		Intent cart = new Intent(act, AgentCartFragment.class);
+		act.startActivityForResult(cart, 16);
 	}
 
 
@@ -272,10 +272,10 @@ public class GL2Act {
 	 * 
 	 */
 	public static void enterMoviePay(Context context, String ordersn,
-			String orderdate, String ordermoney, String routersn) {
+			String orderdate, String ordermoney, String orderType) {
 		Intent iMoview = new Intent(context,
 				MoviePayFragment.class);
-		iMoview.putExtra("orderType", routersn);
+		iMoview.putExtra("orderType", orderType);
 		iMoview.putExtra("ordersn", ordersn);
 		iMoview.putExtra("orderdate", orderdate);
 		iMoview.putExtra("ordermoney", ordermoney);
@@ -287,10 +287,10 @@ public class GL2Act {
 	 * 
 	 */
 	public static void enterMoviePay(Activity context, String ordersn,
-			String orderdate, String ordermoney, String routersn) {
+			String orderdate, String ordermoney, String orderType) {
 		Intent iMoview = new Intent(context,
 				MoviePayFragment.class);
-		iMoview.putExtra("orderType", routersn);
+		iMoview.putExtra("orderType", orderType);
 		iMoview.putExtra("ordersn", ordersn);
 		iMoview.putExtra("orderdate", orderdate);
 		iMoview.putExtra("ordermoney", ordermoney);

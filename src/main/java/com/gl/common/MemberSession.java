@@ -160,8 +160,8 @@ public class MemberSession {
 				for(ProductBuyItem proItem:proList){
 					if(item.getGoodsId().equals(proItem.getGoodsId())){
 						cartProEx = true;//---商品已存在
-						int bugNum = item.getGoodsNumber(); //购买数量
-						proItem.setGoodsNumber(proItem.getGoodsNumber()+bugNum); //--购买同种商品时数量相加
+						int buyNum = item.getGoodsNumber(); //购买数量
+						proItem.setGoodsNumber(proItem.getGoodsNumber()+buyNum); //--购买同种商品时数量相加
 						break;
 					}
 
@@ -326,11 +326,11 @@ public class MemberSession {
 	public boolean checkProductOutbuy(ShopCartItem cartItem){
 		List<ProductBuyItem> itemList = cartItem.getProItem();
 		if(itemList != null && itemList.size()>0){
-			String argoodId;
+			String canOutbuy;
 			for(ProductBuyItem cItem: itemList){
-				argoodId = cItem.getCanOutbuy();
+				canOutbuy = cItem.getCanOutbuy();
 				//1:可以外购
-				if("1".equals(argoodId)){
+				if("1".equals(canOutbuy)){
 					return true;
 				}
 			}

@@ -2,7 +2,7 @@ package com.gl.httpservice;
 
 public interface HttpServiceListener {
 	void callHttpServiceDidStart();
-	void callHttpServiceDidDone(Object respCode);
+	void callHttpServiceDidDone(Object result);
 	void callHttpServiceDidCancel();
 	void callHttpServiceDidFailed(Exception e);
 }

@@ -25,6 +25,6 @@ public abstract class HttpServiceListenerAdapter<T> implements HttpServiceListen
 	}
 	
 	@Override
-	public abstract void callHttpServiceDidDone(Object respCode);
+	public abstract void callHttpServiceDidDone(Object result);
 
 }
