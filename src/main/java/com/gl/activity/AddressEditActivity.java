@@ -422,14 +422,14 @@ public class AddressEditActivity extends BaseGlActivity implements
 			}
 		});
 
-		final WheelView ccity = (WheelView) contentView
+		final WheelView districtWheel = (WheelView) contentView
 				.findViewById(R.id.district);
-		ccity.setVisibleItems(0);
+		districtWheel.setVisibleItems(0);
 		// 添加Wheeview滚动时的监听器
 		city.addChangingListener(new OnWheelChangedListener() {
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
 				if (!scrolling) {
-					updatecCities(ccity, newValue);
+					updateDistricts(districtWheel, newValue);
 				}
 
 			}
@@ -442,7 +442,7 @@ public class AddressEditActivity extends BaseGlActivity implements
 
 			public void onScrollingFinished(WheelView wheel) {
 				scrolling = false;
-				updatecCities(ccity, city.getCurrentItem());
+				updateDistricts(districtWheel, city.getCurrentItem());
 
 				String cities = provinceList.get(country.getCurrentItem())
 						.getAreaName()
@@ -455,7 +455,7 @@ public class AddressEditActivity extends BaseGlActivity implements
 			}
 		});
 
-		ccity.addScrollingListener(new OnWheelScrollListener() {
+		districtWheel.addScrollingListener(new OnWheelScrollListener() {
 			public void onScrollingStarted(WheelView wheel) {
 				scrolling = true;
 			}
@@ -467,9 +467,9 @@ public class AddressEditActivity extends BaseGlActivity implements
 						+ "-"
 						+ cityList.get(city.getCurrentItem()).getAreaName()
 						+ "-"
-						+ districtList.get(ccity.getCurrentItem())
+						+ districtList.get(districtWheel.getCurrentItem())
 								.getAreaName();
-				districtId = districtList.get(ccity.getCurrentItem())
+				districtId = districtList.get(districtWheel.getCurrentItem())
 						.getAreaId().toString();
 
 				tv.setText(district);
@@ -492,10 +492,10 @@ public class AddressEditActivity extends BaseGlActivity implements
 				String dist = "";
 
 				if (districtList != null && districtList.size() > 0) {
-					districtId = districtList.get(ccity.getCurrentItem())
+					districtId = districtList.get(districtWheel.getCurrentItem())
 							.getAreaId().toString();
 					dist = "-"
-							+ districtList.get(ccity.getCurrentItem())
+							+ districtList.get(districtWheel.getCurrentItem())
 									.getAreaName();
 				} else {
 					districtId = "";
@@ -544,30 +544,30 @@ public class AddressEditActivity extends BaseGlActivity implements
 		city.setViewAdapter(adapter);
 		city.setCurrentItem(cityArea.length / 2);
 		// 城市位置未变时滚轮不通知变化，区县也要随新的城市更新
-		updatecCities((WheelView) ((View) city.getParent()).findViewById(R.id.district), city.getCurrentItem());
+		updateDistricts((WheelView) ((View) city.getParent()).findViewById(R.id.district), city.getCurrentItem());
 
 	}
 
 	/**
 	 * 城市wheel转动时响应的方法
 	 * 
-	 * @param city
+	 * @param district
 	 * @param index
 	 */
-	private void updatecCities(WheelView city, int index) {
+	private void updateDistricts(WheelView district, int index) {
 		districtList = databaseHelper.queryArea(3, cityList.get(index)
 				.getAreaId());
 
-		String cCityArea[] = new String[districtList.size()];
+		String districtArea[] = new String[districtList.size()];
 
 		for (int i = 0; i < districtList.size(); i++) {
-			cCityArea[i] = districtList.get(i).getAreaName();
+			districtArea[i] = districtList.get(i).getAreaName();
 		}
 		ArrayWheelAdapter<String> adapter = new ArrayWheelAdapter<String>(this,
-				cCityArea);
+				districtArea);
 		adapter.setTextSize(18);
-		city.setViewAdapter(adapter);
-		city.setCurrentItem(cCityArea.length / 2);
+		district.setViewAdapter(adapter);
+		district.setCurrentItem(districtArea.length / 2);
 	}
 
 	private class CountryAdapter extends AbstractWheelTextAdapter {

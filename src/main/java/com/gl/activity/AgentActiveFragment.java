@@ -67,10 +67,10 @@ public class AgentActiveFragment extends BaseGlListActivity implements
         TextView tv = (TextView) findViewById(R.id.top_bar_title);
         tv.setText("本地商户活动");
 
-        Button sortPicker = (Button) findViewById(R.id.district_filter);
-        sortPicker.setOnClickListener(this);
-        sortPicker = (Button) findViewById(R.id.type_filter);
-        sortPicker.setOnClickListener(this);
+        Button filterButton = (Button) findViewById(R.id.district_filter);
+        filterButton.setOnClickListener(this);
+        filterButton = (Button) findViewById(R.id.type_filter);
+        filterButton.setOnClickListener(this);
 
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -103,11 +103,11 @@ public class AgentActiveFragment extends BaseGlListActivity implements
     }
 
     private void changeFilterState(int rid, int drawable) {
-        Drawable drawableUp = getResources().getDrawable(drawable);
-        drawableUp.setBounds(0, 0, drawableUp.getMinimumWidth(),
-                drawableUp.getMinimumHeight());
-        Button sortPicker = (Button) findViewById(rid);
-        sortPicker.setCompoundDrawables(null, null, drawableUp, null);
+        Drawable stateDrawable = getResources().getDrawable(drawable);
+        stateDrawable.setBounds(0, 0, stateDrawable.getMinimumWidth(),
+                stateDrawable.getMinimumHeight());
+        Button filterButton = (Button) findViewById(rid);
+        filterButton.setCompoundDrawables(null, null, stateDrawable, null);
     }
 
     private void showPicker(View contentView) {

@@ -169,15 +169,15 @@ public class AgentInfoFragment extends Activity implements View.OnClickListener{
 		String agentMobile = info.getOfficeTel();
 
 		if (!TextUtils.isEmpty(agentMobile)){
-			TextView mobileAddress = (TextView) this.findViewById(R.id.agent_mobile);
-			mobileAddress.setText(info.getOfficeTel());
+			TextView mobileText = (TextView) this.findViewById(R.id.agent_mobile);
+			mobileText.setText(info.getOfficeTel());
 			RelativeLayout relaMobile = (RelativeLayout) this.findViewById(R.id.agent_mobile_view);
 			relaMobile.setOnClickListener(this);
 		}else{
 			ImageView mobileIndicator = (ImageView) this.findViewById(R.id.mobile_indicator);
 			mobileIndicator.setVisibility(View.INVISIBLE);
-			TextView mobileAddress = (TextView) this.findViewById(R.id.agent_mobile);
-			mobileAddress.setText("暂无电话");
+			TextView mobileText = (TextView) this.findViewById(R.id.agent_mobile);
+			mobileText.setText("暂无电话");
 		}
 
 		String agentDescription = info.getAgentDesc();

@@ -144,8 +144,8 @@ public class TranslerAccountFragment extends BaseGlActivity implements InvokeLis
 			SharedPreferences prefs =getSharedPreferences("userinfo", MODE_PRIVATE);
 			SharedPreferences.Editor editor = prefs.edit();
 			if(rp_transfer_group.getCheckedRadioButtonId()==R.id.rb_glcoin){
-				float golecount=TypeCast.toFloat(prefs.getString("glcoin", "0"));
-				editor.putString("glcoin", String.valueOf(MathUtil.subtractFloat(golecount,transNum)));
+				float glcoin=TypeCast.toFloat(prefs.getString("glcoin", "0"));
+				editor.putString("glcoin", String.valueOf(MathUtil.subtractFloat(glcoin,transNum)));
 			}else{
 				float lemoney=TypeCast.toFloat(prefs.getString("ldmoney", "0"));
 				editor.putString("ldmoney", String.valueOf(MathUtil.subtractFloat(lemoney,transNum)));

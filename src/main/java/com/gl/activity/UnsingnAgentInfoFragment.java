@@ -189,11 +189,11 @@ public class UnsingnAgentInfoFragment extends BaseGlActivity {
 
 		@Override
 		public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-			final int _targetHeight=view.getHeight();
-			int departW=_targetHeight*loadedImage.getWidth()/loadedImage.getHeight();
+			final int targetHeight=view.getHeight();
+			int targetWidth=targetHeight*loadedImage.getWidth()/loadedImage.getHeight();
 			ImageView imageView = (ImageView) view;
 			try {
-				imageView.setImageBitmap(ImageUtility.zoomBitmap(loadedImage, departW,_targetHeight));
+				imageView.setImageBitmap(ImageUtility.zoomBitmap(loadedImage, targetWidth,targetHeight));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -77,16 +77,16 @@ public class CinemaListFragment
         String lat = MemberSession.getSession().getLatitude();
         String lon = MemberSession.getSession().getLongitude();
         double latitude = 0.0;
-        double altitude = 0.0;
+        double longitude = 0.0;
         if(!TextUtils.isEmpty(lat)){
             latitude = Double.parseDouble(lat);
         }
         if(!TextUtils.isEmpty(lon)){
-            altitude = Double.parseDouble(lon);
+            longitude = Double.parseDouble(lon);
         }
         // 计算影院距离用户的距离
-        String[] ents = cinema.getLatlng().split(",");
-        cinema.setDistance(Util.GetDistance(latitude, altitude, Double.valueOf(ents[0]), Double.valueOf(ents[1])));
+        String[] latlngs = cinema.getLatlng().split(",");
+        cinema.setDistance(Util.GetDistance(latitude, longitude, Double.valueOf(latlngs[0]), Double.valueOf(latlngs[1])));
     }
 
     @Override

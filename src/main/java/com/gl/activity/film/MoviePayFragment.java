@@ -162,9 +162,9 @@ public class MoviePayFragment extends Activity implements View.OnClickListener, 
   }
 
   @Override
-  public void onClick(View paramView) {
+  public void onClick(View v) {
 
-    switch (paramView.getId()) {
+    switch (v.getId()) {
     case R.id.iv_back:
       backTo();
       break;
@@ -213,12 +213,12 @@ public class MoviePayFragment extends Activity implements View.OnClickListener, 
     service.confirmOrder(new InvokeListener<PayOrderItem>() {
 
       @Override
-      public void failInvoke(Exception paramException, String paramString) {
+      public void failInvoke(Exception e, String msg) {
 
       }
 
       @Override
-      public void completeInvoke(PayOrderItem paramTResult) {
+      public void completeInvoke(PayOrderItem result) {
 
       }
 
@@ -308,13 +308,13 @@ public class MoviePayFragment extends Activity implements View.OnClickListener, 
     service.GlsubmitFinishPay(new InvokeListener<OperationResult>() {
 
       @Override
-      public void failInvoke(Exception paramException, String paramString) {
+      public void failInvoke(Exception e, String msg) {
         
       }
 
       @Override
-      public void completeInvoke(OperationResult paramResult) {
-        LogCat.v(getClass().getSimpleName(), "PayService---result:" + paramResult);
+      public void completeInvoke(OperationResult result) {
+        LogCat.v(getClass().getSimpleName(), "PayService---result:" + result);
         
       }
 
