@@ -95,15 +95,15 @@ public class ProductImagePagerAdapter extends PagerAdapter {
 						spinner.setVisibility(View.GONE);
 						// scale the image to the pager height, keeping its aspect ratio
 						ViewGroup.LayoutParams layoutParams = image.getLayoutParams();
-						int imageWidth = container.getMeasuredHeight();
-						int imageH = loadedImage.getWidth();
-						int imageV = loadedImage.getHeight();
-						int imageHeight = imageWidth * imageH / imageV;
-						layoutParams.height = imageWidth;
-						layoutParams.width = imageHeight;
+						int targetHeight = container.getMeasuredHeight();
+						int bitmapWidth = loadedImage.getWidth();
+						int bitmapHeight = loadedImage.getHeight();
+						int targetWidth = targetHeight * bitmapWidth / bitmapHeight;
+						layoutParams.height = targetHeight;
+						layoutParams.width = targetWidth;
 						image.setLayoutParams(layoutParams);
 						image.setImageBitmap(ImageUtility.zoomBitmap(
-								loadedImage, imageHeight, imageWidth));
+								loadedImage, targetWidth, targetHeight));
 					}
 				});
 

@@ -14,13 +14,13 @@ public class SortAdapter extends UniversalListAdapter<SortEntry> {
     }
 
     @Override
-    protected void render(SortEntry item, View render, int position) {
-        TextView titleView = (TextView)render.findViewById(R.id.picker_item_name);
+    protected void render(SortEntry item, View view, int position) {
+        TextView titleView = (TextView)view.findViewById(R.id.picker_item_name);
         titleView.setText(item.getSortName());
         if (position == selectedPosition) {
-            render.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.picker_list_pressed));
+            view.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.picker_list_pressed));
         } else {
-            render.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.picker_list_rest_no_arrow));
+            view.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.picker_list_rest_no_arrow));
         }
     }
 }

@@ -121,10 +121,10 @@ public class SingleSelectCheckBoxs extends LinearLayout{
 		initView();
 	}
 	
-	private void notifyAllItemView(int mSelectPosition){
+	private void notifyAllItemView(int selectPosition){
 		for(View view : mItemViews){
 			CheckBox chk = (CheckBox) view.findViewById(R.id.single_select_chk);
-			if((int)(chk.getTag()) != mSelectPosition){
+			if((int)(chk.getTag()) != selectPosition){
 				chk.setChecked(false);
 				chk.setEnabled(true);
 			}else{
