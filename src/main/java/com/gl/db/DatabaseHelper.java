@@ -333,18 +333,17 @@ import java.util.List;
 				cursor.moveToFirst();
 				for (int i = 0; i < size; i++) {
 					MovieArea movieArea = new MovieArea();
-					MovieArea an = new MovieArea();
-					an.setAreaNo(cursor.getString(0));
-					an.setpAreaNo(cursor.getString(1));
-					an.setAreaName(cursor.getString(2));
-					an.setAreaLevel(cursor.getInt(3));
+					movieArea.setAreaNo(cursor.getString(0));
+					movieArea.setpAreaNo(cursor.getString(1));
+					movieArea.setAreaName(cursor.getString(2));
+					movieArea.setAreaLevel(cursor.getInt(3));
 					if ((cursor.getInt(4)) == 1) {
-						an.setSellTicket(true);
+						movieArea.setSellTicket(true);
 					} else {
-						an.setSellTicket(false);
+						movieArea.setSellTicket(false);
 					}
-					an.setPingYing(cursor.getString(5));
-					areaEntries.add(an);
+					movieArea.setPingYing(cursor.getString(5));
+					areaEntries.add(movieArea);
 					cursor.moveToNext();
 				}
 			}

@@ -169,13 +169,13 @@ public class MovieServiceImplement extends AbstractHttpService implements MovieS
     }
 
     @Override
-    public void submitReview(InvokeListener<OperationResult> listener, String userId, int commnentType,
+    public void submitReview(InvokeListener<OperationResult> listener, String userId, int commentType,
                              String itemNo, String title, String content, float score) {
         HashMap<String, String> prodMap = new HashMap<>();
 
         HashMap bodyMap = new HashMap<>(6);
         bodyMap.put("userId", userId);
-        bodyMap.put("reviewType", commnentType);
+        bodyMap.put("reviewType", commentType);
         bodyMap.put("itemNo", itemNo);
         bodyMap.put("title", title);
         bodyMap.put("content", content);
@@ -304,12 +304,12 @@ public class MovieServiceImplement extends AbstractHttpService implements MovieS
     }
 
     @Override
-    public void createCommTicketOrder(InvokeListener<OperationResult> listener, String useId, String mobile,
+    public void createCommTicketOrder(InvokeListener<OperationResult> listener, String userId, String mobile,
                                       int sendType, int orderType, String actNo, String cinemaNo, String ticketNo, int ticketType, float price, int count, String areaNo, String sign) {
         HashMap<String, String> prodMap = new HashMap<>();
 
         HashMap bodyMap = new HashMap<>(12);
-        bodyMap.put("userId", useId);
+        bodyMap.put("userId", userId);
         bodyMap.put("mobile", mobile);
         bodyMap.put("sendType", sendType);
         bodyMap.put("orderType", orderType);
@@ -362,12 +362,12 @@ public class MovieServiceImplement extends AbstractHttpService implements MovieS
     }
 
     @Override
-    public void createSeatTicketOrder(InvokeListener<OperationResult> listener, String useId, String mobile, int sendType, int orderType, String actNo, String cinemaNo,
+    public void createSeatTicketOrder(InvokeListener<OperationResult> listener, String userId, String mobile, int sendType, int orderType, String actNo, String cinemaNo,
             String filmNo, String showNo, String hallNo, float price, String seats, String areaNo, String sign) {
         HashMap<String, String> prodMap = new HashMap<>();
 
         HashMap bodyMap = new HashMap<>(13);
-        bodyMap.put("userId", useId);
+        bodyMap.put("userId", userId);
         bodyMap.put("mobile", mobile);
         bodyMap.put("sendType", sendType);
         bodyMap.put("orderType", orderType);
@@ -587,11 +587,11 @@ public class MovieServiceImplement extends AbstractHttpService implements MovieS
     }
 
     @Override
-    public void confirmOrder(InvokeListener<PayOrderItem> listener, String useId, String mobile, String orderNo, float orderPrice, float payment, int sendType, String payChannelNo, String bankSerialNum, String sign) {
+    public void confirmOrder(InvokeListener<PayOrderItem> listener, String userId, String mobile, String orderNo, float orderPrice, float payment, int sendType, String payChannelNo, String bankSerialNum, String sign) {
         HashMap<String, String> prodMap = new HashMap<>();
 
         HashMap bodyMap = new HashMap<>(9);
-        bodyMap.put("userId", useId);
+        bodyMap.put("userId", userId);
         bodyMap.put("mobile", mobile);
         bodyMap.put("orderNo", orderNo);
         bodyMap.put("orderPrice", orderPrice);

@@ -17,7 +17,7 @@ public class PayServiceImplement extends AbstractHttpService implements PayServi
 	@Override
 	public void GlSubmitPay(InvokeListener<OperationResult> listener,
 			String orderSn, String vipSn, String orderInfo,
-			String agentSn, String payMoney, String orderMoney,
+			String agentSn, String orderMoney, String payMoney,
 			String payType, String payType2) {
 
 		HashMap<String, String> prodMap = new HashMap<String, String>();
@@ -31,8 +31,8 @@ public class PayServiceImplement extends AbstractHttpService implements PayServi
 			
 			invoke.put("orderInfo", orderInfo);
 			invoke.put("agentsn", agentSn);
-			invoke.put("orderMoney", payMoney);
-			invoke.put("payMoney", orderMoney);
+			invoke.put("orderMoney", orderMoney);
+			invoke.put("payMoney", payMoney);
 			invoke.put("payType", payType);
 			invoke.put("payType2", payType2);
 
