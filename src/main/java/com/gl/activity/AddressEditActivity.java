@@ -394,7 +394,7 @@ public class AddressEditActivity extends BaseGlActivity implements
 		final WheelView city = (WheelView) contentView.findViewById(R.id.city);
 		city.setVisibleItems(0);
 
-		// 添加Wheeview滚动时的监听器
+		// 添加WheelView滚动时的监听器
 		country.addChangingListener(new OnWheelChangedListener() {
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
 				if (!scrolling) {
@@ -425,7 +425,7 @@ public class AddressEditActivity extends BaseGlActivity implements
 		final WheelView districtWheel = (WheelView) contentView
 				.findViewById(R.id.district);
 		districtWheel.setVisibleItems(0);
-		// 添加Wheeview滚动时的监听器
+		// 添加WheelView滚动时的监听器
 		city.addChangingListener(new OnWheelChangedListener() {
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
 				if (!scrolling) {

@@ -71,7 +71,7 @@ public class AgentInfoFragment extends Activity implements View.OnClickListener{
 		.cacheInMemory()                        // 设置下载的图片是否缓存在内存中
 		.cacheOnDisc()                          // 设置下载的图片是否缓存在SD卡中
 		.bitmapConfig(Bitmap.Config.RGB_565)        // 设置图片的解码类型
-				.build();                                   // 创建配置过得DisplayImageOption对象
+				.build();                                   // 创建配置过得DisplayImageOptions对象
 	}
 
 	private void loadAgent(){
