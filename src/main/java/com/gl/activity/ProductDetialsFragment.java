@@ -646,7 +646,7 @@ public class ProductDetialsFragment extends BaseGlActivity implements
 							agentMarketIds = new String[size];
 							marketIds = new String[size];
 							for (int i = 0; i < size; i++) {
-								MarketItem item = (MarketItem) marketItems
+								MarketItem item = marketItems
 										.getItems().get(i);
 								agentMarketIds[i] = item.getMarketName() + "("
 										+ item.getBeginTime() + "点-"
@@ -726,7 +726,7 @@ public class ProductDetialsFragment extends BaseGlActivity implements
 		waittingProgressDialog.cancel();
 
 		if (result != null && result.getItemTotalCount() > 0) {
-			productItem = (ProductItem) result.getItems().get(0);
+			productItem = result.getItems().get(0);
 			if (productItem != null) {
 				loadProductDetails();
 				loadOrderDetails();

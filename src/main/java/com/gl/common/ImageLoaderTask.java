@@ -45,11 +45,11 @@ public class ImageLoaderTask extends AsyncTask<AsyncImageLoaderView, Integer, Bo
 	protected void onPostExecute(Boolean result) {
 		super.onPostExecute(result);
 		for(Map.Entry<AsyncImageLoaderView,Bitmap> entry: resultMap.entrySet()) {
-			((AsyncImageLoaderView)entry.getKey()).getListener().loadComplete(entry.getValue());
+			entry.getKey().getListener().loadComplete(entry.getValue());
 		}
 
 		for(Map.Entry<AsyncImageLoaderView,String> err: resultErrorMessage.entrySet()) {
-			((AsyncImageLoaderView)err.getKey()).getListener().loadFail(err.getValue());
+			err.getKey().getListener().loadFail(err.getValue());
 		}
 	}
 }

@@ -6,7 +6,7 @@ public class MacrameContext {
 	private static Context context;
 
 	public static void registerApplicationContext(Context contxt) {
-		MacrameContext.context = (Context) contxt;
+		MacrameContext.context = contxt;
 	}
 
 	public static Context getApplicationContext() {

@@ -142,7 +142,7 @@ public class CinemaSeatSchedulingFragment extends GlBaseFragment implements OnCl
 	private OnItemClickListener FilmGalleryItemClickListener = new OnItemClickListener() {
 		@Override
 		public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
-			FilmItem film = (FilmItem) mImageAdapter.getItem(position);
+			FilmItem film = mImageAdapter.getItem(position);
 			tv_film_name.setText(film.getcName());
 			curFilmIndex = position;
 			mFilmGallery.setSelection(curFilmIndex);
@@ -160,7 +160,7 @@ public class CinemaSeatSchedulingFragment extends GlBaseFragment implements OnCl
 		intent.putExtra("curTag", getCurTag());
 		intent.putExtra("selection", position);
 		intent.putExtra("cinemaNo", startArgs.getString("cinemaNo"));
-		intent.putExtra("cName", (((FilmItem) mImageAdapter.getItem(curFilmIndex)).getcName()));
+		intent.putExtra("cName", (mImageAdapter.getItem(curFilmIndex).getcName()));
 		intent.putExtra("cinemaName", startArgs.getString("cinemaName"));
 		getActivity().startActivity(intent);
 	}

@@ -84,7 +84,7 @@ public class MyOrderListAdapter extends BaseAdapter {
 		holder.tv_order_no.setText(item.getOrderNo());
 		holder.tv_order_price.setText(Util.formatFloat(item.getOrderPrice()));
 		if (item.getDetail().size() > 0) {
-			MovieOrderItem.OrderDetail detailItem = (MovieOrderItem.OrderDetail) item
+			MovieOrderItem.OrderDetail detailItem = item
 					.getDetail().get(0);
 			holder.tv_order_name.setText(detailItem.getGoodsName());
 			holder.tv_order_num.setText(mContext.getString(R.string.goods_count,
