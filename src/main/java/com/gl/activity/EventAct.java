@@ -1,6 +1,5 @@
 package com.gl.activity;
 
-import android.app.Activity;
 import android.app.Service;
 import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
@@ -205,10 +204,8 @@ public class EventAct extends BaseGlListActivity implements
                 break;
 
             case R.id.iv_back:
-                if (this instanceof Activity) {
-                    if (((Activity) this).isFinishing()) {
-                        return;
-                    }
+                if (isFinishing()) {
+                    return;
                 }
                 finish();
                 break;
@@ -258,10 +255,8 @@ public class EventAct extends BaseGlListActivity implements
             mMenuPopupWindow.dismiss();
             mMenuPopupWindow = null;
         } else {
-            if (this instanceof Activity) {
-                if (((Activity) this).isFinishing()) {
-                    return;
-                }
+            if (isFinishing()) {
+                return;
             }
             mMenuPopupWindow
                     .showAtLocation(v, Gravity.CENTER, 0, 0);

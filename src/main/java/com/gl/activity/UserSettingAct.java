@@ -1,6 +1,5 @@
 package com.gl.activity;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
@@ -251,7 +250,7 @@ public class UserSettingAct extends BaseGlActivity {
         });
         if (mMenuPopupWindow != null && !mMenuPopupWindow.isShowing()
                 && null != v) {
-            if (this instanceof Activity && ((Activity) this).isFinishing()) {
+            if (isFinishing()) {
             } else {
             	mMenuPopupWindow.showAtLocation(v, Gravity.CENTER, 0, 0);
             }
