@@ -351,13 +351,12 @@ public class StoreServiceImplement extends AbstractService implements
 					.valueOf(pageSize)));
 			uploadData.put("agentsn", Encryptor.encode(String.valueOf(agentSn)));
 			if (shopid != null) {
-				uploadData.put("shopid", Encryptor.encode(String.valueOf(shopid)));
+				uploadData.put("shopid", Encryptor.encode(shopid));
 			}
 			if (bookType != null) {
-				uploadData.put("bookType", Encryptor.encode(String
-						.valueOf(bookType)));
+				uploadData.put("bookType", Encryptor.encode(bookType));
 			}
-			uploadData.put("publictype", Encryptor.encode(String.valueOf("1")));
+			uploadData.put("publictype", Encryptor.encode("1"));
 			LogCat.v("queryDiscountList", uploadData.toString());
 		} catch (JSONException e) {
 			e.printStackTrace();
