@@ -119,8 +119,7 @@ public class FavouriteServiceImplement extends AbstractService implements Favour
 			protected OperationResult handleResult(JSONObject jsonResult) throws JSONException {
 				String opResult = Encryptor.decode(jsonResult.getString("result"));
 				String opMessage = Encryptor.decode(jsonResult.getString("descript"));
-				OperationResult operationResult = new OperationResult(opResult, opMessage);
-				return operationResult;
+				return new OperationResult(opResult, opMessage);
 			}
 		}, invoke, "http://vip-service.example/gdVipAppService", "http://vip-service.example/gdVipAppService/gdVipAppService",
 				"http://vip-service.example/gdVipAppService/gdVipAppService", "vipMethod");
@@ -191,8 +190,7 @@ public class FavouriteServiceImplement extends AbstractService implements Favour
 			protected OperationResult handleResult(JSONObject jsonResult) throws JSONException {
 				String opResult = Encryptor.decode(jsonResult.getString("result"));
 				String opMessage = Encryptor.decode(jsonResult.getString("descript"));
-				OperationResult operationResult = new OperationResult(opResult, opMessage);
-				return operationResult;
+				return new OperationResult(opResult, opMessage);
 			}
 		}, invoke, "http://vip-service.example/gdVipAppService", "http://vip-service.example/gdVipAppService/gdVipAppService",
 				"http://vip-service.example/gdVipAppService/gdVipAppService", "vipMethod");
@@ -225,8 +223,7 @@ public class FavouriteServiceImplement extends AbstractService implements Favour
 			protected OperationResult handleResult(JSONObject jsonResult) throws JSONException {
 				String opResult = Encryptor.decode(jsonResult.getString("result"));
 				String opMessage = Encryptor.decode(jsonResult.getString("descript"));
-				OperationResult operationResult = new OperationResult(opResult, opMessage);
-				return operationResult;
+				return new OperationResult(opResult, opMessage);
 			}
 		}, invoke, "http://vip-service.example/gdVipAppService", "http://vip-service.example/gdVipAppService/gdVipAppService",
 				"http://vip-service.example/gdVipAppService/gdVipAppService", "vipMethod");

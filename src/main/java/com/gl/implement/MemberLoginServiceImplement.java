@@ -83,13 +83,11 @@ public class MemberLoginServiceImplement extends CommonService<MemberEntry>
 		String agnetVipMoney = Encryptor.decode(jo.getString("agnetVipMoney"));
 		String agentvipsn = Encryptor.decode(jo.getString("agentvipsn"));
 		String othervipid = Encryptor.decode(jo.getString("othervipid"));
-		MemberEntry memberEntry = new MemberEntry(userid, vipsn, vipname,
+		return new MemberEntry(userid, vipsn, vipname,
 				cardid, vipalias, sex, vipmoney, ldmoney, integral,
 				mobilephone, vipico, agentSn, rate, canallcomm,
 				YHDChangeIntegral, commldmoney, YHDMoney, shortid,
 				agnetVipMoney, agentvipsn, othervipid);
-
-		return memberEntry;
 	}
 
 }

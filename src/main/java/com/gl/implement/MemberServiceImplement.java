@@ -76,9 +76,8 @@ public class MemberServiceImplement extends AbstractService implements MemberSer
 				} catch (NumberFormatException e) {
 					throw new JSONException("Cat parse float for buyRate or changeRate");
 				}
-				MemberEntry memberEntry = new MemberEntry(userid, vipsn, vipname, cardid, vipalias,
+				return new MemberEntry(userid, vipsn, vipname, cardid, vipalias,
 						email, sex, birthday, vipmoney, ldmoney, integral, mobilephone,vipico,agentSn,rate,YHDMoney,commLDMoney,YBMoney);
-				return memberEntry;
 			}
 		}, json, "http://vip.example/gdVipAppService",
 				"http://vip.example/gdVipAppService/gdVipAppService",
@@ -117,10 +116,8 @@ public class MemberServiceImplement extends AbstractService implements MemberSer
 				String sumoutintegral = Encryptor.decode(item.getString("sumoutintegral"));
 				String suminintegral = Encryptor.decode(item.getString("suminintegral"));
 				
-				AccountAsset asset = new AccountAsset(vipsn, cardid, vipmoney, ldmoney, integral,
+				return new AccountAsset(vipsn, cardid, vipmoney, ldmoney, integral,
 						sumoutldmoney, suminldmoney, sumbuymoney, sumoutintegral, suminintegral);
-				
-				return asset;
 			}
 		}, json, "http://vip.example/gdVipAppService",
 				"http://vip.example/gdVipAppService/gdVipAppService",
@@ -208,8 +205,7 @@ public class MemberServiceImplement extends AbstractService implements MemberSer
 			protected OperationResult handleResult(JSONObject jsonResult) throws JSONException {
 				String opResult = Encryptor.decode(jsonResult.getString("result"));
 				String opMessage = Encryptor.decode(jsonResult.getString("descript"));
-				OperationResult operationResult = new OperationResult(opResult, opMessage);
-				return operationResult;
+				return new OperationResult(opResult, opMessage);
 			}
 		}, json, "http://vip.example/gdVipAppService",
 				"http://vip.example/gdVipAppService/gdVipAppService",
@@ -255,10 +251,9 @@ public class MemberServiceImplement extends AbstractService implements MemberSer
 										.getString("vipendintegral"));
 								String pea = Encryptor.decode(jsonResult
 										.getString("vipendmoney"));
-								ConvertPeaOperationResult operationResult = new ConvertPeaOperationResult(
+								return new ConvertPeaOperationResult(
 										opResult, opMessage, voucherId, credit,
 										pea);
-								return operationResult;
 							}
 						}, json, "http://vip.example/gdVipAppService",
 						"http://vip.example/gdVipAppService/gdVipAppService",
@@ -293,8 +288,7 @@ public class MemberServiceImplement extends AbstractService implements MemberSer
 			protected OperationResult handleResult(JSONObject jsonResult) throws JSONException {
 				String opResult = Encryptor.decode(jsonResult.getString("result"));
 				String opMessage = Encryptor.decode(jsonResult.getString("descript"));
-				OperationResult operationResult = new OperationResult(opResult, opMessage);
-				return operationResult;
+				return new OperationResult(opResult, opMessage);
 			}
 		}, json, "http://vip.example/gdVipAppService",
 				"http://vip.example/gdVipAppService/gdVipAppService",
@@ -435,8 +429,7 @@ public class MemberServiceImplement extends AbstractService implements MemberSer
 						.getString("result"));
 				String opMessage = Encryptor.decode(jsonResult
 						.getString("descript"));
-				OperationResult operationResult = new OperationResult(opResult, opMessage);
-				return operationResult;
+				return new OperationResult(opResult, opMessage);
 			}
 		}, json, "http://vip.example/gdVipAppService",
 				"http://vip.example/gdVipAppService/gdVipAppService",
@@ -469,8 +462,7 @@ public class MemberServiceImplement extends AbstractService implements MemberSer
 			protected OperationResult handleResult(JSONObject jsonResult) throws JSONException {
 				String opResult = Encryptor.decode(jsonResult.getString("result"));
 				String opMessage = Encryptor.decode(jsonResult.getString("descript"));
-				OperationResult operationResult = new OperationResult(opResult, opMessage);
-				return operationResult;
+				return new OperationResult(opResult, opMessage);
 			}
 		}, json, "http://vip.example/gdVipAppService",
 				"http://vip.example/gdVipAppService/gdVipAppService",
@@ -606,8 +598,7 @@ public class MemberServiceImplement extends AbstractService implements MemberSer
 						.getString("result"));
 				String opMessage = Encryptor.decode(jsonResult
 						.getString("descript"));
-				OperationResult operationResult = new OperationResult(opResult, opMessage);
-				return operationResult;
+				return new OperationResult(opResult, opMessage);
 			}
 		}, json, "http://vip.example/gdVipAppService",
 				"http://vip.example/gdVipAppService/gdVipAppService",
@@ -637,8 +628,7 @@ public class MemberServiceImplement extends AbstractService implements MemberSer
 			protected OperationResult handleResult(JSONObject jsonResult) throws JSONException {
 				String opResult = Encryptor.decode(jsonResult.getString("result"));
 				String opMessage = Encryptor.decode(jsonResult.getString("descript"));
-				OperationResult operationResult = new OperationResult(opResult, opMessage);
-				return operationResult;
+				return new OperationResult(opResult, opMessage);
 			}
 		}, json, "http://vip.example/gdVipAppService",
 				"http://vip.example/gdVipAppService/gdVipAppService",
@@ -713,8 +703,7 @@ public class MemberServiceImplement extends AbstractService implements MemberSer
 						.getString("result"));
 				String opMessage = Encryptor.decode(jsonResult
 						.getString("descript"));
-				OperationResult operationResult = new OperationResult(opResult, opMessage);
-				return operationResult;
+				return new OperationResult(opResult, opMessage);
 			}
 		}, json, "http://vip.example/gdVipAppService",
 				"http://vip.example/gdVipAppService/gdVipAppService",
@@ -748,8 +737,7 @@ public class MemberServiceImplement extends AbstractService implements MemberSer
 						.getString("result"));
 				String opMessage = Encryptor.decode(jsonResult
 						.getString("descript"));
-				OperationResult operationResult = new OperationResult(opResult, opMessage);
-				return operationResult;
+				return new OperationResult(opResult, opMessage);
 			}
 		}, json, "http://vip.example/gdVipAppService",
 				"http://vip.example/gdVipAppService/gdVipAppService",
@@ -819,8 +807,7 @@ public class MemberServiceImplement extends AbstractService implements MemberSer
 						.getString("result"));
 				String opMessage = Encryptor.decode(jsonResult
 						.getString("descript"));
-				OperationResult operationResult = new OperationResult(opResult, opMessage);
-				return operationResult;
+				return new OperationResult(opResult, opMessage);
 			}
 		}, json, "http://vip.example/gdVipAppService",
 				"http://vip.example/gdVipAppService/gdVipAppService",
@@ -854,8 +841,7 @@ public class MemberServiceImplement extends AbstractService implements MemberSer
 						.getString("result"));
 				String opMessage = Encryptor.decode(jsonResult
 						.getString("descript"));
-				OperationResult operationResult = new OperationResult(opResult, opMessage);
-				return operationResult;
+				return new OperationResult(opResult, opMessage);
 			}
 		}, json, "http://vip.example/gdVipAppService",
 				"http://vip.example/gdVipAppService/gdVipAppService",
@@ -1034,8 +1020,7 @@ public class MemberServiceImplement extends AbstractService implements MemberSer
 						.getString("result"));
 				String opMessage = Encryptor.decode(jsonResult
 						.getString("descript"));
-				OperationResult operationResult = new OperationResult(opResult, opMessage);
-				return operationResult;
+				return new OperationResult(opResult, opMessage);
 			}
 		}, json, "http://vip.example/gdVipAppService",
 				"http://vip.example/gdVipAppService/gdVipAppService",
@@ -1068,8 +1053,7 @@ public class MemberServiceImplement extends AbstractService implements MemberSer
 						.getString("result"));
 				String opMessage = Encryptor.decode(jsonResult
 						.getString("descript"));
-				OperationResult operationResult = new OperationResult(opResult, opMessage);
-				return operationResult;
+				return new OperationResult(opResult, opMessage);
 			}
 		}, json, "http://vip.example/gdVipAppService",
 				"http://vip.example/gdVipAppService/gdVipAppService",
@@ -1102,8 +1086,7 @@ public class MemberServiceImplement extends AbstractService implements MemberSer
 						.getString("result"));
 				String opMessage = Encryptor.decode(jsonResult
 						.getString("descript"));
-				OperationResult operationResult = new OperationResult(opResult, opMessage);
-				return operationResult;
+				return new OperationResult(opResult, opMessage);
 			}
 		}, json, "http://vip.example/gdVipAppService",
 				"http://vip.example/gdVipAppService/gdVipAppService",
@@ -1139,8 +1122,7 @@ public class MemberServiceImplement extends AbstractService implements MemberSer
 						.getString("result"));
 				String opMessage = Encryptor.decode(jsonResult
 						.getString("descript"));
-				OperationResult operationResult = new OperationResult(opResult, opMessage);
-				return operationResult;
+				return new OperationResult(opResult, opMessage);
 			}
 		}, json, "http://vip.example/gdVipAppService",
 				"http://vip.example/gdVipAppService/gdVipAppService",
@@ -1216,8 +1198,7 @@ public class MemberServiceImplement extends AbstractService implements MemberSer
 						.getString("result"));
 				String opMessage = Encryptor.decode(jsonResult
 						.getString("descript"));
-				OperationResult operationResult = new OperationResult(opResult, opMessage);
-				return operationResult;
+				return new OperationResult(opResult, opMessage);
 			}
 		}, json, "http://vip.example/gdVipAppService",
 				"http://vip.example/gdVipAppService/gdVipAppService",
@@ -1281,8 +1262,7 @@ public class MemberServiceImplement extends AbstractService implements MemberSer
 						.getString("result"));
 				String opMessage = Encryptor.decode(jsonResult
 						.getString("descript"));
-				OperationResult operationResult = new OperationResult(opResult, opMessage);
-				return operationResult;
+				return new OperationResult(opResult, opMessage);
 			}
 		}, json, "http://vip.example/gdVipAppService",
 				"http://vip.example/gdVipAppService/gdVipAppService",
@@ -1315,8 +1295,7 @@ public class MemberServiceImplement extends AbstractService implements MemberSer
 						.getString("result"));
 				String opMessage = Encryptor.decode(jsonResult
 						.getString("descript"));
-				OperationResult operationResult = new OperationResult(opResult, opMessage);
-				return operationResult;
+				return new OperationResult(opResult, opMessage);
 			}
 		}, json, "http://vip.example/gdVipAppService",
 				"http://vip.example/gdVipAppService/gdVipAppService",
@@ -1467,8 +1446,7 @@ public class MemberServiceImplement extends AbstractService implements MemberSer
 						.getString("result"));
 				String opMessage = Encryptor.decode(jsonResult
 						.getString("descript"));
-				OperationResult operationResult = new OperationResult(opResult, opMessage);
-				return operationResult;
+				return new OperationResult(opResult, opMessage);
 			}
 		}, json, "http://vip.example/gdVipAppService",
 				"http://vip.example/gdVipAppService/gdVipAppService",

@@ -191,8 +191,7 @@ public class MovieServiceImplement extends AbstractHttpService implements MovieS
                 JSONObject headJson = jsonResult.getJSONObject("head");
                 String opResult = headJson.getString("errCode");
                 String opMessage = headJson.getString("errMsg");
-                OperationResult operationResult = new OperationResult(opResult, opMessage);
-                return operationResult;
+                return new OperationResult(opResult, opMessage);
             }
         }, prodMap, "http://cinema-service.example:7030/External/Mobile/CinemaPlatWsThri.ashx");
     }

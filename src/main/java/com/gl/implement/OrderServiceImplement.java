@@ -276,9 +276,8 @@ public class OrderServiceImplement extends AbstractService implements OrderServi
 					throws JSONException {
 				String opResult = Encryptor.decode(jsonResult.getString("result"));
 				String opMessage = Encryptor.decode(jsonResult.getString("descript"));
-				OperationResult operationResult = new OperationResult(opResult,
+				return new OperationResult(opResult,
 						opMessage);
-				return operationResult;
 			}
 		},
 		jsonObject, "http://vipshop.example/gdVipAppService",
@@ -463,9 +462,8 @@ public class OrderServiceImplement extends AbstractService implements OrderServi
 					throws JSONException {
 				String opResult = Encryptor.decode(jsonResult.getString("result"));
 				String opMessage = Encryptor.decode(jsonResult.getString("descript"));
-				OperationResult operationResult = new OperationResult(opResult,
+				return new OperationResult(opResult,
 						opMessage);
-				return operationResult;
 			}
 		},
 				jsonObject, "http://vipshop.example/gdVipAppService",

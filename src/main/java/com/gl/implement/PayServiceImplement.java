@@ -96,8 +96,7 @@ public class PayServiceImplement extends AbstractHttpService implements PayServi
 						throws JSONException {				
 						String ret = jsonResult.getString("errorCode");
 						String msg = jsonResult.getString("reMsg");
-						OperationResult operationResult = new OperationResult(ret,msg);
-						return operationResult;				
+						return new OperationResult(ret,msg);
 				}			
 			}, prodMap,  "http://pay-service.example/dfspay/app_payBack.action");
 			

@@ -534,9 +534,8 @@ public class StoreServiceImplement extends AbstractService implements
 				String opResult = Encryptor
 						.decode(result.getString("result"));
 				String opMessage = Encryptor.decode(result.getString("descript"));
-				OperationResult operationResult = new OperationResult(opResult,
+				return new OperationResult(opResult,
 						opMessage);
-				return operationResult;
 			}
 		}, uploadData,
 				"http://vipapp.example/gdVipAppService",
@@ -602,9 +601,8 @@ public class StoreServiceImplement extends AbstractService implements
 				String opResult = Encryptor
 						.decode(result.getString("result"));
 				String opMessage = Encryptor.decode(result.getString("descript"));
-				OperationResult operationResult = new OperationResult(opResult,
+				return new OperationResult(opResult,
 						opMessage);
-				return operationResult;
 			}
 		}, uploadData,
 				"http://vipapp.example/gdVipAppService",
@@ -738,9 +736,8 @@ public class StoreServiceImplement extends AbstractService implements
 				String opResult = Encryptor
 						.decode(result.getString("result"));
 				String opMessage = Encryptor.decode(result.getString("descript"));
-				OperationResult operationResult = new OperationResult(opResult,
+				return new OperationResult(opResult,
 						opMessage);
-				return operationResult;
 			}
 		}, uploadData,
 				"http://vipapp.example/gdVipAppService",
