@@ -18,8 +18,7 @@ public class PagerTabSetting {
 		Intent gotoActivity = new Intent(actGroup, cls);
 		gotoActivity.putExtra("NOT_HEAD", true);//是否有Title
 		Window win = actGroup.getLocalActivityManager().startActivity(cls.getName(), gotoActivity);
-		View view = win.getDecorView();
-		return view;
+		return win.getDecorView();
 	}
 	
 	/**

@@ -21,8 +21,7 @@ public abstract class WebServiceBatchLoadListHandler<T> extends WebServiceHandle
 
 	@Override
 	protected ListResultWrapper<T> handleResult(JSONObject jsonObj) throws JSONException {
-		String encodeTotalCount = Encryptor.decode(jsonObj.getString(TOTAL_COUNT));
-		Long totalCount = Long.valueOf(encodeTotalCount);
+		Long totalCount = Long.valueOf(Encryptor.decode(jsonObj.getString(TOTAL_COUNT)));
 
 		JSONArray jsonArray = jsonObj.getJSONArray(LIST);
 		int length = jsonArray.length();
@@ -34,8 +33,7 @@ public abstract class WebServiceBatchLoadListHandler<T> extends WebServiceHandle
 			resultItems.add(t);
 		}
 
-		ListResultWrapper<T> result = new ListResultWrapper<T>(totalCount, resultItems);
-		return result;
+		return new ListResultWrapper<T>(totalCount, resultItems);
 	}
 
 	protected abstract T parseItem(JSONObject item) throws JSONException;
