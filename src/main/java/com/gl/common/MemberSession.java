@@ -352,7 +352,7 @@ public class MemberSession {
 	 */
 	public void sendBroadCastAutoLogin(Context context){
 		Intent intent = new Intent("com.gl365.app.action.APPWIDGET_UPDATE");
-		intent.putExtra("reqcode", 17);
+		intent.putExtra("reqcode", MemberConstant.AUTO_LOGIN);
 		context.sendBroadcast(intent);
 	}
 

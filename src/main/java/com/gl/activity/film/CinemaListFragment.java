@@ -437,10 +437,10 @@ public class CinemaListFragment
         int isSupport;
         String serviceName;
         if ("可选座".equals(type)) {// 可选座
-            if (cinema.getSellFlag() == 1 || cinema.getSellFlag() == 3)
+            if (cinema.getSellFlag() == CinemaDetailActivity.SELL_SEAT || cinema.getSellFlag() == CinemaDetailActivity.SELL_ALL)
                 return true;
         } else if ("通兑票".equals(type)) {// 通兑票
-            if (cinema.getSellFlag() == 2 || cinema.getSellFlag() == 3)
+            if (cinema.getSellFlag() == CinemaDetailActivity.SELL_TICKET || cinema.getSellFlag() == CinemaDetailActivity.SELL_ALL)
                 return true;
         } else if ("IMAX".equals(type)) {// IMAX
             ArrayList<CinemaItem.CinemaService> services = cinema.getSpecialService();

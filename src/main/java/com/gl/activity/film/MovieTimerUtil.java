@@ -114,9 +114,9 @@ public class MovieTimerUtil {
     stringBuilder.append("(");
     int minute = 0;
     int second = 0;
-    if (time >= 60) {
-      minute = time / 60;
-      second = time % 60;
+    if (time >= SECONDS) {
+      minute = time / SECONDS;
+      second = time % SECONDS;
       stringBuilder.append(minute + "分" + second + "秒)");
     } else {
       stringBuilder.append("0分" + time + "秒)");
