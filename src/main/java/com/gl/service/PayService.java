@@ -12,13 +12,13 @@ public interface PayService {
 	 * @param vipSn
 	 * @param orderInfo
 	 * @param agentSn
-	 * @param payMoney
 	 * @param orderMoney
+	 * @param payMoney
 	 * @param payType
 	 * @param payType2
 	 */
 	void GlSubmitPay(InvokeListener<OperationResult> listener, String orderSn, String vipSn, String orderInfo, String agentSn,
-			String payMoney, String orderMoney, String payType, String payType2);
+			String orderMoney, String payMoney, String payType, String payType2);
 	/**
 	 * 完成G金支付
 	 *
