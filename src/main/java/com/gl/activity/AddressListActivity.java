@@ -66,6 +66,7 @@ public class AddressListActivity extends BaseGlListActivity implements
 	protected void onResume() {
 		super.onResume();
 
+		showRequestLayout();
 		if (listAdapter == null) {
 			listAdapter = new AddressItemAdapter(this);
 
@@ -75,8 +76,6 @@ public class AddressListActivity extends BaseGlListActivity implements
 		} else {
 			reloadList();
 		}
-
-		showRequestLayout();
 	}
 
 	@Override

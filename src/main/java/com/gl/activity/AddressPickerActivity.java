@@ -53,6 +53,7 @@ public class AddressPickerActivity extends BaseGlListActivity implements
     @Override
     protected void onResume() {
         super.onResume();
+        showRequestLayout();
         if (listAdapter == null) {
             listAdapter = new AddressItemAdapter(this);
             mListView.setAdapter(listAdapter);
@@ -60,7 +61,6 @@ public class AddressPickerActivity extends BaseGlListActivity implements
         } else {
             reloadList();
         }
-        showRequestLayout();
     }
 
     @Override

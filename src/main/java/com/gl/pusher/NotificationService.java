@@ -65,11 +65,11 @@ public class NotificationService extends Service {
 			}
 		};
 		IntentFilter filter = new IntentFilter(MemberConstant.ACTION_SHOW_NOTIFICATION);
+		// 消息只来自本应用的推送客户端
 		if (Build.VERSION.SDK_INT >= 33) {
-			// 消息只来自本应用的推送客户端
 			registerReceiver(notificationReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			registerReceiver(notificationReceiver, filter);
+			registerReceiver(notificationReceiver, filter, getPackageName() + ".permission.SHOW_NOTIFICATION", null);
 		}
 	}
 

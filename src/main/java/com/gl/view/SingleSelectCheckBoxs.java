@@ -29,7 +29,7 @@ public class SingleSelectCheckBoxs extends LinearLayout{
 	private int maxItemW ;
 
 	public SingleSelectCheckBoxs(Context context) {
-		super(context);
+		this(context, null);
 	}
 	
 	public SingleSelectCheckBoxs(Context context,AttributeSet attrs){
@@ -41,6 +41,9 @@ public class SingleSelectCheckBoxs extends LinearLayout{
 	}
 	
 	private void initView(){
+		removeAllViews();
+		mItemViews.clear();
+		maxItemW = 0;
 		View view = mLayoutInflater.inflate(R.layout.view_single_select_chk, this);
 		mLlytRoot = (LinearLayout) view.findViewById(R.id.single_select_root);
 		if(mData == null || mData.size() ==0){

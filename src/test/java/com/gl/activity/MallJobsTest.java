@@ -342,6 +342,19 @@ public class MallJobsTest {
 	}
 
 	@Test
+	public void offlineTheAddressListComingBackSaysItCouldNotLoad() throws Exception {
+		UserCenterAct centre = open(home("13800000001", "123456"), R.id.img_user_center);
+		AddressListActivity list = open(centre, R.id.rl_address);
+		loaded(list, 2);
+		android.net.ConnectivityManager cm = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		new Instrumentation().callActivityOnResume(list);
+		assertEquals(View.VISIBLE, list.findViewById(R.id.loading_failure_layout).getVisibility());
+		assertEquals(View.GONE, list.findViewById(R.id.request_layout).getVisibility());
+	}
+
+	@Test
 	public void anAddressIsModifiedThenDeleted() throws Exception {
 		UserCenterAct centre = open(home("13800000001", "123456"), R.id.img_user_center);
 		AddressListActivity list = open(centre, R.id.rl_address);

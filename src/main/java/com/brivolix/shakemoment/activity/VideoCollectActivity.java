@@ -35,11 +35,13 @@ public class VideoCollectActivity extends BaseActivity implements
     // request result
     private static final int RQUEST_SUCCESS = 0;
     public static final int CLICK_DELETE_ACTION = 120;
+    private static final int PAGE_SIZE = 10;
 
     private ListView mListView;
     private ImageView ivBack;
     private TextView tvNoData;
     private VideoCollectAdapter mAdapter;
+    private int page = 1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -95,10 +97,8 @@ public class VideoCollectActivity extends BaseActivity implements
     }
 
     private void sendGetVideoCollectList() {
-        int page = 1;
-        int pageSize = 10;
         SendRequest.sendGetVideoCollectListRequest(handler, GET_VIDEO_COLLECT_LIST_ACTION,
-                Constants.USER.USER_ID, page, pageSize, "");
+                Constants.USER.USER_ID, page, PAGE_SIZE, "");
         showProgressDialog(R.string.common_prompt,
                 R.string.common_tips_send_get_video_collect_list, null);
     }
@@ -117,8 +117,14 @@ public class VideoCollectActivity extends BaseActivity implements
                 LogCat.e(TAG, "#!  mVideoList == null ");
                 return;
             }
-            mAdapter.clear();
+            if (page == 1) {
+                mAdapter.clear();
+            }
             mAdapter.appendToList(mVideoList);
+            if (mVideoList.size() == PAGE_SIZE) {
+                page++;
+                sendGetVideoCollectList();
+            }
             if (mAdapter.getCount() == 0) {
                 tvNoData.setVisibility(View.VISIBLE);
                 mListView.setVisibility(View.GONE);
@@ -144,6 +150,7 @@ public class VideoCollectActivity extends BaseActivity implements
             int code = JsonResult.parseGeneralResult(result);
             switch (code) {
                 case RQUEST_SUCCESS:
+                    page = 1;
                     sendGetVideoCollectList();
                     showShortToast(R.string.common_tips_send_cancel_favorite_success);
                     break;

@@ -114,6 +114,12 @@ public class CameraUtil {
 			if ("com.android.externalstorage.documents".equals(uri.getAuthority())) {
 				return Environment.getExternalStorageDirectory() + "/" + split[1];
 			} else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
+				if (docId.startsWith("raw:")) {
+					return docId.substring(4);
+				}
+				if (!TextUtils.isDigitsOnly(docId)) {
+					return getDataColumn(context, uri, null, null);
+				}
 				Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),
 						Long.valueOf(docId));
 				return getDataColumn(context, contentUri, null, null);

@@ -10,8 +10,10 @@ import android.util.AttributeSet;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.base.utility.LogCat;
+import com.brivolix.shakemoment.R;
 
 /**
  * 视频播放控件：SurfaceView + MediaPlayer。用法与系统VideoView相同(setVideoURI、start、pause、seekTo…)，
@@ -200,6 +202,7 @@ public class VideoView extends SurfaceView {
 		public boolean onError(MediaPlayer mp, int what, int extra) {
 			LogCat.e(TAG, "#! onError: " + what + "," + extra);
 			release();
+			Toast.makeText(getContext(), R.string.common_get_video_failed, Toast.LENGTH_SHORT).show();
 			return true;
 		}
 	};

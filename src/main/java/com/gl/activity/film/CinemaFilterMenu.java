@@ -129,12 +129,12 @@ public class CinemaFilterMenu extends PopupWindow implements View.OnKeyListener 
 				convertView.setTag(holder);
 			} else {
 				holder = (Holder) convertView.getTag();
-				//当前位置为选中位置,则改变drawable
-				if (position == selectedPosition) {
-					convertView.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.picker_list_pressed));
-				} else {
-					convertView.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.picker_list_rest_no_arrow));
-				}
+			}
+			//当前位置为选中位置,则改变drawable
+			if (position == selectedPosition) {
+				convertView.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.picker_list_pressed));
+			} else {
+				convertView.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.picker_list_rest_no_arrow));
 			}
 			holder.name.setText(data.get(position));
 			return convertView;

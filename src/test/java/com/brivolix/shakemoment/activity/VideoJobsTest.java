@@ -281,6 +281,15 @@ public class VideoJobsTest {
 	}
 
 	@Test
+	public void aVideoThatCannotBeReachedSaysSo() throws Exception {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(90000, -1));
+		NewVideoActvity player = player(videoMain(), 0);
+		players.get(0).invokeErrorListener(android.media.MediaPlayer.MEDIA_ERROR_UNKNOWN,
+				android.media.MediaPlayer.MEDIA_ERROR_IO);
+		assertEquals(player.getString(R.string.common_get_video_failed), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void theHotTabListsTheHotVideosAndPlaysTheOneTapped() throws Exception {
 		NewVideoActvity player = player(videoMain(), 0);
 		AbsListView hot = grid(player);

@@ -236,6 +236,13 @@ public class FilmJobsTest {
 		pick(filmHome, R.id.industry_filter, "可选座");
 		assertEquals(2, cinemas.getCount());
 		assertTrue(texts(cinemas.getChildAt(1)).contains("南山海岸影城"));
+		// shown again, the menu marks the type chosen
+		Screens.click(filmHome, R.id.industry_filter);
+		ListView types = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.sort_list);
+		assertEquals(R.drawable.picker_list_pressed,
+				shadowOf(types.getAdapter().getView(1, null, types).getBackground()).getCreatedFromResId());
+		Screens.click(filmHome, R.id.industry_filter);
 		pick(filmHome, R.id.district_filter, "福田区");
 		View tab = filmHome.getSupportFragmentManager().findFragmentByTag("cinema").getView();
 		assertEquals(View.VISIBLE, tab.findViewById(R.id.empty_layout).getVisibility());
