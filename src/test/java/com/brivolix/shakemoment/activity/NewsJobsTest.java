@@ -171,6 +171,27 @@ public class NewsJobsTest {
 	}
 
 	@Test
+	public void aGalleryPhotoFromTheDownloadsFolderIsAttached() throws Exception {
+		NewsSubmitActivity submit = openSubmit();
+		File photo = photo("download.jpg");
+		// the phone's Downloads documents provider, whose document ids on newer phones are "raw:" and the path
+		String downloads = "com.android.providers.downloads.documents";
+		android.content.pm.ResolveInfo provider = new android.content.pm.ResolveInfo();
+		provider.providerInfo = new android.content.pm.ProviderInfo();
+		provider.providerInfo.authority = downloads;
+		shadowOf(submit.getPackageManager()).addResolveInfoForIntent(
+				new Intent(android.provider.DocumentsContract.PROVIDER_INTERFACE), provider);
+
+		AdapterView<?> grid = (AdapterView<?>) submit.findViewById(R.id.news_submit_gridview);
+		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+		pick(R.id.alert_btn_first);
+		ShadowActivity.IntentForResult album = shadowOf(submit).getNextStartedActivityForResult();
+		shadowOf(submit).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(
+				android.provider.DocumentsContract.buildDocumentUri(downloads, "raw:" + photo.getAbsolutePath())));
+		assertEquals(photo.getAbsolutePath(), grid.getAdapter().getItem(0));
+	}
+
+	@Test
 	public void aTipWithAPhotoFromTheCamera() throws Exception {
 		NewsSubmitActivity submit = openSubmit();
 		AdapterView<?> grid = (AdapterView<?>) submit.findViewById(R.id.news_submit_gridview);
